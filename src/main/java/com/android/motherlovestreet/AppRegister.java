@@ -1,0 +1,22 @@
+package com.android.motherlovestreet;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		final IWXAPI wxApi = WXAPIFactory.createWXAPI(context, null);
+
+		// 将该app注册到微信
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
+
+	}
+
+}

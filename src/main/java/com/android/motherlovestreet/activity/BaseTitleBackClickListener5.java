@@ -1,0 +1,18 @@
+package com.android.motherlovestreet.activity;
+
+import android.view.View;
+
+class BaseTitleBackClickListener5 implements View.OnClickListener {
+
+	final BaseTitleActivity activity;
+	
+	BaseTitleBackClickListener5(BaseTitleActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.onBackPressed();
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.android.motherlovestreet.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.fragment.GoodsDetailFragment;
+
+public class CartActivity19 extends BaseTitleActivity implements View.OnClickListener{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cart6);
+        initViews();
+    }
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        GoodsDetailFragment fragment = new GoodsDetailFragment();
+
+        if (!fragment.isAdded()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("From", "goodsDetail");
+
+            fragment.setArguments(bundle);
+            ft.add(R.id.fragment_container, fragment);
+            ft.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void showEmptyState() {
+
+    }
+
+    @Override
+    public void showLoadError() {
+
+    }
+
+    @Override
+    public void showRetryError() {
+
+    }
+}

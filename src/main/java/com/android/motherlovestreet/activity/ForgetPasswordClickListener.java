@@ -1,0 +1,20 @@
+package com.android.motherlovestreet.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class ForgetPasswordClickListener implements View.OnClickListener {
+
+    ForgetPasswordClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //忘记密码
+        Intent intentForgetPassword = new Intent(activity, ForgetPasswordOneActivity.class);
+        activity.startActivity(intentForgetPassword);
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.android.motherlovestreet.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class MyCouponRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+	final MyCouponActivity activity;
+	
+	MyCouponRefreshListener(MyCouponActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		MyCouponActivity.requestCoupons(activity, activity.unUseType);
+		MyCouponActivity.requestCoupons(activity, activity.useType);
+		MyCouponActivity.requestCoupons(activity, activity.outTimeType);
+	}
+
+}

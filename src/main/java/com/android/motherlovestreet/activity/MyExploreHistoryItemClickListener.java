@@ -1,0 +1,34 @@
+package com.android.motherlovestreet.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.motherlovestreet.model.ExploreHistoryInfo;
+
+class MyExploreHistoryItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MyExploreHistory activity;
+	
+	MyExploreHistoryItemClickListener(MyExploreHistory activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent(activity, GoodsDetailActivityAgain.class);
+		activity.logDebug("---------" + position);
+		if(activity.adapter != null){
+			if(position>0){
+				ExploreHistoryInfo goo = activity.adapter.getHistoryInfo(position-1);
+			
+				intent.putExtra("ActivityId", "");
+				intent.putExtra("GoodsId", goo.getGoodsId());
+		      }
+		}
+
+		activity.startActivity(intent);
+	}
+
+}

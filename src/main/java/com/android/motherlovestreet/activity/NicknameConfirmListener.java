@@ -1,0 +1,30 @@
+package com.android.motherlovestreet.activity;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.motherlovestreet.customview.InputDialog;
+
+class NicknameConfirmListener implements DialogInterface.OnClickListener {
+
+    private final PersonalInfoActivity activity;
+    private final InputDialog.CustomDialogBuilder dialogBuilder;
+
+    NicknameConfirmListener(PersonalInfoActivity activity, InputDialog.CustomDialogBuilder dialogBuilder) {
+        this.activity = activity;
+        this.dialogBuilder = dialogBuilder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (TextUtils.isEmpty(dialogBuilder.getEditText().getText().toString())) {
+            Toast.makeText(activity, "请输入宝宝小名", Toast.LENGTH_SHORT).show();
+        } else {
+            activity.nickName = dialogBuilder.getEditText().getText().toString();
+            activity.babyNicknameText.setText(activity.nickName);
+            dialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.android.motherlovestreet.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class OrderRefreshReceiver2 extends BroadcastReceiver {
+
+    private final OrderDetailActivity ads;
+
+    OrderRefreshReceiver2(OrderDetailActivity ads) {
+        this.ads = ads;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equalsIgnoreCase("motherlovestreet.remark.success.to.refresh")) {
+            ads.loadOrderDetail();
+        }else if (action.equalsIgnoreCase("motherlovestreet.apply.aftermarket.success.to.refresh")){
+            ads.loadOrderDetail();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.android.motherlovestreet.activity;
+
+/**
+ * 逐张检查图片，并通知加载可显示的图片。
+ */
+class PicFavoriteChecker implements Runnable {
+
+    PicFavoriteChecker(GoodsPicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    final GoodsPicDetailActivity activity;
+
+    @Override
+    public void run() {
+        if (activity.imageUrls != null && !activity.imageUrls.isEmpty()) {
+            for (int index = 0; index < activity.imageUrls
+                    .size(); index++) {
+                String pictureUrl = (String) activity.imageUrls.get(index);
+                boolean isCollected = activity.canLoadImage(pictureUrl);
+                if (activity.loadFlags != null) {
+                    activity.loadFlags.set(index, isCollected);
+                    activity.loadHandler.obtainMessage(index, activity.loadFlags).sendToTarget();
+                }
+            }
+        }
+    }
+}

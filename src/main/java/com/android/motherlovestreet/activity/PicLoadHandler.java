@@ -1,0 +1,31 @@
+package com.android.motherlovestreet.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.android.motherlovestreet.R;
+
+/**
+ * 图片加载。
+ */
+class PicLoadHandler extends Handler {
+
+    PicLoadHandler(GoodsPicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    final GoodsPicDetailActivity activity;
+
+    @Override
+    public void handleMessage(Message msg) {
+        int position = msg.what;
+        if (activity.imageUrls != null && position >= 0
+                && position < activity.imageUrls.size()
+                && (Boolean) activity.loadFlags.get(msg.what)) {
+            activity.imageLoader.displayImage((String) activity.imageUrls
+                    .get(position), (ImageView) activity.imageViews.get(position),
+                    R.mipmap.image_default);
+        }
+    }
+}

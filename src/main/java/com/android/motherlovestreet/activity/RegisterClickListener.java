@@ -1,0 +1,21 @@
+package com.android.motherlovestreet.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class RegisterClickListener implements View.OnClickListener {
+
+    RegisterClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //跳注册
+        Intent intentRegis = new Intent(activity, RegisterOneActivity.class);
+        activity.startActivity(intentRegis);
+        activity.finish();
+    }
+
+    final LoginActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.android.motherlovestreet.activity;
+
+import android.view.View;
+
+import com.android.motherlovestreet.share.ShareContent;
+import com.android.motherlovestreet.model.GoodsPicture;
+
+class ShareClickListener implements View.OnClickListener {
+
+    final GoodsDetailActivityAgain activity;
+
+    ShareClickListener(GoodsDetailActivityAgain goodsDetailActivity) {
+        this.activity = goodsDetailActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.goodsInfo != null) {
+            ShareContent shareContent = new ShareContent();
+            String title = "仅售" + activity.goodsInfo.getPrice() + "元,"
+                    + activity.goodsInfo.getName();
+            shareContent.setTitle(title);
+            shareContent.setUrl(activity.goodsInfo.getShareUrl());
+            shareContent.setImageUrl(((GoodsPicture) activity.goodsInfo.getPictures().get(0)).getUrl());
+            String content = "好物铺，全场低至1折起，100%正品!";
+            shareContent.setContent(content);
+            activity.resultHandler.share(activity, shareContent);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.android.motherlovestreet.adapter;
+
+class AdapterPlaceholder {
+
+}

@@ -1,0 +1,98 @@
+package com.android.motherlovestreet.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.model.ConfirmGoods;
+import com.android.motherlovestreet.util.ImageHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConfirmGoodsAdapter extends BaseAdapter {
+
+    private List<ConfirmGoods> goods = new ArrayList<ConfirmGoods>();
+    private ImageHelper imageLoader = null; // 加载图片
+    private LayoutInflater inflater;
+
+    public ConfirmGoodsAdapter(Context context, List<ConfirmGoods> goods) {
+        inflater = LayoutInflater.from(context);
+        this.goods = goods;
+        imageLoader = new ImageHelper(context);
+    }
+
+    @Override
+    public int getCount() {
+        return goods.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return goods.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void setGoods(List<ConfirmGoods> goods) {
+        this.goods = goods;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ConfirmGoodsHolder holder = null;
+        if (convertView == null) {
+            holder = new ConfirmGoodsHolder();
+            convertView = inflater.inflate(R.layout.lay_good_confrim_item,
+                    null);
+            holder.picture = (ImageView) convertView
+                    .findViewById(R.id.goods_pic);
+            holder.goodsName = (TextView) convertView
+                    .findViewById(R.id.goods_name);
+            holder.goodsPrice = (TextView) convertView
+                    .findViewById(R.id.goods_price);
+            holder.goodsModel = (TextView) convertView
+                    .findViewById(R.id.goods_model);
+            holder.goodsCount = (TextView) convertView
+                    .findViewById(R.id.goods_numbers);
+            convertView.setTag(holder);
+        } else {
+            holder = (ConfirmGoodsHolder) convertView.getTag();
+        }
+
+        ConfirmGoods confirmGoods = goods.get(position);
+
+        if (confirmGoods != null) {
+            String image = confirmGoods.getImageUrl();
+            imageLoader.displayImage(image, holder.picture);
+            holder.goodsName.setText(confirmGoods.getGoodsName());
+            holder.goodsPrice.setText(confirmGoods.getPrice() + "");
+            holder.goodsModel.setText(confirmGoods.getModel());
+            holder.goodsCount.setText("x " + confirmGoods.getNumber());
+
+        }
+        return convertView;
+
+    }
+
+    static class ConfirmGoodsHolder {
+        private ImageView picture;
+        private TextView goodsName;
+        private TextView goodsPrice;
+        private TextView goodsModel;
+        private TextView goodsCount;
+
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.android.motherlovestreet.adapter;
+
+class PlaceholderStub {
+}

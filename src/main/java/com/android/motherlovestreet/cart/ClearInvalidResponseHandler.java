@@ -1,0 +1,99 @@
+package com.android.motherlovestreet.cart;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.util.UserSession;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+import org.apache.http.ParseException;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ClearInvalidResponseHandler extends JsonResponseHandler
+{
+    final CartFragment2 invalidFragment;
+
+    ClearInvalidResponseHandler(CartFragment2 fragment)
+    {
+        super();
+        invalidFragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
+    {
+        invalidFragment.hideLoading();
+        boolean requestFailed = responseBody.length == 0;
+        if (requestFailed)
+        {
+            Toast.makeText(invalidFragment.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
+        }
+        else
+        {
+            String responseString = null;
+            try
+            {
+                responseString = new String(responseBody, "UTF-8");
+            }
+            catch (UnsupportedEncodingException e)
+            {
+                e.printStackTrace();
+            }
+
+            JSONObject json = null;
+            try
+            {
+                json = new JSONObject(responseString);
+
+                if (json != null)
+                {
+                    int resultCode = json.getInt("ResultCode");
+                    if (resultCode == 0)
+                    {
+                        invalidFragment.requestCart();
+                        invalidFragment.getActivity().sendBroadcast(invalidFragment.cartUpdateIntent);
+                    }
+                    else if (resultCode == 1)
+                    {
+                        String errMsg = json.getString("ErrMsg");
+                        if (!TextUtils.isEmpty(errMsg))
+                        {
+                            Toast.makeText(invalidFragment.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    else if (resultCode == -1)
+                    {
+                        String errMsg = json.getString("tips");
+                        if (!TextUtils.isEmpty(errMsg))
+                        {
+                            Toast.makeText(invalidFragment.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+                        }
+
+                        UserSession session = new UserSession(invalidFragment.getActivity());
+                        session.logout();
+                    }
+                }
+
+            }
+            catch (ParseException e)
+            {
+                e.printStackTrace();
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+    {
+        invalidFragment.hideLoading();
+    }
+}

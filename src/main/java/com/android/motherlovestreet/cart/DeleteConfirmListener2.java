@@ -1,0 +1,24 @@
+package com.android.motherlovestreet.cart;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    final int position;
+    final CollectionFragment owner;
+
+    DeleteConfirmListener2(CollectionFragment arg1, int arg2) {
+        this.owner = arg1;
+        this.position = arg2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        this.owner.selectedPosition = this.position;
+        ArrayList items = new ArrayList();
+        items.add(this.owner.activityList.get(this.position));
+        CollectionFragment.access$4400(this.owner, items);
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.motherlovestreet.cart;
+
+import android.app.Dialog;
+
+import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.adapter.CartGroupAdapter;
+import com.android.motherlovestreet.customview.AlertDialogBuilder;
+import com.android.motherlovestreet.model.CartGoods;
+
+class DeleteItemListener2 implements CartGroupAdapter.OnSubItemClickListener {
+    final CartFragment2 owner;
+
+    DeleteItemListener2(CartFragment2 arg1) {
+        this.owner = arg1;
+    }
+
+    @Override
+    public void onSubItemClick(CartGoods item) {
+        AlertDialogBuilder.Builder dialogBuilder = new AlertDialogBuilder.Builder(this.owner.getActivity());
+        dialogBuilder.setNegativeButton(new CancelClickListener(this));
+        dialogBuilder.setMessage(this.owner.getResources().getString(R.string.delete_start) +
+                "1" + this.owner.getString(R.string.delete_end));
+        dialogBuilder.setPositiveButton(new ConfirmDeleteListener(this, item));
+        Dialog dialog = dialogBuilder.create();
+        dialog.show();
+    }
+}

@@ -1,0 +1,31 @@
+package com.android.motherlovestreet.cart;
+
+import com.android.motherlovestreet.R;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class DeleteResponseHandler extends BaseFragment.ResponseCallback {
+    final CollectionFragment owner;
+
+    DeleteResponseHandler(CollectionFragment arg2, boolean isShowingLoading) {
+        arg2.super(isShowingLoading);
+        this.owner = arg2;
+    }
+
+    @Override
+    public void onJsonSuccess(int statusCode, Header[] headers, JSONObject response) {
+        if (statusCode == 0) {
+            owner.showToast(owner.getString(R.string.delete_success));
+            if (owner.selectedPosition != -1 && owner.selectedPosition < owner.adapter.getCount()) {
+                owner.activityList.remove(owner.selectedPosition);
+                owner.adapter.notifyDataSetChanged();
+                owner.selectedPosition = -1;
+            }
+
+            if (owner.adapter.getCount() == 0) {
+                owner.showEmptyView();
+            }
+        }
+    }
+}

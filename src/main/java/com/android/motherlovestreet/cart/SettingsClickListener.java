@@ -1,0 +1,21 @@
+package com.android.motherlovestreet.cart;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.motherlovestreet.activity.SettingsActivity;
+
+class SettingsClickListener implements View.OnClickListener {
+    final MyAccountFragment owner;
+
+    SettingsClickListener(MyAccountFragment MyAccountFragment) {
+        this.owner = MyAccountFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent settingsIntent = new Intent();
+        settingsIntent.setClass(owner.getActivity(), SettingsActivity.class);
+        owner.startActivity(settingsIntent);
+    }
+}

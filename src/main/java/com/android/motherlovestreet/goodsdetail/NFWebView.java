@@ -1,0 +1,137 @@
+package com.android.motherlovestreet.goodsdetail;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.android.motherlovestreet.customview.ObservableScrollView;
+import com.android.motherlovestreet.utils.DensityUtil;
+
+public class NFWebView extends WebView {
+
+    public ObservableScrollView scrollView;
+    int lastTouchY;
+    public int touchSlop;
+    public int touchStartX;
+    private Context context;
+
+    //滚动到view时在其顶部上方留出的距离
+    int overScrollThreshold = 10;
+    private int overScrollOffset = 0;
+
+
+    public NFWebView(Context context) {
+        super(context);
+        this.context = context;
+        this.setFocusable(false);//让webView失去焦点
+    }
+
+    public NFWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.setFocusable(false);//让webView失去焦点
+    }
+
+    public NFWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        this.setFocusable(false);//让webView失去焦点
+    }
+
+    public void resetOverScroll() {
+        overScrollBy(0, -overScrollOffset, 0, getScrollY(), 0, getScrollRange(), 0, 0, true);
+        overScrollOffset = 0;
+    }
+
+    /**
+     * 滑到view顶部
+     */
+    public void overScrollToView(final View v) {
+        final int oldScrollY = (int) getScrollY();
+        final int maxScroll = v.getTop() - overScrollThreshold;
+        final int over = maxScroll - oldScrollY;
+        overScrollOffset = over;
+        overScrollBy(0, overScrollOffset, 0, getScrollY(), 0, getScrollRange(), 0, 0, true);
+    }
+
+    private int getScrollRange() {
+        int scrollRange = 0;
+        if (getChildCount() > 0) {
+            View child = getChildAt(0);
+            scrollRange = Math.max(0, child.getHeight() - getHeight());
+        }
+        return scrollRange;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean b = false;
+        if (scrollView == null) {
+            b = super.onInterceptTouchEvent(ev);
+        } else {
+
+            int scrollHeight = scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight();
+            //父ScrollView的滚动距离减去50dp
+            int scrollY = scrollView.getScrollY() - DensityUtil.dp2px(context,50);
+
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                if (scrollY >= scrollHeight) {
+                    lastTouchY = (int) ev.getY();
+
+                    setParentScrollAble(false);
+                }
+            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                setParentScrollAble(true);
+            } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+                lastTouchY = (int) ev.getY();
+
+                setParentScrollAble(false);
+            }
+            if (!b) {
+                b = super.onInterceptTouchEvent(ev);
+            }
+        }
+        return b;
+    }
+
+    /**
+     * 父ScrollView滑到底部且webView滑到顶部时，把滑动事件交还给父ScrollView
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (scrollView != null) {
+            if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+
+                int scrollY = getScrollY();
+                int curTouchY = (int) ev.getY();
+
+                int scrollHeight = scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight();
+                int trueScrollY = scrollView.getScrollY() - DensityUtil.dp2px(context,50);
+
+                //当ScrollView滑动到底部时
+                if (trueScrollY >= scrollHeight) {
+                    if (lastTouchY < curTouchY) {
+                        boolean listviewHitTop = scrollY <= 0;
+                        //当webView滑动到顶部时 滑动事件交给父亲scrollView处理
+                        if (listviewHitTop) {
+                            setParentScrollAble(true);
+                            return false;
+                        } else {
+                            setParentScrollAble(false);
+                        }
+                    }
+                    lastTouchY = curTouchY;
+                }
+            }
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private void setParentScrollAble(boolean flag) {
+        //设置当flag为true时不拦截.
+        scrollView.requestDisallowInterceptTouchEvent(!flag);
+    }
+
+}

@@ -1,0 +1,208 @@
+package com.android.motherlovestreet.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.motherlovestreet.MainApplication;
+import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.activity.BaseTitleActivity;
+import com.android.motherlovestreet.activity.ForgetPasswordOneActivity;
+import com.android.motherlovestreet.activity.RegisterOneActivity;
+import com.android.motherlovestreet.customview.ClearEditText;
+import com.android.motherlovestreet.utils.ActivityRegistry;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**登陆界面*/
+public class LoginActivity extends BaseTitleActivity implements View.OnClickListener, LoginView{
+	/**登录页面的控件*/
+	private ClearEditText userInput = null;
+	private ClearEditText passwordInput = null;
+	private TextView loginButton;
+	private TextView registerButton;
+	private TextView forgetPasswordButton;
+	private ImageView weixinButton;
+	
+	
+	/** 用户输入控制器 */
+	 
+	private LoginPresenter loginPresenter = new LoginPresenter(this);
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.lay_login);
+        initApplication();
+        initViews();
+		bindClickListeners();
+	}
+
+	private void initApplication() {
+		mainApplication=(MainApplication) getApplication();
+		mainApplication.addActivity(this);
+	}
+	
+	protected void onDestroy() {
+		super.onDestroy();
+		mainApplication.removeActivity(this);
+	}
+	
+	protected void initViews() {
+		ActivityRegistry.getInstance().register(this);
+		super.initViews();
+		setTitleText(R.string.login);
+		userInput = (ClearEditText) findViewById(R.id.login_user);
+		passwordInput = (ClearEditText) findViewById(R.id.login_passwd);
+		loginButton = (TextView) findViewById(R.id.login_action);
+		registerButton = (TextView) findViewById(R.id.registe);
+		forgetPasswordButton = (TextView) findViewById(R.id.forget_passwd);
+		weixinButton=(ImageView)findViewById(R.id.weixin);
+		
+		//设置控件属性
+		userInput.setEditTextBackGround(R.color.white);
+		userInput.setClearImageDrawableId(R.mipmap.delete_btn);
+		userInput.setTextHint(getString(R.string.input_phone_email_username));
+		userInput.setInnerPadding(30, 20, 20, 20);
+		
+		passwordInput.setEditTextBackGround(android.R.color.transparent);
+		passwordInput.setClearImageDrawableId(R.mipmap.delete_btn);
+		passwordInput.setTextHint(getString(R.string.input_password_6_16));
+		passwordInput.setInnerPadding(30, 20, 20, 20);
+		passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+		
+		//更新输入用户名
+		SharedPreferences sharedPre=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        String userName=sharedPre.getString("userName", "");
+        userInput.setEditText(userName);
+	}
+	
+	private void bindClickListeners() {
+		registerButton.setOnClickListener(this);
+		forgetPasswordButton.setOnClickListener(this);
+		weixinButton.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		closeLoadingBar();
+	}
+	
+	/** 获取页面用户输入的用户名 */
+	@Override
+	public String getUserName() {
+		return userInput.getEditText().toString();
+	}
+
+	/** 获取页面用户输入的密码 */
+	@Override
+	public String getPassword() {
+		return passwordInput.getEditText().toString();
+	}
+
+	/** 显示load页面 */
+	@Override
+	public void showLoadingBar() {
+		showLoading(true);
+	}
+
+	/** 显示load页面 */
+	@Override
+	public void showLoadingBar(String message) {
+		showLoading(true, message);
+	}
+	
+	/** 隐藏load页面 */
+	@Override
+	public void closeLoadingBar() {
+		hideLoading();
+	}
+
+	/**
+	 * 根据意图进行跳转
+	 */
+	@Override
+	public void startIntent(Intent intent) {
+		startActivity(intent);
+	}
+
+	/** 出现异常显示提示信息 */
+	@Override
+	public void showAbnormal(String message) {
+		/** 显示异常信息 */
+		if (TextUtils.isEmpty(message))
+			Toast.makeText(this, R.string.return_abnormal,
+					Toast.LENGTH_LONG).show();
+		else
+			Toast.makeText(this,
+					message, Toast.LENGTH_LONG)
+					.show();
+	}
+
+	/** 显示错误信息 */
+	@Override
+	public void showError(int messageId) {
+		/** 显示提示信息*/
+		Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
+	}
+	
+	@Override 
+	public void closeView() {
+		this.finish();
+	}
+
+	/**
+	 * 检测是否安装了微信客户端
+	 */
+	@Override
+	public boolean isWeixinInstalled() {
+		IWXAPI mIwxApi = WXAPIFactory.createWXAPI(this, null);
+		if(mIwxApi.isWXAppInstalled()&&mIwxApi.isWXAppSupportAPI()){
+			return true;
+		}else{
+			return false;
+		}
+	}
+
+	@Override
+	public boolean checkActivityState() {
+		return super.checkActivityState((Activity) this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()){
+		case R.id.login_action:
+			loginPresenter.login();
+			break;
+		
+		case R.id.registe:
+			startIntent(new Intent(this, RegisterOneActivity.class));
+			closeView();
+			break;
+		
+		case R.id.forget_passwd:
+			startIntent(new Intent(this, ForgetPasswordOneActivity.class));
+			break;
+		
+		case R.id.weixin:
+			/** 使用微信登录 */
+			loginPresenter.loginByWeixin();
+			break;
+		
+		default:
+			break;
+		}
+	}
+}
