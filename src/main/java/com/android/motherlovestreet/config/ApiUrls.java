@@ -1,0 +1,133 @@
+package com.android.motherlovestreet.config;
+
+/**
+ * 服务器接口地址：接口都在 appapi/index?method=…，页面在 appindex/…
+ * （请求时 HttpClient 把主机换成设置里 changeAddress 指向的服务器）
+ */
+public final class ApiUrls {
+
+	/** 服务器地址 */
+	public static final String HOST = "http://www.shop.example/";
+	/** 接口入口 */
+	public static final String API = HOST + "appapi/index?method=";
+
+	public static final String ACCOUNT_INFO_URL = API + "accountInfo";
+	public static final String ADD_AFTERMARKET_INFO_URL = API + "addAftermarketInfo";
+	public static final String ADD_RECEIVER_URL = API + "addReceiver";
+	public static final String AFTERMARKET_LIST = API + "aftermarketList";
+	public static final String BIND_PHONE = API + "bindPhone";
+	public static final String BIND_PHONE_URL = API + "bindPhone";
+	public static final String CART_ADD = API + "cartAdd";
+	public static final String CART_COUNT = API + "cartCount";
+	public static final String CART_LIST = API + "cartList";
+	public static final String CART_URL = API + "cart";
+	public static final String CATEGORY_LIST = API + "categoryList";
+	public static final String CATEGORY_URL = API + "category";
+	public static final String CHANGE_PAY_METHOD = API + "changePayMethod";
+	public static final String CHANNEL_REDIRECT = API + "channelRedirect";
+	public static final String CHANNEL_SOURCE = API + "channelSource";
+	public static final String CHECK_CHANNEL_URL = API + "checkChannel";
+	public static final String CHECK_CODE_URL = API + "checkCode";
+	public static final String COLLECT = API + "collect";
+	public static final String COLLECTION_DELETE = API + "collectionDelete";
+	public static final String COLLECTION_LIST = API + "collectionList";
+	public static final String COLLECT_GOODS = API + "collectGoods";
+	public static final String CONFIRM_ORDER_URL = API + "confirmOrder";
+	public static final String COUPON_LIST = API + "couponList";
+	public static final String COUPON_RULE_PATH = "appindex/couponrules";
+	public static final String CUSTOMER_SERVICE_PAGE = "appindex/service";
+	public static final String DELETE_EXPIRED_GOODS = API + "deleteExpiredGoods";
+	public static final String DELETE_ITEM_URL = API + "deleteItem";
+	public static final String DELETE_RECEIVER_URL = API + "deleteReceiver";
+	public static final String DELIVER_ROUTE = API + "deliverRoute";
+	public static final String EDIT_RECEIVER_URL = API + "editReceiver";
+	public static final String FEEDBACK_URL = API + "feedback";
+	public static final String FILTER_URL = API + "filter";
+	public static final String FIND_PASSWORD_URL = API + "findPassword";
+	public static final String GET_CODE_URL = API + "getCode";
+	public static final String GET_GOODS_REMARK = API + "getGoodsRemark";
+	public static final String GET_PERSON_INFO = API + "getPersonInfo";
+	public static final String GET_VERIFY_CODE = API + "getVerifyCode";
+	public static final String GOODS_COMMENTS = API + "goodsComments";
+	public static final String GOODS_DETAIL = API + "goodsDetail";
+	public static final String GOODS_INFO = API + "goodsInfo";
+	public static final String GOODS_LIST_URL = API + "goodsList";
+	public static final String HELP_CENTER_PAGE = "appindex/help";
+	public static final String HOME_PAGE_PATH = "appindex/home";
+	public static final String LOGISTICS_MESSAGE_URL = API + "logisticsMessage";
+	public static final String MALL_PAGE_PATH = "appindex/mall";
+	public static final String MINE_COUNT_URL = API + "mineCount";
+	public static final String ORDER_DETAIL = API + "orderDetail";
+	public static final String ORDER_GOODS = API + "orderGoods";
+	public static final String ORDER_PAY_INFO = API + "orderPayInfo";
+	public static final String ORDER_PAY_STATUS = API + "orderPayStatus";
+	public static final String PAY_INFO_URL = API + "payInfo";
+	public static final String PAY_METHODS_URL = API + "payMethods";
+	public static final String PAY_RESULT_ACTIVITIES_URL = API + "payResultActivities";
+	public static final String PROMOTION_MESSAGE_URL = API + "promotionMessage";
+	public static final String PROTOCOL_PATH = "appindex/agreement";
+	public static final String RECEIVER_LIST_URL = API + "receiverList";
+	public static final String RECOMMEND_GOODS = API + "recommendGoods";
+	public static final String REGISTER_URL = API + "register";
+	public static final String RESET_PASSWORD_URL = API + "resetPassword";
+	public static final String RETURN_DELIVER_INFO = API + "returnDeliverInfo";
+	public static final String SAVE_ID_CARD_URL = API + "saveIdCard";
+	public static final String SAVE_PERSON_INFO = API + "savePersonInfo";
+	public static final String SEARCH_GOODS_URL = API + "searchGoods";
+	public static final String SELECT_PAY_METHOD_URL = API + "selectPayMethod";
+	public static final String SEND_CODE_URL = API + "sendCode";
+	public static final String SETTLEMENT = API + "settlement";
+	public static final String SETTLE_URL = API + "settle";
+	public static final String SUBMIT_ORDER_URL = API + "submitOrder";
+	public static final String SUBMIT_REMARK = API + "submitRemark";
+	public static final String SUBMIT_RETURN_DELIVER_NO = API + "submitReturnDeliverNo";
+	public static final String SUB_CATEGORY_URL = API + "subCategory";
+	public static final String SYSTEM_MESSAGE_URL = API + "systemMessage";
+	public static final String UPDATE_AMOUNT_URL = API + "updateAmount";
+	public static final String UPDATE_GOODS_AMOUNT = API + "updateGoodsAmount";
+	public static final String UPDATE_GOODS_STATE = API + "updateGoodsState";
+	public static final String UPDATE_STATE_URL = API + "updateState";
+	public static final String UPLOAD_HEAD_ICON_URL = API + "uploadHeadIcon";
+	public static final String USER_INFO_URL = API + "userInfo";
+	public static final String USE_COUPON = API + "useCoupon";
+	public static final String accountInfoUrl = API + "accountInfo";
+	public static final String aftermarketDetailUrl = API + "aftermarketDetail";
+	public static final String buyAgainUrl = API + "buyAgain";
+	public static final String cancelAftermarketUrl = API + "cancelAftermarket";
+	public static final String cancelOrder = API + "cancelOrder";
+	public static final String changeAmountUrl = API + "changeAmount";
+	public static final String checkVerifyCodeUrl = API + "checkVerifyCode";
+	public static final String clearExploreHistory = API + "clearExploreHistory";
+	public static final String collectUrl = API + "collect";
+	public static final String collectionActivityUrl = API + "collectionActivity";
+	public static final String deleteActivityUrl = API + "deleteActivity";
+	public static final String deleteGoodsUrl = API + "deleteGoods";
+	public static final String deliverPricesUrl = API + "deliverPrices";
+	public static final String exchangeCouponUrl = API + "exchangeCoupon";
+	public static final String exploreHistory = API + "exploreHistory";
+	public static final String goodsListUrl = API + "goodsList";
+	public static final String goodsRemarkList = API + "goodsRemarkList";
+	public static final String goodsUnderCarriage = API + "goodsUnderCarriage";
+	public static final String loadCartUrl = API + "loadCart";
+	public static final String messageSummary = API + "messageSummary";
+	public static final String moreSalesUrl = API + "moreSales";
+	public static final String orderList = API + "orderList";
+	public static final String receiverInfoUrl = API + "receiverInfo";
+	public static final String sendCodeUrl = API + "sendCode";
+	public static final String sendVerifyCodeUrl = API + "sendVerifyCode";
+	public static final String settlementUrl = API + "settlement";
+	public static final String submitAftermarketUrl = API + "submitAftermarket";
+	public static final String submitPhoneUrl = API + "submitPhone";
+	public static final String submitRefundUrl = API + "submitRefund";
+	public static final String uploadAvatarUrl = API + "uploadAvatar";
+	public static final String usableCouponListUrl = API + "usableCouponList";
+	public static final String versionCheckUrl = API + "versionCheck";
+	public static final String webLinkSuffix = "appindex/couponrules";
+
+	public static final String MESSAGE_TYPE_ANNOUNCEMENT = LOGISTICS_MESSAGE_URL;
+	public static final String MESSAGE_TYPE_NOTICE = SYSTEM_MESSAGE_URL;
+	public static final String MESSAGE_TYPE_OTHER = PROMOTION_MESSAGE_URL;
+	public static final String discountMessageList = PROMOTION_MESSAGE_URL;
+	public static final String logisticsMessageList = LOGISTICS_MESSAGE_URL;
+	public static final String sysMessageList = SYSTEM_MESSAGE_URL;
+}

@@ -1,0 +1,294 @@
+/*
+ * Stand-in for the shop's backend (www.shop.example), for the tests and the start command: a small HTTP server on
+ * 127.0.0.1 that answers each appapi/index?method=… the app calls, in the shape the app's parsing code reads, from
+ * in-memory state seeded from seed.json beside this file. Web paths (appindex/…) answer plain HTML.
+ */
+package shop;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class ShopServer {
+
+	/** 一个接口：参数进，JSON 出 */
+	interface Method {
+		JSONObject call(Map<String, String> params) throws JSONException;
+	}
+
+	private static ShopServer shared;
+
+	private final HttpServer server;
+	private final Map<String, Method> methods = new HashMap<String, Method>();
+
+	/** 种子数据：分类、商品、用户、优惠券 */
+	final JSONObject seed;
+	/** 登录后的 Key -> 用户名 */
+	final Map<String, String> sessions = new HashMap<String, String>();
+	/** 用户名 -> 购物车（每项：GoodsId、ProductId、Amount、Checked） */
+	final Map<String, JSONArray> carts = new HashMap<String, JSONArray>();
+
+	/** 所有测试共用的一个后台 */
+	public static synchronized ShopServer shared() throws IOException {
+		if (shared == null) {
+			shared = new ShopServer();
+		}
+		return shared;
+	}
+
+	public ShopServer() throws IOException {
+		try {
+			seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/shop/seed.json")),
+					StandardCharsets.UTF_8));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		register();
+	}
+
+	/** 后台地址，如 http://127.0.0.1:12345/ */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void register() {
+		// 渠道跳转：未登录启动时，按渠道号给出要打开的页面
+		methods.put("channelRedirect", p -> ok().put("RedirectUrl", p.containsKey("channelSrc")
+				? url() + "appindex/channel?src=" + p.get("channelSrc") : ""));
+		methods.put("checkChannel", methods.get("channelRedirect"));
+		methods.put("login", this::login);
+		methods.put("userInfo", p -> {
+			JSONObject user = user(p);
+			if (user == null) {
+				return new JSONObject().put("ResultCode", 2).put("msg", "请先登录");
+			}
+			return ok().put("UserName", user.getString("UserName")).put("VipLevel", user.getString("VipLevel"))
+					.put("PreviousScore", 0).put("NextScore", 1000).put("CurrentScore", user.getInt("Score"))
+					.put("touxiang", user.optString("Avatar"));
+		});
+		methods.put("mineCount", p -> {
+			if (user(p) == null) {
+				return error(2, "请先登录");
+			}
+			return ok().put("MineCount", new JSONObject().put("MessageCount", 0).put("DaiFuKuanCount", 0)
+					.put("DaiShouHuoCount", 0).put("DaiPingJiaCount", 0).put("TuiHuanHuoCount", 0));
+		});
+		methods.put("cart", this::cart);
+	}
+
+	// ---------------------------------------------------------------- 接口
+
+	private JSONObject login(Map<String, String> p) throws JSONException {
+		String account = p.get("UserName");
+		JSONArray users = seed.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.getJSONObject(i);
+			if (account != null && (account.equals(user.getString("UserName"))
+					|| account.equals(user.optString("Phone")) || account.equals(user.optString("Email")))) {
+				if (!user.getString("Password").equals(p.get("Password"))) {
+					return error(1, "密码错误");
+				}
+				String key = UUID.randomUUID().toString();
+				sessions.put(key, user.getString("UserName"));
+				return ok().put("Key", key).put("PrivateKey", UUID.randomUUID().toString())
+						.put("UserName", user.getString("UserName"));
+			}
+		}
+		return error(1, "用户不存在");
+	}
+
+	/** 购物车：按供应商、专场分组 */
+	private JSONObject cart(Map<String, String> p) throws JSONException {
+		JSONObject user = user(p);
+		if (user == null) {
+			return error(2, "请先登录");
+		}
+		JSONArray items = cartOf(user.getString("UserName"));
+		Map<String, JSONObject> suppliers = new LinkedHashMap<String, JSONObject>();
+		int amount = 0;
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			JSONObject goods = goods(item.getString("GoodsId"));
+			JSONObject supplier = suppliers.get(goods.getString("SupplyId"));
+			if (supplier == null) {
+				supplier = new JSONObject().put("SupplyName", goods.getString("SupplyName"))
+						.put("SupplyId", goods.getString("SupplyId")).put("SupplyAddress", goods.optString("SupplyAddress"))
+						.put("SpecialArray", new JSONArray().put(new JSONObject().put("SpecialName", goods.getString("SpecialName"))
+								.put("Specialid", goods.getString("ActivityId")).put("ActivityArray", new JSONArray())
+								.put("GoodsArray", new JSONArray())));
+				suppliers.put(goods.getString("SupplyId"), supplier);
+			}
+			supplier.getJSONArray("SpecialArray").getJSONObject(0).getJSONArray("GoodsArray").put(new JSONObject()
+					.put("Amount", item.getInt("Amount")).put("GoodsId", goods.getString("GoodsId"))
+					.put("GoodsPicUrl", goods.getString("GoodsPicUrl")).put("GoodName", goods.getString("GoodsName"))
+					.put("Is_del", "0").put("MarketPrice", goods.getString("MarketPrice"))
+					.put("ProductId", item.getString("ProductId")).put("Properties", item.optString("Properties"))
+					.put("SalesPrice", goods.getString("SalesPrice")).put("IsChecked", item.optInt("Checked", 1))
+					.put("store_nums", goods.getInt("Stock")));
+			amount += item.getInt("Amount");
+		}
+		JSONArray array = new JSONArray();
+		for (JSONObject supplier : suppliers.values()) {
+			array.put(supplier);
+		}
+		return ok().put("Amount", amount).put("Surplus_Time", items.length() > 0 ? 1200 : 0)
+				.put("CartItemArray", array).put("InvalidCartArray", new JSONArray());
+	}
+
+	// ---------------------------------------------------------------- 数据
+
+	/** 请求参数 Key 对应的用户，未登录为 null */
+	JSONObject user(Map<String, String> p) throws JSONException {
+		String name = sessions.get(p.get("Key"));
+		JSONArray users = seed.getJSONArray("users");
+		for (int i = 0; name != null && i < users.length(); i++) {
+			if (name.equals(users.getJSONObject(i).getString("UserName"))) {
+				return users.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	JSONArray cartOf(String userName) {
+		JSONArray cart = carts.get(userName);
+		if (cart == null) {
+			cart = new JSONArray();
+			carts.put(userName, cart);
+		}
+		return cart;
+	}
+
+	JSONObject goods(String goodsId) throws JSONException {
+		JSONArray goods = seed.getJSONArray("goods");
+		for (int i = 0; i < goods.length(); i++) {
+			if (goods.getJSONObject(i).getString("GoodsId").equals(goodsId)) {
+				return goods.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	static JSONObject ok() throws JSONException {
+		return new JSONObject().put("ResultCode", 0).put("ErrMsg", "");
+	}
+
+	static JSONObject error(int code, String message) throws JSONException {
+		return new JSONObject().put("ResultCode", code).put("ErrMsg", message);
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String body;
+		String type = "application/json; charset=utf-8";
+		String path = exchange.getRequestURI().getPath();
+		try {
+			Map<String, String> params = params(exchange);
+			if (path.startsWith("/appindex/")) {
+				type = "text/html; charset=utf-8";
+				body = page(path.substring("/appindex/".length()));
+			} else {
+				Method method = methods.get(params.get("method"));
+				synchronized (this) {
+					body = (method == null ? error(1, "未知接口: " + params.get("method")) : method.call(params)).toString();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+			return;
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/** 网页：首页、商城里是跳转到原生页面的链接 */
+	private String page(String name) throws JSONException {
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>妈妈爱街</title></head><body>");
+		if ("home".equals(name) || "mall".equals(name)) {
+			html.append("<h1>").append("home".equals(name) ? "首页" : "商城").append("</h1>");
+			JSONArray goods = seed.getJSONArray("goods");
+			for (int i = 0; i < goods.length(); i++) {
+				JSONObject g = goods.getJSONObject(i);
+				html.append("<p><a href='Detail:{\"GoodsId\":\"").append(g.getString("GoodsId"))
+						.append("\",\"ActivityId\":\"").append(g.getString("ActivityId")).append("\"}'>")
+						.append(g.getString("GoodsName")).append("</a></p>");
+			}
+		} else {
+			html.append("<p>").append(name).append("</p>");
+		}
+		return html.append("</body></html>").toString();
+	}
+
+	/** 查询串和表单（含 multipart 的文字字段）里的参数 */
+	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		parseForm(exchange.getRequestURI().getRawQuery(), params);
+		InputStream in = exchange.getRequestBody();
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			data.write(buffer, 0, n);
+		}
+		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+		String body = new String(data.toByteArray(), StandardCharsets.ISO_8859_1);
+		if (contentType != null && contentType.startsWith("multipart/form-data")) {
+			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+			for (String part : body.split(boundary)) {
+				int nameAt = part.indexOf("name=\"");
+				int split = part.indexOf("\r\n\r\n");
+				if (nameAt < 0 || split < 0) {
+					continue;
+				}
+				String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+				String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+				params.put(name, part.substring(0, split).contains("filename=") ? "(file)"
+						: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		} else {
+			parseForm(body, params);
+		}
+		return params;
+	}
+
+	private static void parseForm(String form, Map<String, String> params) throws IOException {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+}
