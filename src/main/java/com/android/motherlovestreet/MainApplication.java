@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.motherlovestreet.startup.AppInitializer;
 import com.android.motherlovestreet.util.SessionStore;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -96,7 +96,7 @@ public class MainApplication extends Application {
 				.threadPriority(Thread.NORM_PRIORITY - 1)
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCacheSize(10 * 1024 * 1024)
-				.discCache(new UnlimitedDiscCache(cacheDir))
+				.discCache(new UnlimitedDiskCache(cacheDir))
 				.discCacheSize(20 * 1024 * 1024)
 				.discCacheFileCount(100)
 				.build();
