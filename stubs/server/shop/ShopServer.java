@@ -98,18 +98,19 @@ public class ShopServer {
 					.put("DaiShouHuoCount", 0).put("DaiPingJiaCount", 0).put("TuiHuanHuoCount", 0));
 		});
 		methods.put("cart", this::cart);
+		methods.put("goodsList", this::saleGoods);
 	}
 
 	// ---------------------------------------------------------------- 接口
 
 	private JSONObject login(Map<String, String> p) throws JSONException {
-		String account = p.get("UserName");
+		String account = p.get("userName");
 		JSONArray users = seed.getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject user = users.getJSONObject(i);
 			if (account != null && (account.equals(user.getString("UserName"))
 					|| account.equals(user.optString("Phone")) || account.equals(user.optString("Email")))) {
-				if (!user.getString("Password").equals(p.get("Password"))) {
+				if (!user.getString("Password").equals(p.get("userPassword"))) {
 					return error(1, "密码错误");
 				}
 				String key = UUID.randomUUID().toString();
@@ -157,6 +158,42 @@ public class ShopServer {
 		}
 		return ok().put("Amount", amount).put("Surplus_Time", items.length() > 0 ? 1200 : 0)
 				.put("CartItemArray", array).put("InvalidCartArray", new JSONArray());
+	}
+
+	/** 专场（活动）的商品，10 个一页，可只看有货 */
+	private JSONObject saleGoods(Map<String, String> p) throws JSONException {
+		String activityId = p.get("ActivityId");
+		JSONArray all = seed.getJSONArray("goods");
+		JSONArray items = new JSONArray();
+		String name = null;
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject g = all.getJSONObject(i);
+			if (g.getString("ActivityId").equals(activityId)) {
+				name = g.getString("SpecialName");
+				if (!"1".equals(p.get("ShowStock")) || g.getInt("Stock") > 0) {
+					items.put(new JSONObject().put("GoodsId", g.getString("GoodsId")).put("GoodsName", g.getString("GoodsName"))
+							.put("Price", g.getString("SalesPrice")).put("MarketPrice", g.getString("MarketPrice"))
+							.put("OnSalePrice", g.getString("SalesPrice")).put("Discount", "")
+							.put("IsSellOut", g.getInt("Stock") > 0 ? "0" : "1").put("ImageUrl", g.getString("GoodsPicUrl")));
+				}
+			}
+		}
+		if (name == null) {
+			return error(1, "活动不存在");
+		}
+		return ok().put("ActivityName", name).put("ActivityOverTime", 86400).put("ActivityDuration", 86400)
+				.put("IsActivityCollected", 0).put("ItemArray", page(items, p));
+	}
+
+	/** 分页：pageNum 从 1 开始，pageCount 个一页 */
+	static JSONArray page(JSONArray items, Map<String, String> p) throws JSONException {
+		int num = p.containsKey("pageNum") ? Integer.parseInt(p.get("pageNum")) : 1;
+		int count = p.containsKey("pageCount") ? Integer.parseInt(p.get("pageCount")) : 10;
+		JSONArray page = new JSONArray();
+		for (int i = (num - 1) * count; i < Math.min(items.length(), num * count); i++) {
+			page.put(items.get(i));
+		}
+		return page;
 	}
 
 	// ---------------------------------------------------------------- 数据

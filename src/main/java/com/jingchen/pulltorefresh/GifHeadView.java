@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import com.android.motherlovestreet.R;
+
 import pl.droidsonroids.gif.GifImageView;
 
 public class GifHeadView extends RelativeLayout {

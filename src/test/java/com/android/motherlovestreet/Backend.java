@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.android.motherlovestreet.util.SessionStore;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -20,6 +21,15 @@ public final class Backend {
 		ShopServer server = ShopServer.shared();
 		new SessionStore(context).saveValues(Collections.singletonMap("changeAddress", server.url()));
 		return server;
+	}
+
+	/** 把 changeAddress 指向本机一个没有服务的端口：连接被拒绝 */
+	public static void refuse(Context context) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		new SessionStore(context).saveValues(Collections.singletonMap("changeAddress", "http://127.0.0.1:" + port + "/"));
 	}
 
 	/** 处理主线程消息，直到条件成立（最多 10 秒） */

@@ -20,7 +20,7 @@ class AccountHeadUploadHandler extends BaseFragmentActivity.ResponseHandler {
     if (resultCode == 0) {
       Toast.makeText(activity, activity.getString(R.string.upload_head_icon_success), 0).show();
       String filePath = jsonResponse.optString("head_pic_src");
-      activity.imageLoader.displayImage(filePath, activity.headIcon, R.mipmap.avatar);
+      activity.imageLoader.displayImageWithPlaceholder(filePath, activity.headIcon, R.mipmap.avatar);
 
       activity.dataChanged = true;
     } else {

@@ -243,7 +243,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 		}
 	}
 	
-	private AccountInfo parseAccountInfo(JSONObject json) {
+	AccountInfo parseAccountInfo(JSONObject json) {
 		JSONObject obj = json.optJSONObject("accountInfo");
 		AccountInfo ai = null;
 		if (obj != null) {
@@ -269,7 +269,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 		
 		nameText.setText(name);
 		if(phoneBindStatus== 0 && phone.length() > 0){
-			phoneText.setText(CommonUtils.maskPhone(phone));
+			phoneText.setText(CommonUtils.maskPhoneNumber(phone));
 		}else {
 			phoneText
 					.setText(rightContent);
@@ -281,7 +281,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 					.setText(rightContent);
 		}
 		String headIconUrl = accountInfo.getHeadIcon();
-		imageLoader.displayImage(headIconUrl, headIcon, R.mipmap.avatar);
+		imageLoader.displayImageWithPlaceholder(headIconUrl, headIcon, R.mipmap.avatar);
 
 		Size sizeBindInfo = new Size();
 		sizeBindInfo.setHeight(emailBindStatus);
@@ -289,17 +289,14 @@ public class AccountManageActivity extends BaseTitleActivity implements
 		AppConfig.saveBindInfo(this, sizeBindInfo);
 	}
 
-	@Override
 	public void initData() {
 		
 	}
 
-	@Override
 	public void initEvent() {
 		
 	}
 
-	@Override
 	public void refreshData() {
 		
 	}

@@ -20,8 +20,8 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.config.AppConfig;
 import com.android.motherlovestreet.customview.CircleImageView;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.model.AccountInfo;
 import com.android.motherlovestreet.model.Size;
 import com.android.motherlovestreet.util.CommonUtils;
@@ -68,17 +68,14 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
     private final String tempPhotoName = "temp_photo.png";
     File cameraFile = null;
 
-    @Override
     public void initData() {
 
     }
 
-    @Override
     public void initEvent() {
 
     }
 
-    @Override
     public void loadData() {
 
     }
@@ -239,7 +236,7 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
      * 加载登录用户的信息
      */
     private void loadAccountInfo() {
-        ProgressHelper.show("");
+        loadingDialog.show("");
         String url = ApiUrls.accountInfoUrl;
         if (!loginHelper.isLogin()) {
             loginHelper.login();
@@ -250,7 +247,7 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
         }
     }
 
-    private AccountInfo parseAccountInfo(JSONObject json){
+    AccountInfo parseAccountInfo(JSONObject json){
         AccountInfo accountInfo = null;
         try {
             JSONObject accountInfoJson = json.getJSONObject("accountInfo");
@@ -448,7 +445,7 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
     }
 
     private void uploadAvatar(String imgPath){
-        ProgressHelper.show("上传中...");
+        loadingDialog.show("上传中...");
         File imgFile = new File(imgPath);
         Log.d("mmmm","dizhi:"+imgPath);
         HttpClient.post(ApiUrls.uploadAvatarUrl, this, new RequestParams().put("Key", loginHelper.getKey()).put("attach", imgFile), new UploadHeadIconCallback(this,imgFile));

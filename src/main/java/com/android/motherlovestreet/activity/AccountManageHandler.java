@@ -3,7 +3,7 @@ package com.android.motherlovestreet.activity;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AccountManageHandler extends BaseFragmentActivity.ResultHandler {
+class AccountManageHandler extends BaseFragmentActivity.ResponseHandler {
 	final AccountManageActivity activity;
 
 	AccountManageHandler(AccountManageActivity activity) {
@@ -14,7 +14,7 @@ class AccountManageHandler extends BaseFragmentActivity.ResultHandler {
 	@Override
 	public void onResult(int resultCode, Header[] headers, JSONObject responseJson) {
 		if (resultCode == 0) {
-			this.activity.accountInfo = this.activity.parseResponse(responseJson);
+			this.activity.accountInfo = this.activity.parseAccountInfo(responseJson);
 			if (this.activity.accountInfo != null) {
 				this.activity.refreshAccountView();
 			}

@@ -22,7 +22,7 @@ class AccountManageResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismiss();
 
         if (responseBody == null) {
             Toast.makeText(activity, activity.getString(R.string.return_abnormal), Toast.LENGTH_SHORT).show();
@@ -66,6 +66,6 @@ class AccountManageResponseHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBody, Throwable error) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismiss();
     }
 }

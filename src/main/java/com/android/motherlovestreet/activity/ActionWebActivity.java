@@ -23,7 +23,7 @@ public class ActionWebActivity extends BaseTitleActivity{
     private ProgressWebView webView = null;
     private String title = null;
     private String link = "";
-    com.android.motherlovestreet.helper.ActivityResultHandler jsBridge;
+    com.android.motherlovestreet.share.ShareHelper jsBridge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ActionWebActivity extends BaseTitleActivity{
         setTitleWithIcon(title,R.drawable.button_share_bg,new ActionWebBuyClickListener(this));
 
         webView = (ProgressWebView) findViewById(R.id.web_view);
-        jsBridge = new com.android.motherlovestreet.helper.ActivityResultHandler();
+        jsBridge = new com.android.motherlovestreet.share.ShareHelper();
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 启用JavaScript
         settings.setSupportZoom(true);
@@ -84,7 +84,7 @@ public class ActionWebActivity extends BaseTitleActivity{
         jsBridge.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void handleNativeUrl(String ativityurl) {
+    void handleNativeUrl(String ativityurl) {
         Log.d("test", "url---" + ativityurl);
         if (!TextUtils.isEmpty(ativityurl)) {
             String ActivityType = null;

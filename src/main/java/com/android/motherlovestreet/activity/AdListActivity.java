@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.a.ReceiverAdapter;
-import com.android.motherlovestreet.c.ReceiverInfo;
+import com.android.motherlovestreet.adapter.AddressAdapter;
+import com.android.motherlovestreet.model.ReceiverInfo;
 import com.android.motherlovestreet.customview.SwipeListView;
-import com.android.motherlovestreet.e.HttpClient;
-import com.android.motherlovestreet.e.RequestParams;
-import com.android.motherlovestreet.g.LoadingDialog;
-import com.android.motherlovestreet.g.UserSession;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.util.LoadingDialog;
+import com.android.motherlovestreet.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AdListActivity extends Activity
 	// 加载中对话框
 	LoadingDialog loadingDialog = null;
 	// 页面数据绑定
-	ReceiverAdapter adapter;
+	AddressAdapter adapter;
 	// 按钮点击事件监听器
 	View.OnClickListener clickListener = new AddressClickListener(this);
 	// 地址条目点击事件监听器
@@ -61,7 +61,7 @@ public class AdListActivity extends Activity
 
 	private RelativeLayout emptyLayout;
 
-	private MainApplaction app;
+	private MainApplication app;
 
 	RelativeLayout addAddressLayout;
 	TextView addAddressText;
@@ -85,7 +85,7 @@ public class AdListActivity extends Activity
 	private void initData()
 	{
 		context = this;
-		app = (MainApplaction) this.getApplication();
+		app = (MainApplication) this.getApplication();
 		app.pushActivity(this);
 
 	}
@@ -106,7 +106,7 @@ public class AdListActivity extends Activity
 		addAddressLayout = (RelativeLayout) this.findViewById(R.id.add_new_address_rel);
 		loadingDialog = new LoadingDialog(context);
 		listView = (SwipeListView) findViewById(R.id.lv_ad_list);
-		adapter =new ReceiverAdapter(context,receiverList,clickListener, listView.getRightViewWidth(),listView, handler);
+		adapter =new AddressAdapter(context,receiverList,clickListener, listView.getRightViewWidth(),listView, handler);
 		listView.setAdapter(adapter);
 	}
 
@@ -129,7 +129,7 @@ public class AdListActivity extends Activity
 
 	final void requestAddressList()
 	{
-		this.loadingDialog.setMessage("");
+		this.loadingDialog.show("");
 		UserSession session = new UserSession(context);
 		if(session.isLogin())
 		{
@@ -148,9 +148,9 @@ public class AdListActivity extends Activity
 	 * 设置默认地址
 	 * @param address
 	 */
-	private void setDefaultAddress(ReceiverInfo address)
+	void setDefaultAddress(ReceiverInfo address)
 	{
-		this.loadingDialog.setMessage("");
+		this.loadingDialog.show("");
 		UserSession session = new UserSession(context);
 		if(!session.isLogin())
 		{
@@ -168,9 +168,9 @@ public class AdListActivity extends Activity
 	 * 删除地址
 	 * @param receiverId
 	 */
-	private void deleteAddress(String receiverId)
+	void deleteAddress(String receiverId)
 	{
-		this.loadingDialog.setMessage("");
+		this.loadingDialog.show("");
 		UserSession session = new UserSession(context);
 		if(!session.isLogin())
 		{
@@ -188,7 +188,7 @@ public class AdListActivity extends Activity
 	/**
 	 * 有地址时显示列表，否则显示空页面
 	 */
-	private void showAddressList(boolean hasData)
+	void showAddressList(boolean hasData)
 	{
 		if (hasData)
 		{

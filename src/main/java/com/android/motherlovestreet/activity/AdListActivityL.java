@@ -15,8 +15,8 @@ import android.widget.Toast;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.AddressAdapter2;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.model.ReceiverInfo;
 import com.android.motherlovestreet.util.UserSession;
 
@@ -99,7 +99,7 @@ public class AdListActivityL extends BaseTitleActivity implements
 		// 添加新的地址
 		addNewAddressLayout = (RelativeLayout) findViewById(R.id.add_new_address_rel_l);
 		adapter = new AddressAdapter2(this);
-		adapter.setCallback(new AdListAdapterCallback(this));
+		adapter.setCallback(new AddressActionListener(this));
 		adListView.setAdapter(adapter);
 
 		adListView.setOnItemClickListener(new AdListItemClickListener(this));
@@ -155,7 +155,7 @@ public class AdListActivityL extends BaseTitleActivity implements
 		super.onDestroy();
 
 		// 清除资源
-		AppCleanup.release(this);
+		AppCleanup.clearCache(this);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class AdListActivityL extends BaseTitleActivity implements
 	/**
 	 * 解析地址列表
 	 */
-	private ArrayList<ReceiverInfo> parseAddressList(JSONObject data) {
+	ArrayList<ReceiverInfo> parseAddressList(JSONObject data) {
 		ArrayList<ReceiverInfo> addressDatas = new ArrayList<ReceiverInfo>();
 		try {
 			JSONArray jsonArray = data.getJSONArray("ReceiverInfoArray");
@@ -213,7 +213,7 @@ public class AdListActivityL extends BaseTitleActivity implements
 	/**
 	 * 判断列表显示还是错误显示界面
 	 */
-	private void setListVisible(boolean visibly) {
+	void setListVisible(boolean visibly) {
 		if (visibly) {
 			adListView.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class AdListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
                             long id) {
         if(activity.adapter != null){
-            ReceiverInfo addressEntity = activity.adapter.getReceiver(position);
+            ReceiverInfo addressEntity = activity.adapter.getAddress(position);
             Intent i = new Intent();
             Bundle b = new Bundle();
             b.putSerializable("receiver", addressEntity);

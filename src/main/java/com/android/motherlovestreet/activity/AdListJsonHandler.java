@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
                 if (activity.addresses != null && !activity.addresses.isEmpty()) {
                     activity.setListVisible(true);
-                    activity.adapter.setData(activity.addresses);
+                    activity.adapter.setAddresses(activity.addresses);
                     activity.adapter.notifyDataSetChanged();
                 } else {
-                    activity.showEmptyView();
+                    activity.onHookC();
                 }
             }
         }

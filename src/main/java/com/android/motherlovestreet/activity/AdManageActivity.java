@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.AdListAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.model.ReceiverInfo;
 import com.android.motherlovestreet.util.UserSession;
 
@@ -135,7 +135,7 @@ public class AdManageActivity extends BaseTitleActivity {
 		}
 	}
 
-	private void setListVisible(boolean visibly) {
+	void setListVisible(boolean visibly) {
 		if (visibly) {
 			addressListView.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class AdManageActivity extends BaseTitleActivity {
 	/**
 	 * 解析地址列表
 	 */
-	private ArrayList<ReceiverInfo> parseAddressList(JSONObject data) {
+	ArrayList<ReceiverInfo> parseAddressList(JSONObject data) {
 		ArrayList<ReceiverInfo> addressDatas = new ArrayList<ReceiverInfo>();
 		try {
 			JSONArray jsonArray = data.getJSONArray("ReceiverInfoArray");

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.DeletableImageView;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.CommonUtils;
 import com.android.motherlovestreet.util.FileUtils;
 import com.android.motherlovestreet.util.UserSession;
@@ -109,7 +109,7 @@ public class AdditionalCustomService extends BaseTitleActivity {
 			for (int i = 0; i < photoPaths.size(); i++) {
 				file = new File(photoPaths.get(i));
 				fileName = format.format(new Date()) + ".png";
-				params = params.putFile(fileName + "_0" + i, file);
+				params = params.put(fileName + "_0" + i, file);
 			}
 
 			HttpClient.request(

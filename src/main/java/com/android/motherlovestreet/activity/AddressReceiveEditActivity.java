@@ -19,15 +19,15 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.dialog.AreaPickerDialog;
-import com.android.motherlovestreet.customview.ConfirmDialogFragment;
+import com.android.motherlovestreet.customview.CartDeleteDialogFragment;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.entity.ReceiverInfo;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.model.ReceiverInfo;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.listener.DialogDoneListener;
 import com.android.motherlovestreet.utils.DensityUtil;
-import com.android.motherlovestreet.utils.LoginManager;
-import com.android.motherlovestreet.utils.PhoneUtils;
+import com.android.motherlovestreet.util.CommonUtils;
+import com.android.motherlovestreet.util.UserSession;
 import com.android.motherlovestreet.utils.StatusBarStyler;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
     boolean telEdited = false; // 是否编辑过电话号码
     AreaPickerDialog areaPicker;
 
-    private ConfirmDialogFragment confirmDialog;
+    private CartDeleteDialogFragment confirmDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
     }
 
     private void initTitleBar() {
-        setTitleBarWithRight(R.string.modify_receiver_add, R.string.personal_save_btn,
+        setTitleWithIconAndReturn(R.string.modify_receiver_add, R.string.personal_save_btn,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -226,13 +226,13 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
                 : ApiUrls.ADD_RECEIVER_URL;
 
         // 请求网络
-        LoginManager loginManager = new LoginManager(this);
+        UserSession loginManager = new UserSession(this);
         if (!loginManager.isLogin()) {
             loginManager.toLogin();
             return;
         }
         String cur_key = loginManager.getKey();
-        showProgress(true);
+        showLoading(true);
 
 
         RequestParams requestParams = new RequestParams()
@@ -301,7 +301,7 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
                     error = getString(R.string.enter_receiver_name_error);
                 } else if (TextUtils.isEmpty(mobile)) {
                     error = getString(R.string.enter_receiver_phone);
-                } else if (telEdited && !PhoneUtils.isMobileNumber(mobile)) {
+                } else if (telEdited && !new CommonUtils(this).isMobileNumber(mobile)) {
                     error = getString(R.string.wrong_phone);
                 } else if (TextUtils.isEmpty(area)) {
                     error = getString(R.string.enter_receiver_region);
@@ -342,12 +342,12 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
      * 删除收货人信息
      */
     private void deleteReceiver(String id) {
-        showProgress(true);
+        showLoading(true);
 
 
         String url = ApiUrls.DELETE_RECEIVER_URL;
         // 请求网络
-        LoginManager loginManager = new LoginManager(this);
+        UserSession loginManager = new UserSession(this);
         if (!loginManager.isLogin()) {
             loginManager.toLogin();
             return;
@@ -377,9 +377,9 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
     }
 
     final void confirmGiveUp() {
-        confirmDialog = ConfirmDialogFragment.newInstance("提示",
+        confirmDialog = CartDeleteDialogFragment.newInstance("提示",
                 getResources().getString(R.string.confirm_giveup_edit));
-        confirmDialog.setOnDialogDoneListener(this);
+        confirmDialog.setListener(this);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         confirmDialog.show(transaction, "3");

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.ReceiverAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.entity.ReceiverInfo;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
-import com.android.motherlovestreet.utils.LoginManager;
+import com.android.motherlovestreet.model.ReceiverInfo;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.util.UserSession;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class AddressReceiveListActivity extends BaseTitleActivity implements
         View.OnClickListener {
-    private static final int REQUEST_EDIT_ADDRESS = 20;
+    static final int REQUEST_EDIT_ADDRESS = 20;
     public static final int RESULT_EDIT_SAVED = 21;
     public static final int RESULT_EDIT_CANCELLED = 22;
     private ListView receiverList;
@@ -44,7 +44,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     ReceiverAdapter adapter;
     boolean autoAddWhenEmpty = true; // 没有收货人的时候自动跳到添加新地址页
     ArrayList<ReceiverInfo> receivers = new ArrayList<ReceiverInfo>();
-    private String selectedReceiveId = "0"; // 选择的收货信息Id
+    String selectedReceiveId = "0"; // 选择的收货信息Id
     String referPage = "order"; // 从哪个页面跳过来的默认order:order 表示订单,普通从个人中心进入
 
     @Override
@@ -79,7 +79,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
 
     // 初始化titlebar
     private void initTitleBar() {
-        setTitleBar(
+        setTitleAndReturn(
                 R.string.receiver_page_title, this);
     }
 
@@ -110,8 +110,8 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
      * 加载收货人列表
      */
     private void loadReceivers() {
-        if (!isNetworkAvailable((Activity) AddressReceiveListActivity.this)) {
-            showLoadError();
+        if (!isNetworkConnected((Activity) AddressReceiveListActivity.this)) {
+            onHookD();
             return;
         }
 
@@ -119,7 +119,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     // 显示收货人列表
-    private void showReceivers(ArrayList<ReceiverInfo> receivers) {
+    void showReceivers(ArrayList<ReceiverInfo> receivers) {
         if (receivers != null && receivers.size() > 0) {
             setListVisible(true);
 
@@ -131,7 +131,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
         } else {
 
             // 没有地址列表则直接跳转到添加页面
-            showEmptyState();
+            onHookC();
             if (autoAddWhenEmpty && !TextUtils.isEmpty(referPage)
                     && "order".equals(referPage)) {// 必须为订单界面才跳转到添加地址界面
                 Intent addIntent = new Intent();
@@ -143,13 +143,13 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
 
     private void requestReceivers() {
         // 请求网络加载数据
-        LoginManager loginManager = new LoginManager(this);
+        UserSession loginManager = new UserSession(this);
         if (!loginManager.isLogin()) {
             loginManager.toLogin();
             return;
         }
         String cur_key = loginManager.getKey();
-        showProgress(true);
+        showLoading(true);
 
         String url = ApiUrls.RECEIVER_LIST_URL;
 
@@ -232,7 +232,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     /**
      * 解析地址列表
      */
-    private ArrayList<ReceiverInfo> parseReceivers(JSONObject response) {
+    ArrayList<ReceiverInfo> parseReceivers(JSONObject response) {
         ArrayList<ReceiverInfo> receivers = new ArrayList<ReceiverInfo>();
         try {
             // 收货信息列表
@@ -243,7 +243,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
                     JSONObject rec = (JSONObject) array.get(i);
                     if (rec != null) {
                         ReceiverInfo receiverInfo = new ReceiverInfo();
-                        receiverInfo.setReceiverInfoId(rec.optString("ReceiverInfoId"));
+                        receiverInfo.setReceiverInfoId(rec.optInt("ReceiverInfoId"));
                         receiverInfo.setName(rec.optString("Name"));
                         receiverInfo.setTel(rec.optString("Tel"));
                         receiverInfo.setProvince(rec.optString("Province"));
@@ -269,10 +269,10 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     // 通过Id获取当前选中的收货信息
-    private ReceiverInfo findReceiverById(String id) {
+    ReceiverInfo findReceiverById(String id) {
         if (receivers != null && receivers.size() > 0) {
             for (int i = 0; i < receivers.size(); i++) {
-                if (receivers.get(i).getReceiverInfoId().equals(id)) {
+                if (String.valueOf(receivers.get(i).getReceiverInfoId()).equals(id)) {
                     return receivers.get(i);
                 }
             }
@@ -316,8 +316,8 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void showEmptyState() {
-        super.showEmptyState();
+    public void onHookC() {
+        super.onHookC();
 
         setListVisible(false);
         errorImage.setImageResource(R.mipmap.data_empty_base);
@@ -327,8 +327,8 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void showLoadError() {
-        super.showRetryError();
+    public void onHookD() {
+        super.onHookD();
 
         setListVisible(false);
         errorImage.setImageResource(R.mipmap.home_page_load_error);
@@ -338,7 +338,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void showRetryError() {
+    public void onHookE() {
         setListVisible(false);
         errorImage.setImageResource(R.mipmap.data_error);
         errorText.setText(R.string.net_error_again);

@@ -96,7 +96,7 @@ public class ApplyCustomerService extends BaseTitleActivity {
 	// 请求相机成功
 	private final int REQUEST_CAMERA = 2015;
 	// 请求申请原因
-	private final int REQUEST_REASON = 2016;
+	final int REQUEST_REASON = 2016;
 	// 图片数量上限
 	private final int REQUEST_PIC_LIMIT = 3;
 
@@ -183,7 +183,7 @@ public class ApplyCustomerService extends BaseTitleActivity {
 	}
 
 	// 解析收货信息
-	private ReceiverInfo parseReceiverInfo(JSONObject result) {
+	ReceiverInfo parseReceiverInfo(JSONObject result) {
 		ReceiverInfo receiverInfo = null;
 		try {
 			if (result != null) {
@@ -213,7 +213,7 @@ public class ApplyCustomerService extends BaseTitleActivity {
 	}
 
 	// 提交售后申请
-	private void submitAftermarket(String applyId, String applyItemNum,
+	void submitAftermarket(String applyId, String applyItemNum,
 			String applyDesc) {
 
 		String submitAftermarketUrl = ApiUrls.submitAftermarketUrl;
@@ -317,7 +317,7 @@ public class ApplyCustomerService extends BaseTitleActivity {
 			builder = new AlertDialog.Builder(this);
 		}
 		builder.setTitle(getString(R.string.take_photo))
-				.setItems(items, new PhotoChooseListener(this)).create();
+				.setItems(items, new PhotoSourceListener(this)).create();
 		builder.show();
 	}
 

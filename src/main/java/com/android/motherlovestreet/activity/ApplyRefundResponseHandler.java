@@ -7,7 +7,7 @@ import com.android.motherlovestreet.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ApplyRefundResponseHandler extends BaseFragmentActivity.ResultHandler {
+class ApplyRefundResponseHandler extends BaseFragmentActivity.ResponseHandler {
 	final ApplyRefundActivity activity;
 
 	ApplyRefundResponseHandler(ApplyRefundActivity activity) {

@@ -123,6 +123,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         return super.dispatchTouchEvent(ev);  
     }
 
+	/** 页面是否还在（未关闭） */
+	public boolean checkActivityState(Activity act) {
+		return act != null && !act.isFinishing();
+	}
+
 	public void onHookD() {};
 	public void onHookC() {};
 	public void onHookE() {};

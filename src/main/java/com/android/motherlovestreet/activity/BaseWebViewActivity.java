@@ -70,7 +70,7 @@ public abstract class BaseWebViewActivity extends BaseTitleActivity {
      * 加载网页
      */
     protected void loadContent() {
-        if (!isNetworkAvailable(this)) {
+        if (!isNetworkConnected(this)) {
             Toast.makeText(this, "网络异常，检查网络设置", Toast.LENGTH_SHORT).show();
 
             webView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import org.json.JSONException;
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            activity.loadingDialog.dismissLoading();
+            activity.loadingDialog.dismiss();
             empty = responseBody.length == 0;
             if (empty) {
                 Toast toast = Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_LONG);
@@ -37,7 +37,7 @@ import org.json.JSONException;
                     e.printStackTrace();
                 }
                 try {
-                    HashMap<String, Object> resultMap = activity.parseResponse(jsonStr);
+                    HashMap<String, String> resultMap = activity.parseResponse(jsonStr);
                     if (resultMap != null) {
                         if ("0".equals(resultMap.get("ResultCode"))) {
                             Toast toast = Toast.makeText(activity, R.string.bind_phone_success, Toast.LENGTH_LONG);
@@ -74,7 +74,7 @@ import org.json.JSONException;
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            activity.loadingDialog.dismissLoading();
+            activity.loadingDialog.dismiss();
             activity.showBindFailToast();
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,7 +13,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindVerifyHandler extends HttpResponseHandler {
+class BindVerifyHandler extends JsonResponseHandler {
     private final SafetyVerifyActivity activity;
 
     BindVerifyHandler(SafetyVerifyActivity safetyVerifyActivity) {

@@ -15,6 +15,6 @@ class CacheClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-       activity.showDialog(true);
+       activity.checkVersion(true);
     }
 }

@@ -26,11 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpRequester;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.listener.SingleClickListener;
-import com.android.motherlovestreet.util.BitmapFileWriter;
-import com.android.motherlovestreet.util.PhotoLoader;
+import com.android.motherlovestreet.util.FileUtils;
+import com.android.motherlovestreet.util.ImageHelper;
 import com.android.motherlovestreet.util.UserSession;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class CarePlanActivity extends Activity {
 
 	private void requestCarePlanInfo() {
 		// request info from server
-		HttpRequester
+		HttpClient
 				.request("https://api.example/appapi/index?method=getOneAndOneInfo",
 						this,
 						new RequestParams().put("Key", session.getKey()),
@@ -193,7 +193,7 @@ public class CarePlanActivity extends Activity {
 		identityImage = (ImageView) findViewById(R.id.baby_identity);
 		commitButton = (Button) findViewById(R.id.commit);
 		session = new UserSession(this);
-		imageLoader = new PhotoLoader(this);
+		imageLoader = new ImageHelper(this);
 		babyNameInput.setFocusable(false);
 	}
 
@@ -220,7 +220,7 @@ public class CarePlanActivity extends Activity {
 	}
 
 	int photoMissing = 0;
-	private PhotoLoader imageLoader = null;
+	private ImageHelper imageLoader = null;
 
 	@SuppressLint("NewApi")
 	public void showPhotoSourceDialog() {
@@ -284,7 +284,7 @@ public class CarePlanActivity extends Activity {
 				Bundle b = data.getExtras();
 				Bitmap bitmap = (Bitmap) b.get("data");
 				String file = "babyIdendity.png";
-				String path = BitmapFileWriter.saveBitmap(bitmap, file);
+				String path = FileUtils.saveBitmap(bitmap, file);
 				identityImage.setImageBitmap(bitmap);
 				photoPath = path;
 			}
@@ -319,7 +319,7 @@ public class CarePlanActivity extends Activity {
 
 		}
 
-		HttpRequester
+		HttpClient
 				.request("https://api.example/appapi/index?method=oneAddone", this,
 						new RequestParams().put("Key", session.getKey())
 								.put("babySex", babySex)

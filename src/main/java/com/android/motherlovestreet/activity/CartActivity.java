@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.CartAdapter;
 import com.android.motherlovestreet.adapter.ExpiredCartAdapter;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class CartActivity extends Activity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-	private MainApplaction app;
+	private MainApplication app;
 	private ImageButton returnButton;
 	private TextView titleText;
 	Button rightButton;
@@ -96,7 +96,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	 * 初始化参数
 	 */
 	private void initApp() {
-		app = (MainApplaction) getApplication();
+		app = (MainApplication) getApplication();
 		app.pushActivity(this);
 	}
 

@@ -41,17 +41,17 @@ public class CartActivity19 extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void showEmptyState() {
+    public void onHookC() {
 
     }
 
     @Override
-    public void showLoadError() {
+    public void onHookD() {
 
     }
 
     @Override
-    public void showRetryError() {
+    public void onHookE() {
 
     }
 }

@@ -26,9 +26,9 @@ import com.android.motherlovestreet.customview.AlertDialogBuilder;
 import com.android.motherlovestreet.model.CartGoods;
 import com.android.motherlovestreet.model.CartNewImpl;
 import com.android.motherlovestreet.model.ObservingSpecial;
+import com.android.motherlovestreet.model.ObservingSupplier;
 import com.android.motherlovestreet.model.Special;
 import com.android.motherlovestreet.model.SpecialActivity;
-import com.android.motherlovestreet.model.Supplier;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.LoadingDialog;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CartActivity6 extends BaseTitleActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
-	private ScrollView scrollView;
+	ScrollView scrollView;
 	private MyListView cartList;
 	private MyListView expiredList;
 	private LinearLayout expiredHeader;
@@ -94,15 +94,12 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		unregisterReceiver(cartReceiver);
 	}
 
-	@Override
 	public void initData() {
 	}
 
-	@Override
 	public void initEvents() {
 	}
 
-	@Override
 	public void refreshViews() {
 	}
 
@@ -159,7 +156,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		registerReceiver(cartReceiver, filter);
 	}
 
-	private void loadCart(String loadingMessage) {
+	void loadCart(String loadingMessage) {
 		loadingDialog2.show(getString(R.string.shopping_cart_load));
 
 		UserSession userSession = new UserSession(CartActivity6.this);
@@ -199,7 +196,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		rightTextButton.setVisibility(View.VISIBLE);
 	}
 
-	private void buyAgain(int position) {
+	void buyAgain(int position) {
 		String goodsId = expiredAdapter.getItems().get(position).getGoodsId();
 		String productId = expiredAdapter.getItems().get(position).getProductId();
 		// 购买再次传活动ID
@@ -211,7 +208,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		.put("activityId", "" + activityId), new CartDeleteHandler(this, position));
 	}
 
-	private CartNewImpl parseCartResponse(String response) throws JSONException {
+	CartNewImpl parseCartResponse(String response) throws JSONException {
 		CartNewImpl cart = null;
 		JSONObject cartJson = new JSONObject(response);
 		if (null != cartJson) {
@@ -244,14 +241,14 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 			int countdownTime = dataJson.getInt("Surplus_Time");
 
 			// cart list parse
-			List<Supplier> supplierList = new ArrayList<Supplier>();
+			List<ObservingSupplier> supplierList = new ArrayList<ObservingSupplier>();
 			JSONArray supplierArray = dataJson.getJSONArray("CartItemArray");
 			if (null != supplierArray && supplierArray.length() > 0) {
 				int length = supplierArray.length();
 				for (int i = 0; i < length; i++) {
 					JSONObject jsonObject = supplierArray.optJSONObject(i);
 					if (null != jsonObject) {
-						Supplier supplier = new Supplier();
+						ObservingSupplier supplier = new ObservingSupplier();
 						supplier.setSupplierName(jsonObject.getString("SupplyName"));
 						supplier.setSupplierId(jsonObject.getString("SupplyId"));
 						if (!jsonObject.isNull("SupplyAddress")) {
@@ -388,7 +385,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		}
 	}
 
-	private String formatCountdown(long countdownSeconds) {
+	String formatCountdown(long countdownSeconds) {
 		StringBuffer buffer = new StringBuffer();
 
 		long minute = countdownSeconds % 86400 % 3600 / 60;
@@ -459,7 +456,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		if (null != cart && null != cart.getGoods() && !cart.getGoods().isEmpty()) {
 			if (null == expiredAdapter) {
 				expiredAdapter = new CartAdapter(this, cart.getGoods());
-				expiredAdapter.setGoodsListener(new CartCountChangeListener(CartActivity6.this));
+				expiredAdapter.setAgainListener(new CartCountChangeListener(CartActivity6.this));
 			}
 			if (View.GONE == rightTextButton.getVisibility()) {
 				rightTextButton.setVisibility(View.VISIBLE);
@@ -487,7 +484,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 	 */
 	private void updateGroupTotal(int position, TextView countTextView, TextView priceTextView) {
 		int count = 0;
-		Supplier group = (Supplier) cartAdapter.getItems().get(position);
+		ObservingSupplier group = (ObservingSupplier) cartAdapter.getItems().get(position);
 		double totalPrice = 0;
 		int length = group.getSpecials().size();
 
@@ -535,7 +532,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		}
 	}
 
-	private void deleteGoods(List<CartGoods> deleteGoodsList, DialogInterface dialog, int type) throws JSONException {
+	void deleteGoods(List<CartGoods> deleteGoodsList, DialogInterface dialog, int type) throws JSONException {
 		dialog.dismiss();
 
 		loadingDialog2.show("");
@@ -562,7 +559,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 	 * @param activityId
 	 * @throws JSONException
 	 */
-	private void changeGoodsAmount(String goodsId, String productId, int amount, String activityId) throws JSONException {
+	void changeGoodsAmount(String goodsId, String productId, int amount, String activityId) throws JSONException {
 		loadingDialog2.show("提交中...");
 
 		String amountUrl = ApiUrls.changeAmountUrl;
@@ -651,9 +648,9 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 			break;
 		case R.id.clear_all:
 			AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-			alertDialogBuilder.setNegativeListener(new CartDialogDismissListener(this));
+			alertDialogBuilder.setCancelListener(new CartDialogDismissListener(this));
 			alertDialogBuilder.setMessage(getResources().getString(R.string.clear_ex_goods));
-			alertDialogBuilder.setPositiveListener(new CartConfirmDialogListener(this));
+			alertDialogBuilder.setConfirmListener(new CartConfirmDialogListener(this));
 			alertDialogBuilder.create().show();
 			break;
 		}
@@ -668,10 +665,10 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 		if (null != cartAdapter && null != cartAdapter.getItems() && !cartAdapter.getItems().isEmpty()) {
 			// Computing
 			List<CartGoods> selectedGoodsList = new ArrayList<CartGoods>();
-			List<Supplier> groups = cartAdapter.getItems();
+			List<ObservingSupplier> groups = cartAdapter.getItems();
 			int groupSize = groups.size();
 			for (int j = 0; j < groupSize; j++) {
-				Supplier eachGroup = groups.get(j);
+				ObservingSupplier eachGroup = groups.get(j);
 				if (null == eachGroup || null == eachGroup.getSpecials() || eachGroup.getSpecials().isEmpty()) {
 					// 当前循环条件不成立
 					continue;

@@ -22,7 +22,7 @@ class CartCheckedChangeListener implements CartGroupAdapter.OnSubCheckListener {
         && activity.cartAdapter.getItems().get(position) != null
         && !activity.cartAdapter.getItems().get(position).getSpecials().isEmpty()) {
       activity.cartAdapter.getItems().get(position)
-          .setAllChecked(isChecked, 1);
+          .setChecked(isChecked, 1);
 
       activity.checkedList.set(position, isChecked);
 

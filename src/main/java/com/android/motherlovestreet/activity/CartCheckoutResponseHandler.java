@@ -24,7 +24,7 @@ class CartCheckoutResponseHandler extends JsonResponseHandler {
 
 	@Override
 	public void onSuccess(int resultCode, Header[] headers, byte[] responseBody) {
-		this.activity.loadingDialog2.dismissLoading();
+		this.activity.loadingDialog2.dismiss();
 		boolean isEmpty = responseBody.length == 0;
 		if (isEmpty) {
 			Toast.makeText(this.activity, R.string.return_abnormal,
@@ -84,6 +84,6 @@ class CartCheckoutResponseHandler extends JsonResponseHandler {
 
 	@Override
 	public void onFailure(int resultCode, Header[] headers, byte[] responseBody, Throwable error) {
-		this.activity.loadingDialog2.dismissLoading();
+		this.activity.loadingDialog2.dismiss();
 	}
 }

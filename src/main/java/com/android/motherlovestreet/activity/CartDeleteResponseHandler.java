@@ -26,7 +26,7 @@ class CartDeleteResponseHandler extends JsonResponseHandler {
 
 	@Override
 	public void onSuccess(int resultCode, Header[] headers, byte[] responseBody) {
-		this.cartActivity.loadingDialog2.dismissLoading();
+		this.cartActivity.loadingDialog2.dismiss();
 		boolean isEmpty = responseBody.length == 0;
 		if (isEmpty) {
 			Toast.makeText(this.cartActivity, R.string.return_abnormal, Toast.LENGTH_LONG).show();
@@ -77,7 +77,7 @@ class CartDeleteResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onFailure(int resultCode, Header[] headers, byte[] responseBody, Throwable error) {
 		if (this.cartActivity.loadingDialog2 != null) {
-			this.cartActivity.loadingDialog2.dismissLoading();
+			this.cartActivity.loadingDialog2.dismiss();
 		}
 	}
 }

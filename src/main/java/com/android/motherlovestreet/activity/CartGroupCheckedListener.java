@@ -56,14 +56,14 @@ class CartGroupCheckedListener implements CartGroupAdapter.OnSubItemEventListene
 
       activity.checkedList.set(groupPosition, true);
 
-      activity.cartAdapter.getItems().get(groupPosition).setAllChecked(true, 1);
+      activity.cartAdapter.getItems().get(groupPosition).setChecked(true, 1);
     } else {
       // 否则父项不选中
       ((CheckBox) view).setChecked(false);
 
       activity.checkedList.set(groupPosition, false);
 
-      activity.cartAdapter.getItems().get(groupPosition).setAllChecked(false, 0);
+      activity.cartAdapter.getItems().get(groupPosition).setChecked(false, 0);
     }
 
     // 判断父项是否是都选中，如果都选中，全选状态设置为 true, 否则设置为 false

@@ -48,18 +48,18 @@ class CartLoadHandler extends JsonResponseHandler {
                     activity.cartAdapter.notifyDataSetChanged();
                 }
 
-                activity.cartInfo = activity.parseCartResponse(json);
+                activity.cart = activity.parseCartResponse(json);
 
                 activity.updateCart();
             } catch (ParseException e) {
                 e.printStackTrace();
                 activity.emptyCartLayout.setVisibility(View.VISIBLE);
-                activity.contentLayout.setVisibility(View.GONE);
+                activity.scrollView.setVisibility(View.GONE);
                 activity.showEmptyCart();
             } catch (JSONException e) {
                 e.printStackTrace();
                 activity.emptyCartLayout.setVisibility(View.VISIBLE);
-                activity.contentLayout.setVisibility(View.GONE);
+                activity.scrollView.setVisibility(View.GONE);
                 activity.showEmptyCart();
             }
         }
@@ -71,6 +71,6 @@ class CartLoadHandler extends JsonResponseHandler {
 
         activity.showEmptyCart();
         activity.emptyCartLayout.setVisibility(View.VISIBLE);
-        activity.contentLayout.setVisibility(View.GONE);
+        activity.scrollView.setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ class CartLoadResponseHandler extends JsonResponseHandler {
 	@Override
 	public void onSuccess(int resultCode, Header[] headers, byte[] responseBody) {
 		if (activity.loadingDialog2 != null) {
-			activity.loadingDialog2.dismissLoading();
+			activity.loadingDialog2.dismiss();
 		}
 		boolean isEmpty = responseBody.length == 0;
 		if (isEmpty) {
@@ -63,10 +63,10 @@ class CartLoadResponseHandler extends JsonResponseHandler {
 					}
 				}
 			} catch (ParseException e) {
-				activity.loadingDialog2.dismissLoading();
+				activity.loadingDialog2.dismiss();
 				e.printStackTrace();
 			} catch (JSONException e) {
-				activity.loadingDialog2.dismissLoading();
+				activity.loadingDialog2.dismiss();
 				e.printStackTrace();
 			}
 		}
@@ -75,6 +75,6 @@ class CartLoadResponseHandler extends JsonResponseHandler {
 
 	@Override
 	public void onFailure(int resultCode, Header[] headers, byte[] responseBody, Throwable error) {
-		activity.loadingDialog2.dismissLoading();
+		activity.loadingDialog2.dismiss();
 	}
 }

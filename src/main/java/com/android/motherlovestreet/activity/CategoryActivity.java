@@ -158,8 +158,8 @@ public class CategoryActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onDataEmpty() {
-        super.onDataEmpty();
+    public void onHookC() {
+        super.onHookC();
         errorLayout.setVisibility(View.VISIBLE);
         categoryLayout.setVisibility(View.GONE);
         ((ImageView)errorLayout.findViewById(R.id.image)).setImageResource(R.mipmap.data_empty_base);
@@ -169,8 +169,8 @@ public class CategoryActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onNetError() {
-        super.onNetError();
+    public void onHookD() {
+        super.onHookD();
         errorLayout.setVisibility(View.VISIBLE);
         categoryLayout.setVisibility(View.GONE);
         ((ImageView)errorLayout.findViewById(R.id.image)).setImageResource(R.mipmap.data_error);

@@ -29,7 +29,7 @@ class CategoryLoadHandler extends BaseFragmentActivity.ResponseHandler {
   @Override
   public void onResult(int resultCode, Header[] headers, JSONObject jsonResponse) {
     try {
-      List<HashMap<String, Object>> list = activity.parseClassList(jsonResponse);
+      List<HashMap<String, Object>> list = CategoryActivity.callParseClassList(activity, jsonResponse);
 
       if (activity.classList != null)
         activity.classList.clear();
@@ -43,8 +43,8 @@ class CategoryLoadHandler extends BaseFragmentActivity.ResponseHandler {
         for (int i = 0; i < activity.classList.size(); i++)
         {
           // Get the subclass.
-          ArrayList<HashMap<String, Object>> subClassList =
-                  (ArrayList<HashMap<String, Object>>) activity.classList.get(i).get("subClassArray");
+          ArrayList<HashMap<String, String>> subClassList =
+                  (ArrayList<HashMap<String, String>>) activity.classList.get(i).get("subClassArray");
 
           // Set-up an adapter for the subclass list to be displayed.
           CategoryClassAdapter subClassAdapter = new CategoryClassAdapter(activity, subClassList);
@@ -52,7 +52,7 @@ class CategoryLoadHandler extends BaseFragmentActivity.ResponseHandler {
         }
 
         activity.subClassAdapters.get(0).notifyDataSetChanged();
-        activity.selectClass(activity.currentPosition);
+        CategoryActivity.callSelectClass(activity, activity.currentPosition);
 
         activity.categoryLayout.setVisibility(View.VISIBLE);
         activity.errorLayout.setVisibility(View.GONE);

@@ -15,6 +15,6 @@ class CategoryTabClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-    activity.selectClass(pos);
+    CategoryActivity.callSelectClass(activity, pos);
   }
 }

@@ -5,7 +5,7 @@ import com.android.motherlovestreet.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class CollectResponseHandler extends BaseFragmentActivity.BaseFragmentActivityJsonHandler
+class CollectResponseHandler extends BaseFragmentActivity.ResponseHandler
 {
 	final OneCategoryGoodsList2 oneCategoryGoodsList;
 	final int action;
@@ -26,12 +26,12 @@ class CollectResponseHandler extends BaseFragmentActivity.BaseFragmentActivityJs
 		{
 			if (this.action == 0)
 			{
-				this.oneCategoryGoodsList.collectIcon.setImageResource(R.mipmap.collection_pressed);
+				this.oneCategoryGoodsList.rightThreeIcon.setImageResource(R.mipmap.collection_pressed);
 				this.oneCategoryGoodsList.showToast(this.oneCategoryGoodsList.getString(R.string.collect_activity_success));
 			}
 			else
 			{
-				this.oneCategoryGoodsList.collectIcon.setImageResource(R.mipmap.collection_normal);
+				this.oneCategoryGoodsList.rightThreeIcon.setImageResource(R.mipmap.collection_normal);
 				this.oneCategoryGoodsList.showToast(this.oneCategoryGoodsList.getString(R.string.cancel_collect_activity_success));
 			}
 		}

@@ -18,20 +18,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.GoodsAdapter;
 import com.android.motherlovestreet.adapter.PayMethodAdapter;
 import com.android.motherlovestreet.customview.MyListView;
-import com.android.motherlovestreet.entity.Coupon;
+import com.android.motherlovestreet.model.Coupon;
 import com.android.motherlovestreet.entity.DeliverMethod;
-import com.android.motherlovestreet.entity.PayMethod;
-import com.android.motherlovestreet.entity.PayOffGoods;
-import com.android.motherlovestreet.entity.ReceiptInfo;
-import com.android.motherlovestreet.entity.ReceiverInfo;
+import com.android.motherlovestreet.model.PayMethod;
+import com.android.motherlovestreet.model.OrderGoods;
+import com.android.motherlovestreet.model.ReceiptInfo;
+import com.android.motherlovestreet.model.ReceiverInfo;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
-import com.android.motherlovestreet.store.ReceiptStore;
+import com.android.motherlovestreet.storage.ReceiptStore;
 import com.android.motherlovestreet.util.AlertHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.PriceCalculator;
@@ -99,7 +99,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 	String goodsPrice;
 	String payOffAmount; // 结算总金额
 	private PriceCalculator priceCalculator = null;
-	private MainApplaction app;
+	private MainApplication app;
 	private String couponAmount = "0.00"; // 优惠券面值
 	private Coupon selectedCoupon = null; // 选择的优惠券
 	private String couponId = ""; // 优惠券ID
@@ -112,7 +112,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		context = this;
 		progressDialog = new AlertHelper(context);
 		priceCalculator = new PriceCalculator();
-		app = (MainApplaction) getApplication();
+		app = (MainApplication) getApplication();
 		app.pushActivity(this);
 	}
 
@@ -206,7 +206,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		loadingHelper.show("");
 		JSONArray goodsArray = new JSONArray();
 		for (Iterator iterator = goodsList.iterator(); iterator.hasNext();) {
-			PayOffGoods goods = (PayOffGoods) iterator.next();
+			OrderGoods goods = (OrderGoods) iterator.next();
 			JSONObject goodsObject = new JSONObject();
 			goodsObject.put("GoodsId", goods.getGoodsId());
 			goodsObject.put("ProductId", goods.getProductId());
@@ -227,7 +227,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 					.add("Remark",
 							commentEdit.getText().toString())
 					.add("InvoiceTitle", invoiceInfo.getInvoiceTitle())
-					.add("IsInvoice", invoiceInfo.getIsInvoice() + "")
+					.add("IsInvoice", invoiceInfo.getNeedInvoice() + "")
 					.add("PayMeasure", "-1")
 					.add("Bonus", "")
 					.add("CouponSerialNumber", "")
@@ -266,7 +266,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 
 	private String formatCouponDiscount() {
 		if (selectedCoupon != null) {
-			couponAmount = selectedCoupon.getAmount();
+			couponAmount = selectedCoupon.getValue();
 		} else {
 			couponAmount = "0.00";
 		}
@@ -365,7 +365,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 				if (null == jo || 0 == jo.length()) {
 					continue;
 				}
-				PayOffGoods payOffGoods = new PayOffGoods();
+				OrderGoods payOffGoods = new OrderGoods();
 				payOffGoods
 						.setAmount(jo.getInt("Amount"));
 				payOffGoods.setGoodsName(jo
@@ -445,8 +445,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 				break;
 			// 发票填写
 			case REQUEST_RECEIPT: 
-				invoiceInfo = ReceiptStore.getReceiptInfo(context);
-				if (invoiceInfo.getIsInvoice() == 0) {
+				invoiceInfo = ReceiptStore.loadReceipt(context);
+				if (invoiceInfo.getNeedInvoice() == 0) {
 					noInvoiceText.setVisibility(View.VISIBLE);
 					receiptTitleText.setVisibility(View.GONE);
 					receiptContentText.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 						}
 						couponCutText.setVisibility(View.VISIBLE);
 						couponCutText.setText("--" + getString(R.string.coupons_title)
-								+ selectedCoupon.getAmount()
+								+ selectedCoupon.getValue()
 								+ getString(R.string.yuan));
 						finalPriceText.setText(getString(R.string.money_icon)
 								+ formatFinalPrice());
@@ -605,7 +605,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 					((PayMethod) payMethodList.get(i)).setIsDefault(0);
 				}
 			}
-			payMethodAdapter.setData(payMethodList);
+			payMethodAdapter.setPayMethods(payMethodList);
 			selectedPayMethod = (PayMethod) payMethodList.get(position);
 			break;
 		}

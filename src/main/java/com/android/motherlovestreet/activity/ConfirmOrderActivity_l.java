@@ -169,9 +169,9 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
                         // Mark the currently chosen pay method as selected
                         for (int i = 0; i < payMethods.size(); i++) {
                             if (payMethodId != null && payMethodId.equals(payMethods.get(i).getPayMethodId())) {
-                                payMethods.get(i).setDefault(1);
+                                payMethods.get(i).setIsDefault(1);
                             } else {
-                                payMethods.get(i).setDefault(0);
+                                payMethods.get(i).setIsDefault(0);
                             }
                         }
                     } catch (Exception e) {
@@ -266,7 +266,7 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
                     return;
                 }
             }
-            if (payMethodId == null || "".equals(receiverInfoId)) {
+            if (payMethodId == null || "".equals(payMethodId)) {
                 Toast.makeText(ConfirmOrderActivity_l.this, getString(R.string.please_choose_pay_method), Toast.LENGTH_SHORT).show();
                 return;
             } else if (invoiceType == 1 && invoiceFlag == 1 && (invoiceTitle == null || "".equals(invoiceTitle.trim()))) {
@@ -410,7 +410,7 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
                     payMethod.setPayMethodId(method.optString("PayMethodId"));
                     payMethod.setPayMethodName(method.optString("PayMethodName"));
                     payMethod.setPayMethodTip(method.optString("PayMethodTip"));
-                    payMethod.setDefault(method.optInt("Default"));
+                    payMethod.setIsDefault(method.optInt("Default"));
                     payMethod.setIconUrl(method.optString("IconUrl"));
                     methods.add(payMethod);
                 }
@@ -615,12 +615,12 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
                         Coupon coupon = (Coupon) data.getExtras().getSerializable("coupon");
                         if (coupon != null) {
                             try {
-                                couponDiscount = Float.parseFloat(coupon.getAmount());
+                                couponDiscount = Float.parseFloat(coupon.getValue());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            couponName = coupon.getName();
-                            couponId = coupon.getId();
+                            couponName = coupon.getCouponName();
+                            couponId = coupon.getCouponId();
                             showCouponSummary(0);
                             recalculateTotal();
                         }

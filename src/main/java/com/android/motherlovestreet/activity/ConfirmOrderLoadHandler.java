@@ -31,7 +31,7 @@ class ConfirmOrderLoadHandler extends BaseFragmentActivity.ResponseHandler {
       // Parse the receiver only when the response contains one.
       if (receiverJson != null)
         receiver = activity.parseReceiver(receiverJson);
-      activity.showReceiver(receiver);
+      activity.showReceiverInfo(receiver);
 
       // Show our ID card entry block.
       activity.idRequired = jsonResponse.optInt("IsContainAbroad", 0);
@@ -50,7 +50,7 @@ class ConfirmOrderLoadHandler extends BaseFragmentActivity.ResponseHandler {
         if (method.getIsDefault() == 1) payMethod = method;
       }
 
-      activity.setDefaultPayMethod(payMethod);
+      activity.showPayMethod(payMethod);
 
       JSONArray payOffGoods = jsonResponse.optJSONArray("PayOffGoodsArray");
       ArrayList goodsIcons = null;

@@ -22,7 +22,7 @@ class CouponListHandler extends JsonResponseHandler {
 
           @Override
           public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-              activity.loadingDialog.dismissLoading();
+              activity.loadingDialog.dismiss();
               if (responseBody == null) {
                   Toast.makeText(activity.context, R.string.return_abnormal, Toast.LENGTH_SHORT).show();
               } else {
@@ -47,7 +47,7 @@ class CouponListHandler extends JsonResponseHandler {
                                       activity.emptyLayout.setVisibility(View.VISIBLE);
                                       activity.emptyText.setText("无可用优惠券");
                                   } else {
-                                      activity.couponAdapter.setData(activity.couponList);
+                                      activity.couponAdapter.setCoupons(activity.couponList);
                                   }
                               } else {
                                   activity.couponListView.setVisibility(View.GONE);
@@ -71,6 +71,6 @@ class CouponListHandler extends JsonResponseHandler {
 
           @Override
           public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-              activity.loadingDialog.dismissLoading();
+              activity.loadingDialog.dismiss();
           }
       }

@@ -111,28 +111,11 @@ public class CustomerServiceDetail extends BaseTitleActivity {
 			if(0 == serviceOrderDetail.status){
 				bottomColumn.setVisibility(View.VISIBLE);
 				bottomButton.setText(this.getString(R.string.additional_customer_service));
-				bottomButton.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View arg0) {
-						Intent intent = new Intent();
-						intent.setClass(CustomerServiceDetail.this, AdditionalApplyActivity.class);
-						intent.putExtra("AftermarketOrderNO", serviceOrderNo);
-						startActivity(intent);
-					}
-				});
+				bottomButton.setOnClickListener(new CustomerServiceAdditionClickListener(this));
 			}else if(2 == serviceOrderDetail.status){
 				bottomColumn.setVisibility(View.VISIBLE);
 				bottomButton.setText(this.getString(R.string.input_return_deliver_no));
-				bottomButton.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View arg0) {
-						Intent intent = new Intent();
-						intent.setClass(CustomerServiceDetail.this, InputDeliverNoActivity.class);
-						intent.putExtra("AftermarketItemNo", serviceOrderNo);
-						startActivity(intent);
-						
-					}
-				});
+				bottomButton.setOnClickListener(new CustomerServiceDeliveryNoClickListener(this));
 			}else if(3 == serviceOrderDetail.status){
 				bottomColumn.setVisibility(View.VISIBLE);
 				bottomButton.setText(this.getString(R.string.view_logistics));
@@ -172,35 +155,16 @@ public class CustomerServiceDetail extends BaseTitleActivity {
 		registerReceiver(deliverReceiver, actionFilter);
 	}
 	
-	private void loadDetail(String orderNo){
+	void loadDetail(String orderNo){
 		showLoading(true);
 		String key = loginHelper.getKey();
 		HttpClient.post(ApiUrls.aftermarketDetailUrl, this,
                 new RequestParams().put("Key", key)
-                .put("AftermarketItemNo", orderNo), 
-        		new HttpResponseHandler() {
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        hideLoading();
-                    }
-
-                    @Override
-                    public void onSuccess(String content) {
-                        super.onSuccess(content);
-                        try {
-	                        serviceOrderDetail = parseDetail(new JSONObject(content));
-	                        showDetail();
-                        }catch(JSONException e){
-                        	e.printStackTrace();
-                        	
-                        }
-
-                    }
-                });
+                .put("AftermarketItemNo", orderNo),
+                new CustomerServiceDetailLoadHandler(this));
 	}
 	
-	private ServiceOrderDetail parseDetail(JSONObject json){
+	ServiceOrderDetail parseDetail(JSONObject json){
 		ServiceOrderDetail detail = new ServiceOrderDetail();;
 		try{
 			detail.status = json.getInt("AftermarketCurrentStatus");
@@ -260,34 +224,8 @@ public class CustomerServiceDetail extends BaseTitleActivity {
 		String key = loginHelper.getKey();
 		HttpClient.post(ApiUrls.cancelAftermarketUrl, this,
                 new RequestParams().put("Key", key)
-                .put("AftermarketItemNo", serviceOrderNo), 
-        		new HttpResponseHandler() {
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        hideLoading();
-                    }
-
-                    @Override
-                    public void onSuccess(String content) {
-                        super.onSuccess(content);
-                        int resultCode = parseResultCode(content);
-                        if(ConstantUtils.ResultCode_SECOND_APPLY == resultCode){
-                        	Intent intent = new Intent();
-                        	intent.setAction(ConstantUtils.applySuccess);
-                        	CustomerServiceDetail.this.sendBroadcast(intent);
-                        	
-                        	CustomerServiceDetail.this.finish();
-                        }else if(ConstantUtils.ResultCode_SESSION_INVALID == resultCode){
-                        	showToast(getString(R.string.login_again));
-                        	loginHelper.login();
-                        }else if(ConstantUtils.ResultCode_REQUEST_PARAMS_ERROR == resultCode){
-                        	showToast(getString(R.string.request_parameters_error));
-                        }else if(ConstantUtils.ResultCode_SYSTEM_ERROR == resultCode){
-                        	showToast(getString(R.string.system_error));
-                        }
-                    }
-                });
+                .put("AftermarketItemNo", serviceOrderNo),
+                new CancelCustomerServiceHandler(this));
 	}
 	
 	private int parseResultCode(String content){

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.DeliverMethodAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.model.ConfirmGoods;
 import com.android.motherlovestreet.model.OrderGoods;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
@@ -38,7 +37,7 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 	DeliverMethodAdapter deliverAdapter;
 	OrderGoods selectedMethod;
 	private ListView methodList = null;
-	private ArrayList<ConfirmGoods> payOffGoods = null;
+	private ArrayList<OrderGoods> payOffGoods = null;
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -83,7 +82,7 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 		Intent intent = getIntent();
 		if(intent != null){
 			receiverInfoId = intent.getIntExtra("receiverInfoID", -1);
-			payOffGoods = (ArrayList<ConfirmGoods>)intent
+			payOffGoods = (ArrayList<OrderGoods>)intent
 					.getSerializableExtra("payOffGoods");
 		}
 	}
@@ -102,7 +101,7 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 		case R.id.sure_btn:
 			if (selectedMethod != null) {
 				int isPost = 0;
-				if (selectedMethod.getPrice().equals("0.00")) {
+				if (selectedMethod.getSalesPrice().equals("0.00")) {
 					isPost = 1;
 				}
 				Intent i = new Intent();
@@ -121,7 +120,7 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 		}
 	}
 	
-	private void showContent(boolean isShow) {
+	void showContent(boolean isShow) {
 		if (isShow) {
 			sureButton.setVisibility(View.VISIBLE);
 			methodList.setVisibility(View.VISIBLE);
@@ -141,7 +140,7 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 		String requestUrl = ApiUrls.deliverPricesUrl;
 		JSONArray goodsArray = new JSONArray();
 		try {
-			for (ConfirmGoods goods : payOffGoods) {
+			for (OrderGoods goods : payOffGoods) {
 				JSONObject obj = new JSONObject();
 				obj.put("GoodsId", goods.getGoodsId());
 				obj.put("ProductId", goods.getProductId());
@@ -214,7 +213,7 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 						OrderGoods goods = new OrderGoods();
 						goods.setGoodsId(obj.getString("DeliverMethodId"));
 						goods.setGoodsName(obj.getString("DeliverMethodName"));
-						goods.setPrice(obj.getString("Price"));
+						goods.setSalesPrice(obj.getString("Price"));
 						dataList.add(goods);
 					}
 				}

@@ -19,7 +19,7 @@ class DeliverTermLoadHandler extends BaseFragmentActivity.ResponseHandler {
                 activity.showContent(false);
             } else {
                 activity.showContent(true);
-                activity.deliverAdapter.setData(activity.deliverMethods);
+                activity.deliverAdapter.setItems(activity.deliverMethods);
             }
         }
     }

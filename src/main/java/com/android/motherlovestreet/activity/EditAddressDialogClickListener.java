@@ -19,7 +19,7 @@ class EditAddressDialogClickListener implements View.OnClickListener {
                 activity.province = activity.regionDialog.getProvince();
                 activity.city = activity.regionDialog.getCity();
                 activity.district = activity.regionDialog.getDistrict();
-                activity.postcode = activity.regionDialog.getPostcode();
+                activity.postcode = activity.regionDialog.getZipCode();
                 activity.regionText.setText(activity.province + activity.city + activity.district);
                 activity.regionText.setTextColor(activity.getResources().getColor(R.color.dark_black));
                 activity.postcodeText.setText(activity.postcode);

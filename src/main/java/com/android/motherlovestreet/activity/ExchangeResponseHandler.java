@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            activity.loadingDialog.dismissLoading();
+            activity.loadingDialog.dismiss();
             if (responseBody == null) {
                 Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_SHORT).show();
             } else {

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 class ExploreHistoryResponseHandler extends
-		BaseFragmentActivity.BaseFragmentActivityJsonHandler
+		BaseFragmentActivity.ResponseHandler
 {
 	final MyExploreHistory myExploreHistory;
 
@@ -25,7 +25,7 @@ class ExploreHistoryResponseHandler extends
 			String message)
 	{
 		this.myExploreHistory.listView.onRefreshComplete();
-		this.myExploreHistory.adapter.setItems(new ArrayList<ExploreHistoryInfo>());
+		this.myExploreHistory.adapter.setGoodsList(new ArrayList<ExploreHistoryInfo>());
 		this.myExploreHistory.adapter.notifyDataSetChanged();
 		super.handleErrorMessage(code, headers, message);
 	}
@@ -41,19 +41,19 @@ class ExploreHistoryResponseHandler extends
 			ArrayList items = this.myExploreHistory.parseGoodsList(response.optJSONArray("ItemArray"));
 			if (this.myExploreHistory.pageNum == 1)
 			{
-				this.myExploreHistory.adapter.setItems(items);
+				this.myExploreHistory.adapter.setGoodsList(items);
 				this.myExploreHistory.adapter.notifyDataSetChanged();
 			}
 			else
 			{
-				this.myExploreHistory.adapter.addItems(items);
+				this.myExploreHistory.adapter.appendGoods(items);
 			}
 			if (items.size() < 10)
 				this.myExploreHistory.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			else
 				this.myExploreHistory.listView.setMode(PullToRefreshBase.Mode.BOTH);
 			if (this.myExploreHistory.adapter.getCount() == 0)
-				this.myExploreHistory.showEmptyView();
+				this.myExploreHistory.onHookC();
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseTitleActivity implements
 		commitButton.setOnClickListener(new FeedBackSubmitClickListener(this));
 	}
 
-	private void submitFeedback(final String content) {
+	void submitFeedback(final String content) {
 		final String url = ApiUrls.FEEDBACK_URL;
 		String contact = contactInfo.getText().toString();
 		if (TextUtils.isEmpty(contact)) {

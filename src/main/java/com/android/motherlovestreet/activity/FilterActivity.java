@@ -66,7 +66,7 @@ public class FilterActivity extends BaseTitleActivity implements FilterDialogFra
 	}
 
 	private void requestFilters(String keyWords, String classId, String brandId) {
-		ProgressHelper.show("");
+		loadingDialog.show("");
 		HttpClient.request(ApiUrls.FILTER_URL, this, new RequestParams()
 				.put("keyWords", keyWords).put("ClassId", classId)
 				.put("BrandId", brandId),

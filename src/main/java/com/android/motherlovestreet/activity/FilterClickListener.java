@@ -16,7 +16,7 @@ class FilterClickListener implements View.OnClickListener
         public void onClick(View view)
         {
             Intent intent = new Intent();
-            if(activity.isKeyWordSearch){
+            if(activity.searchIn){
             	intent.putExtra("classId", "");
             	intent.putExtra("keyWords", activity.keyWords);
             }else {

@@ -18,7 +18,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // show the options of the tapped filter in a dialog
-        ArrayList<ChoiceData.AddressItem> items = activity.filterItems.get(i).items;
+        ArrayList<ChoiceData.AddressItem> items = activity.filterItems.get(i).subFilters;
         FilterDialogFragment df = FilterDialogFragment.newInstance(activity.filterItems.get(i).name);
         df.setItems(items);
         df.show(activity.getSupportFragmentManager(), "" + i);

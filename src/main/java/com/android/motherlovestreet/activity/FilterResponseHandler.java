@@ -19,7 +19,7 @@ class FilterResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismiss();
 
         String result = null;
         try {
@@ -42,6 +42,6 @@ class FilterResponseHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBody, Throwable error) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismiss();
     }
 }

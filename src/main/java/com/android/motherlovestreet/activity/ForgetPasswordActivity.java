@@ -14,10 +14,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.network.HttpClient;
-import com.android.motherlovestreet.network.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -67,12 +67,12 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 	 * 邮箱注册
 	 */
 	private TextView emailRegisteText;
-	private MainApplaction app;
+	private MainApplication app;
 
 	CodeCountDownTimer countDownTimer;
 
 	private void init() {
-		app = (MainApplaction) getApplication();
+		app = (MainApplication) getApplication();
 
 		app.pushActivity(this);
 	}

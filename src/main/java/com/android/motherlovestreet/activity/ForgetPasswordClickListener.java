@@ -1,5 +1,7 @@
 package com.android.motherlovestreet.activity;
 
+import com.android.motherlovestreet.login.LoginActivity;
+
 import android.content.Intent;
 import android.view.View;
 

@@ -60,7 +60,7 @@ public class ForgetPasswordOneActivity extends BaseTitleActivity implements View
 		}
 	}
 
-	private void openNextStep(HashMap<String, String> hashMap) {
+	void openNextStep(HashMap<String, String> hashMap) {
 		Intent intent = new Intent(this, ForgetPasswordTwoActivity.class);
 		intent.putExtra("Phone", hashMap.get("Phone"));
 		intent.putExtra("Email", hashMap.get("Email"));
@@ -83,7 +83,7 @@ public class ForgetPasswordOneActivity extends BaseTitleActivity implements View
 		}
 	}
 
-	private HashMap<String, String> parseResponse(JSONObject mainJson) {
+	HashMap<String, String> parseResponse(JSONObject mainJson) {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		if (mainJson != null) {
 			int resultCode = mainJson.optInt("ResultCode");

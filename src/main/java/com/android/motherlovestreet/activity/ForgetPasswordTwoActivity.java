@@ -173,7 +173,7 @@ public class ForgetPasswordTwoActivity extends BaseTitleActivity implements View
 	 * @throws JSONException
 	 * @throws ParseException
 	 */
-	private HashMap<String, String> parseCodeResponse(String resultStr)
+	HashMap<String, String> parseCodeResponse(String resultStr)
 			throws JSONException, ParseException {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		JSONObject mainJson = new JSONObject(resultStr);

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.network.RequestParams;
-import com.android.motherlovestreet.network.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.util.AlertHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.UserSession;
@@ -57,14 +57,14 @@ public class GoToPayActivity extends Activity implements OnClickListener {
 
     LinearLayout payMainLayout;
 
-    private MainApplaction app;
+    private MainApplication app;
     Context context;
 
     private void init() {
         context = this;
 
         dialogHelper = new AlertHelper(context);
-        app = (MainApplaction) getApplication();
+        app = (MainApplication) getApplication();
         app.pushActivity(this);
     }
 

@@ -64,7 +64,7 @@ public class GoodsCommentListActivity extends BaseTitleActivity {
                 this, params, new GoodsCommentListHandler(this));
     }
 
-    private ArrayList<CustomerServiceGoods> parseComments(JSONArray response) {
+    ArrayList<CustomerServiceGoods> parseComments(JSONArray response) {
         ArrayList<CustomerServiceGoods> result = new ArrayList<CustomerServiceGoods>();
         if (response != null) {
             for (int i = 0; i < response.length(); i++) {

@@ -65,9 +65,9 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
         havePicButton.setOnClickListener(new GoodsCommentsOneFilterClickListener(this));
     }
 
-    private void loadComments(int pageNumber, int type) {
+    void loadComments(int pageNumber, int type) {
         if (!isNetworkConnected(this)) {
-            showNetworkError();
+            onHookD();
             listView.onRefreshComplete();
         } else {
             if (!listView.isRefreshing()) {
@@ -80,7 +80,7 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
         }
     }
 
-    private List<HashMap<String, Object>> parseCommentsResponse(JSONObject commentsResponse) {
+    List<HashMap<String, Object>> parseCommentsResponse(JSONObject commentsResponse) {
         JSONArray jsonArrayComments = commentsResponse.optJSONArray("goodsComments");
         JSONArray jsonArrayCountType = commentsResponse.optJSONArray("CommentsCountByType");
         List<HashMap<String, Object>> response = new ArrayList<HashMap<String, Object>>();
@@ -157,8 +157,8 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void showEmptyData() {
-        super.showEmptyData();
+    public void onHookC() {
+        super.onHookC();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -177,8 +177,8 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void showNetworkError() {
-        super.showNetworkError();
+    public void onHookD() {
+        super.onHookD();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -199,8 +199,8 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void showDataError() {
-        super.showDataError();
+    public void onHookE() {
+        super.onHookE();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

@@ -36,7 +36,7 @@ class GoodsCommentsPageHandler extends BaseFragmentActivity.ResponseHandler {
             }
         }
         if (activity.adapter.isEmpty()) {
-            activity.showEmptyView();
+            activity.onHookC();
         }
     }
 

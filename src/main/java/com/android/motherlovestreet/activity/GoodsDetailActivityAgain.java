@@ -152,7 +152,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     com.android.motherlovestreet.util.UserSession loginManager = null;
 
     /** Activity Result处理器 */
-    com.android.motherlovestreet.handler.ActivityResultHandler resultHandler = null;
+    com.android.motherlovestreet.share.ShareHelper resultHandler = null;
 
     /** 计时器 */
     private CountDownTimer countDownTimer = null, promotionTimer = null;
@@ -187,7 +187,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
             loginManager = new com.android.motherlovestreet.util.UserSession(this);
         }
         if (resultHandler == null) {
-            resultHandler = new com.android.motherlovestreet.handler.ActivityResultHandler();
+            resultHandler = new com.android.motherlovestreet.share.ShareHelper();
         }
     }
 
@@ -319,7 +319,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
         if (isNetworkConnected(this)) {
             loadGoodsDetail(goodsId);
         } else {
-            showNetworkError();
+            onHookD();
         }
     }
 
@@ -399,7 +399,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      */
     private void openParameters() {
         Intent intent = new Intent(this, GoodsParameterActivity.class);
-        intent.putExtra("link", goodsInfo.getDetailUrl());
+        intent.putExtra("link", goodsInfo.getCommodityParameter());
         startActivity(intent);
     }
 
@@ -408,7 +408,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      */
     private void openGraphicDetails() {
         Intent intent = new Intent(this, NativeWebPage.class);
-        intent.putExtra("link", goodsInfo.getVideo());
+        intent.putExtra("link", goodsInfo.getGraphicDetails());
         intent.putExtra("title", getResources().getString(R.string.graphic_details_text));
         intent.putExtra("PageKind", "webpage");
         startActivity(intent);
@@ -460,7 +460,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      *
      * @param time
      */
-    private void startCountdown(final int time) {
+    void startCountdown(final int time) {
         if (time > 0) {
             countdownView.setVisibility(View.VISIBLE);
             if (countDownTimer != null) {
@@ -492,7 +492,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
                     addToCart(sku.getSkuId());
                 }
             } else if (goodsInfo.getSkuList().size() == 0 && goodsInfo.getProperties().size() == 0) {//只有统一库存
-                if (goodsInfo.getStock() != 0) {
+                if (goodsInfo.getGoodsNum() != 0) {
                     addToCart("");
                 } else {
                     Toast.makeText(GoodsDetailActivityAgain.this, R.string.stock_null_toast, Toast.LENGTH_SHORT).show();
@@ -717,7 +717,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
         }
 
         // 检查商品是否售罄
-        if (goodsInfo.getStock() <= 0) {
+        if (goodsInfo.getGoodsNum() <= 0) {
             setBuyButtonSoldOut();
         } else {
             //检查活动商品是否售罄
@@ -735,7 +735,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      *
      * @param goodsInfo
      */
-    private void showPromotionTimers(com.android.motherlovestreet.model.GoodsDetail goodsInfo) {
+    void showPromotionTimers(com.android.motherlovestreet.model.GoodsDetail goodsInfo) {
         //促销状态
         int promotionState = goodsInfo.getPromotionState();
 
@@ -767,7 +767,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     /**
      * 设置收藏按钮是否可点击
      */
-    private void setCollectionEnabled2(boolean enable) {
+    void setCollectionEnabled2(boolean enable) {
         collectionButton.setClickable(enable);
         rightThreeIcon.setClickable(enable);
     }
@@ -805,7 +805,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      * @param remainingTime
      * @return
      */
-    private String formatCountdown(long remainingTime) {
+    String formatCountdown(long remainingTime) {
         StringBuffer sb = new StringBuffer();
         String second2Str = "";
         long second = remainingTime % 86400 % 3600 % 60;
@@ -827,7 +827,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      * @param remainingTime
      * @return
      */
-    private String formatCountdownWithDays(String counnDownText, long remainingTime) {
+    String formatCountdownWithDays(String counnDownText, long remainingTime) {
         StringBuffer sb = new StringBuffer();
 
         long day = remainingTime / 86400;
@@ -871,7 +871,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     /**
      * 加载商品详情
      */
-    private void loadGoodsDetail(String goodsId) {
+    void loadGoodsDetail(String goodsId) {
         showLoadingWithMessage(true, "加载中...");
         contentLayout.setVisibility(View.GONE);
         com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams();
@@ -884,7 +884,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      *
      * @param cartInfo
      */
-    private void updateCartInfo(JSONObject cartInfo) {
+    void updateCartInfo(JSONObject cartInfo) {
         if (cartInfo == null) {
             return;
         } else {
@@ -919,7 +919,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      *
      * @param content
      */
-    private void handleGoodsResponse(JSONObject content) {
+    void handleGoodsResponse(JSONObject content) {
         if (content != null) {
             try {
                 JSONObject goods = content.optJSONObject("goods");
@@ -1156,6 +1156,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
                 }
 
                 goodsInfo.setSkuList(skuList);
+                buildSkuPriceMap(skuList);
             }
         }
     }
@@ -1207,7 +1208,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
         }
         goodsPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        goodsPager.addOnPageChangeListener(new PageChangeListener());
+        goodsPager.setOnPageChangeListener(new PageChangeListener());
     }
 
     /**
@@ -1276,7 +1277,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      *
      * @param tagView
      */
-    private void onPropertyTagChecked(TagView tagView) {
+    void onPropertyTagChecked(TagView tagView) {
         if (tagView.isChecked()) {
             if (allPropertiesSelected()) {
                 String properties = "";
@@ -1451,7 +1452,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      * @param propertyIndex
      * @param isChecked
      */
-    private void syncImageWithProperty(int propertyIndex, boolean isChecked) {
+    void syncImageWithProperty(int propertyIndex, boolean isChecked) {
         if (1 == goodsInfo.getProperties().get(propertyIndex).getIsQa()) {
             if (isChecked) {
                 //第二参数写死为1，表示sku属性
@@ -1580,8 +1581,8 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void showEmptyView() {
-        super.showEmptyView();
+    public void onHookC() {
+        super.onHookC();
         contentLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
@@ -1603,8 +1604,8 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void showNetworkError() {
-        super.showNetworkError();
+    public void onHookD() {
+        super.onHookD();
         contentLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
@@ -1626,8 +1627,8 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void showServerError() {
-        super.showServerError();
+    public void onHookE() {
+        super.onHookE();
         contentLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();

@@ -18,10 +18,9 @@ class GoodsDetailResponseHandler extends BaseFragmentActivity.ResponseHandler {
             activity.handleGoodsResponse(response);
             if (activity.goodsInfo != null) {
                 activity.showGoodsContent();
-                activity.showPromotionTimers(activity.goodsInfo.getPromotionInfo());
                 activity.buildPropertyViews();
             } else {
-                activity.showEmptyView();
+                activity.onHookC();
             }
         }
     }

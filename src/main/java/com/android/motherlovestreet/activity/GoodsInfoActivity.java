@@ -12,7 +12,7 @@ import com.android.motherlovestreet.adapter.GoodsInfoAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.model.CartGoods;
 import com.android.motherlovestreet.model.GoodsInfo;
-import com.android.motherlovestreet.model.GoodsRemark;
+import com.android.motherlovestreet.model.OrderRemark;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.UserSession;
@@ -32,7 +32,7 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
 
     private String receiverInfoId;
 
-    private ArrayList<GoodsRemark> remarks;
+    private ArrayList<OrderRemark> remarks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,19 +46,19 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
     private void readIntent() {
         Intent intent = getIntent();
         receiverInfoId = intent.getStringExtra("receiverInfoId");
-        remarks = (ArrayList<GoodsRemark>) intent.getExtras().getSerializable("remarks");
+        remarks = (ArrayList<OrderRemark>) intent.getExtras().getSerializable("remarks");
     }
 
     @Override
     public void initViews() {
         super.initViews();
-        this.setTitleWithRightText(R.string.goods_info_title, R.string.dialog_ok,
+        this.setTitleWithIconAndReturn(R.string.goods_info_title, R.string.dialog_ok,
                 this, this);
         listView = (ListView) findViewById(R.id.goods_info_list_view);
         adapter = new GoodsInfoAdapter(this);
     }
 
-    private void showSupplies(List<GoodsInfo> supplies) {
+    void showSupplies(List<GoodsInfo> supplies) {
         adapter.setGoodsList(supplies);
         adapter.setRemarks(remarks);
         listView.setAdapter(adapter);
@@ -88,13 +88,13 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
     }
 
     // 收集订单备注信息
-    private ArrayList<GoodsRemark> collectRemarks(HashMap<String, String> valueMap) {
-        ArrayList<GoodsRemark> remarkDatas = new ArrayList<GoodsRemark>();
+    private ArrayList<OrderRemark> collectRemarks(HashMap<String, String> valueMap) {
+        ArrayList<OrderRemark> remarkDatas = new ArrayList<OrderRemark>();
         Iterator<Map.Entry<String, String>> it = valueMap.entrySet().iterator();
         while (it.hasNext()) {
-            GoodsRemark object = new GoodsRemark();
+            OrderRemark object = new OrderRemark();
             Map.Entry<String, String> entry = it.next();
-            object.setId(entry.getKey());
+            object.setSupplyId(entry.getKey());
             object.setRemark(entry.getValue());
             remarkDatas.add(object);
         }
@@ -126,20 +126,20 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
         return super.onKeyDown(keyCode, event);
     }
 
-    private List<GoodsInfo> parseSupplies(JSONArray array) {
+    List<GoodsInfo> parseSupplies(JSONArray array) {
         List<GoodsInfo> suppies = new ArrayList<GoodsInfo>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.optJSONObject(i);
             if (jsonObject == null || jsonObject.length() == 0)
                 continue;
             GoodsInfo info = new GoodsInfo();
-            info.setSupplyId(jsonObject.optString("SupplyId"));
-            info.setSupplyName(jsonObject.optString("SupplyName"));
-            info.setFreightPrice(Float.parseFloat(jsonObject.optString("FreightPrice", "0.0")));
-            info.setTotalPrice(Float.parseFloat(jsonObject.optString("TotalPrice", "0.0")));
-            info.setActivityPreferencePrice(Float.parseFloat(jsonObject.optString("ActivityPreferencePrice", "0.0")));
-            info.setCondition(jsonObject.optString("Condition"));
-            info.setSupplyAddress(jsonObject.optString("SupplyAddress"));
+            info.setId(jsonObject.optString("SupplyId"));
+            info.setShopName(jsonObject.optString("SupplyName"));
+            info.setFreight(Float.parseFloat(jsonObject.optString("FreightPrice", "0.0")));
+            info.setSubtotal(Float.parseFloat(jsonObject.optString("TotalPrice", "0.0")));
+            info.setDiscount(Float.parseFloat(jsonObject.optString("ActivityPreferencePrice", "0.0")));
+            info.setFreightNote(jsonObject.optString("Condition"));
+            info.setShipFrom(jsonObject.optString("SupplyAddress"));
             info.setGoodsList(parseGoods(jsonObject.optJSONArray("GoodsArray")));
             suppies.add(info);
         }
@@ -153,12 +153,12 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
             if (jsonObject == null || jsonObject.length() == 0)
                 continue;
             CartGoods info = new CartGoods();
-            info.setGoodsName(jsonObject.optString("GoodsName"));
-            info.setGoodsPrice(jsonObject.optString("GoodsPrice"));
-            info.setDetail(jsonObject.optString("Detail"));
+            info.setGoodsTitle(jsonObject.optString("GoodsName"));
+            info.setSalesPrice(jsonObject.optString("GoodsPrice"));
+            info.setProperties(jsonObject.optString("Detail"));
             info.setGoodsId(jsonObject.optString("GoodsId"));
             info.setAmount(jsonObject.optInt("Amount"));
-            info.setImageUrl(jsonObject.optString("ImageUrl"));
+            info.setGoodsPicUrl(jsonObject.optString("ImageUrl"));
             goods.add(info);
         }
         return goods;

@@ -3,7 +3,7 @@ package com.android.motherlovestreet.activity;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -26,7 +26,7 @@ class GoodsInfoResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        activity.progressHelper.hide();
+        activity.loadingDialog.dismiss();
 
         String json;
         try {
@@ -62,7 +62,7 @@ class GoodsInfoResponseHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
             Throwable error) {
-        activity.progressHelper.hide();
+        activity.loadingDialog.dismiss();
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.link_abnormal),
                 Toast.LENGTH_SHORT).show();
     }

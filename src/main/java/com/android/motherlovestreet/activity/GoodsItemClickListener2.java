@@ -20,7 +20,7 @@ class GoodsItemClickListener2 implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		if (!this.oneCategoryGoodsList.activityStarted)
+		if (!this.oneCategoryGoodsList.activityOngoing)
 		{
 			this.oneCategoryGoodsList.showToast(this.oneCategoryGoodsList.getString(R.string.one_category_activity_not_start));
 			return;

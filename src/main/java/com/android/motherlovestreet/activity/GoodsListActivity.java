@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.net.ApiClient;
-import com.android.motherlovestreet.net.ApiParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.CommonUtils;
 import com.android.motherlovestreet.util.ImageHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -342,7 +342,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	
 	final void loadGoodsBySort(String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,final boolean showLoading) {
 		if(!isNetworkConnected(this)) {
-			showNetworkErrorView(); //没网显示网络异常
+			onHookD(); //没网显示网络异常
 			goodsList.onRefreshComplete(); 
 			return;
 		}//end if
@@ -354,7 +354,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 		if(!goodsList.isRefreshing()) { //正在下拉加载的时候不再显示加载等待界面
 			showLoading(true);
 		}//end if
-		ApiClient.request(ApiUrls.GOODS_LIST_URL, this, new ApiParams()
+		HttpClient.request(ApiUrls.GOODS_LIST_URL, this, new RequestParams()
 		.add("sequencing", sort).add("BrandId", brandId).add("ClassId", classId).add("PriceId", priceId)
 		.add("pageNum", pageNum).add("pageCount", pageCount).add("ShowStock", showStockOnly) , new GoodsListResponseHandler(this));
 				
@@ -362,7 +362,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	
 	final void loadGoodsByKeyword(String keyWords,String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,boolean showLoading) {
 		if(!isNetworkConnected(this)) {
-			showNetworkErrorView(); //没网显示网络异常
+			onHookD(); //没网显示网络异常
 			goodsList.onRefreshComplete(); 
 			return;
 		}//end if
@@ -373,12 +373,12 @@ public class GoodsListActivity extends BaseFragmentActivity {
 		if(!goodsList.isRefreshing()) {  //正在下拉加载的时候不再显示加载等待界面
 			showLoading(true);
 		}//end if
-		ApiClient.request(ApiUrls.SEARCH_GOODS_URL, this, new ApiParams()
+		HttpClient.request(ApiUrls.SEARCH_GOODS_URL, this, new RequestParams()
 		.add("KeyWords", keyWords).add("sequencing", sort).add("BrandId", brandId).add("ClassId", classId).add("PriceId", priceId)
 		.add("pageNum", pageNum).add("pageCount", pageCount).add("ShowStock", showStockOnly), new GoodsListLoadMoreHandler(this));
 	}
 
-	private ArrayList<HashMap<String,String>> parseGoodsList(JSONObject data) {
+	ArrayList<HashMap<String,String>> parseGoodsList(JSONObject data) {
 		ArrayList<HashMap<String,String>> itemList = new ArrayList<HashMap<String,String>>();
 		JSONArray itemArray = data.optJSONArray("ItemArray");
 		if(itemArray!=null&&itemArray.length()>0) {
@@ -487,7 +487,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	//-----------------------------------------------处理错误页面------------------------------------
 	
 	@Override
-	public void showNoResultView() {
+	public void onHookC() {
 		if (failView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			failView = inflater.inflate(R.layout.layout_load_fail, null);
@@ -510,7 +510,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
-	public void showNetworkErrorView() {
+	public void onHookD() {
 		if (failView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			failView = inflater.inflate(R.layout.layout_load_fail, null);
@@ -530,7 +530,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
-	public void showDataErrorView() {
+	public void onHookE() {
 		if (failView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			failView = inflater.inflate(R.layout.layout_load_fail, null);

@@ -19,7 +19,7 @@ import com.android.motherlovestreet.adapter.GoodsAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
-import com.android.motherlovestreet.utils.UserPreferences;
+import com.android.motherlovestreet.util.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -127,7 +127,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 
 		goodsAdapter = new GoodsAdapter(this, goodsItems);
 		goodsList.setAdapter(goodsAdapter);
-		goodsList.setOnItemClickListener(new GoodsItemClickListener(this));
+		goodsList.setOnItemClickListener(new OldGoodsItemClickListener(this));
 
 		if(TextUtils.isEmpty(sortBy)){
 			sortOrder = sortDefault;
@@ -302,7 +302,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	 */
 	final void loadGoods(String sortBy, String brandId, String classId, String priceId, String pageNum, String pageCount, final boolean loadMore){
 		if(!isNetworkConnected(this)){
-			showNetError();
+			onHookD();
 			goodsList.onRefreshComplete();
 			return;
 		}
@@ -337,7 +337,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	 */
 	final void loadSearchGoods(String keyWords, String sortBy, String brandId, String classId, String priceId, String pageNum, String pageCount, final boolean loadMore){
 		if(!isNetworkConnected(this)){
-			showNetError();
+			onHookD();
 			goodsList.onRefreshComplete();
 			return;
 		}
@@ -358,15 +358,15 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 				.put("pageNum", pageNum)
 				.put("pageCount", pageCount)
 				.put("ShowStock", showStock);
-		UserPreferences userPreferences = new UserPreferences(this);
-		if(userPreferences.hasKey()){
+		UserSession userPreferences = new UserSession(this);
+		if(userPreferences.isLoggedIn()){
 			params.put("Key", userPreferences.getKey());
 		}
 		HttpClient.request(ApiUrls.SEARCH_GOODS_URL, this, params, new GoodsSearchCallback(GoodsListActivity_old.this));
 	}
 
 
-	private ArrayList<HashMap<String, String>> parseItems(JSONObject jsonObject) {
+	ArrayList<HashMap<String, String>> parseItems(JSONObject jsonObject) {
 		ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 		JSONArray itemArray = jsonObject.optJSONArray("ItemArray");
 		if (null != itemArray && itemArray.length() > 0) {
@@ -391,7 +391,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	}
 
 	@Override
-	public void showEmptyState() {
+	public void onHookC() {
 		if(loadFailView == null){
 			loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -410,7 +410,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	}
 
 	@Override
-	public void showNetError() {
+	public void onHookD() {
 		if(loadFailView == null){
 			loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -428,7 +428,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	}
 
 	@Override
-	public void showDataError() {
+	public void onHookE() {
 		if(loadFailView == null){
 			loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}

@@ -24,7 +24,7 @@ class GoodsListLoadMoreHandler extends BaseFragmentActivity.ResponseHandler {
             if (activity.pageNum == 0) {
                 activity.goodsData.clear();
             }
-            ArrayList<HashMap<String, Object>> resultList = activity.parseGoodsList(response);
+            ArrayList<HashMap<String, String>> resultList = activity.parseGoodsList(response);
             if (resultList.size() > 0) {
                 if (activity.pageNum == 1) {
                     activity.goodsList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -38,7 +38,7 @@ class GoodsListLoadMoreHandler extends BaseFragmentActivity.ResponseHandler {
                 }
             }
             if (activity.goodsData == null || activity.goodsData.isEmpty()) {
-                activity.showEmptyView();
+                activity.onHookC();
             }
         }
     }

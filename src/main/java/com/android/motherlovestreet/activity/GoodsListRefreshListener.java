@@ -16,7 +16,7 @@ class GoodsListRefreshListener implements PullToRefreshBase.OnRefreshListener2<G
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         activity.pageNum = 1;
 
-        if (activity.isKeyWordSearch) {
+        if (activity.searchIn) {
             // 关键字查询
             activity.loadGoodsByKeyword(activity.keyWords, activity.currentSort, activity.brandId, activity.classId, activity.priceId, activity.pageNum + "", "10", true);
         } else {
@@ -28,7 +28,7 @@ class GoodsListRefreshListener implements PullToRefreshBase.OnRefreshListener2<G
     public void onPullUpToRefresh(
             PullToRefreshBase<GridView> refreshView) {
         activity.pageNum += 1;
-        if (activity.isKeyWordSearch) {
+        if (activity.searchIn) {
             // 关键字查询
             activity.loadGoodsByKeyword(activity.keyWords, activity.currentSort, activity.brandId, activity.classId, activity.priceId, activity.pageNum + "", "10", true);
         } else {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class GoodsListResponseHandler2 extends BaseFragmentActivity.BaseFragmentActivityJsonHandler
+class GoodsListResponseHandler2 extends BaseFragmentActivity.ResponseHandler
 {
 	final OneCategoryGoodsList2 oneCategoryGoodsList;
 	final boolean mainPage;
@@ -59,7 +59,7 @@ class GoodsListResponseHandler2 extends BaseFragmentActivity.BaseFragmentActivit
 				this.oneCategoryGoodsList.refreshHeader();
 			}
 			if ((this.oneCategoryGoodsList.goodsData == null) || (this.oneCategoryGoodsList.goodsData.size() == 0))
-				this.oneCategoryGoodsList.showEmptyView();
+				this.oneCategoryGoodsList.onHookC();
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class GoodsParameterActivity extends BaseTitleActivity {
 	/**
 	 * 数据解析成商品参数列表
 	 */
-	private ArrayList<GoodsParameter> parseParameters(JSONObject jObject) {
+	ArrayList<GoodsParameter> parseParameters(JSONObject jObject) {
 		ArrayList<GoodsParameter> parameters = new ArrayList<GoodsParameter>();
 		if (jObject != null) {
 			JSONArray array = jObject.optJSONArray("goodsParameter");
@@ -73,7 +73,7 @@ public class GoodsParameterActivity extends BaseTitleActivity {
 					if (goodsParameter != null) {
 						GoodsParameter parameter = new GoodsParameter();
 						parameter.setName(goodsParameter.optString("name"));
-						parameter.setPhone(goodsParameter.optString("attribute_value"));
+						parameter.setValue(goodsParameter.optString("attribute_value"));
 						parameters.add(parameter);
 					}
 				}

@@ -100,7 +100,7 @@ public class GoodsPicDetailActivity extends BaseTitleActivity  {
 
 	}
 	
-	private boolean isUrlBroken(String url) {
+	boolean isUrlBroken(String url) {
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				URL serverUrl = new URL(url);

@@ -119,7 +119,7 @@ public class GoodsRemarkListActivity extends BaseTitleActivity {
 	/**
 	 * Json解析成 评论列表
 	 */
-	private ArrayList<HashMap<String, String>> parseRemarks(
+	ArrayList<HashMap<String, String>> parseRemarks(
 			JSONObject jsonObject) {
 		ArrayList<HashMap<String, String>> remartList = null;
 		try {

@@ -17,13 +17,13 @@ class GoodsRemarkListCallback extends BaseFragmentActivity.ResponseHandler {
 
     @Override
     public void onResult(int statusCode, Header[] headers, JSONObject response) {
-        ArrayList<HashMap<String, String>> result = activity.parse(response);
+        ArrayList<HashMap<String, String>> result = activity.parseRemarks(response);
         if (result != null && !result.isEmpty()) {
-            activity.items.clear();
-            activity.items.addAll(result);
+            activity.remarks.clear();
+            activity.remarks.addAll(result);
             activity.adapter.notifyDataSetChanged();
 
-            activity.emptyView.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.GONE);
             activity.listView.setVisibility(View.VISIBLE);
         }
     }

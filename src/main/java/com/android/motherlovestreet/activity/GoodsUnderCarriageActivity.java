@@ -103,7 +103,7 @@ public class GoodsUnderCarriageActivity extends BaseTitleActivity implements Vie
 	 * @Title: parseActivities
 	 * @Description: 数据解析
 	 */
-	private ArrayList<ContactInfo> parseActivities(JSONObject param) {
+	ArrayList<ContactInfo> parseActivities(JSONObject param) {
 		ArrayList<ContactInfo> activityList = new ArrayList<ContactInfo>();
 		try {
 			JSONArray activityArray = param.getJSONArray("ActivitiesArray");

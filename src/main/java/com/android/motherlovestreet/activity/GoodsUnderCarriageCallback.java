@@ -37,10 +37,10 @@ class GoodsUnderCarriageCallback extends JsonResponseHandler {
                         int resultCode = resJsonObj.getInt("ResultCode");
                         if (resultCode == 0) {
                             //返回正确
-                            activity.items = activity.parse(resJsonObj);
-                            if (activity.items != null) {
+                            activity.activities = activity.parseActivities(resJsonObj);
+                            if (activity.activities != null) {
                                 //返回数据正确
-                                activity.adapter.setItems(activity.items);
+                                activity.adapter.setItems(activity.activities);
                             } else {
                                 //返回数据为空
                                 Toast.makeText(activity, activity.getString(R.string.more_sale_empty), Toast.LENGTH_SHORT).show();

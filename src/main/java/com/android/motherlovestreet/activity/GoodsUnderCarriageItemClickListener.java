@@ -13,7 +13,7 @@ class GoodsUnderCarriageItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("ActivityId", activity.items.get(position).getName());
+        intent.putExtra("ActivityId", activity.activities.get(position).getName());
         intent.putExtra("SortBy", "");
         intent.setClass(activity, OneCategoryGoodsList2.class);
         activity.startActivity(intent);

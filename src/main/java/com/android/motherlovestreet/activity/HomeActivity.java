@@ -30,7 +30,7 @@ import com.android.motherlovestreet.cart.MyAccountFragment;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
-import com.android.motherlovestreet.util.AppConfig;
+import com.android.motherlovestreet.config.AppConfig;
 import com.android.motherlovestreet.util.NetworkUtils;
 import com.android.motherlovestreet.util.UpdateChecker;
 import com.android.motherlovestreet.util.UserSession;
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseFragmentActivity{
 
 		case KeyEvent.KEYCODE_BACK:
 			if (backPressed) {
-				AppCleanup.cleanUp();
+				app.finishAllActivities();
 				System.exit(0);
 			} else {
 				backPressed = true;

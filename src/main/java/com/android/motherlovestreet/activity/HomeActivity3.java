@@ -18,16 +18,16 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.fragment.HomeFragment;
-import com.android.motherlovestreet.fragment.MallFragment;
-import com.android.motherlovestreet.fragment.MineFragment;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
-import com.android.motherlovestreet.ui.GoodsDetailFragment;
-import com.android.motherlovestreet.utils.ApiKeyUtils;
-import com.android.motherlovestreet.utils.LoginManager;
-import com.android.motherlovestreet.utils.NetworkUtils;
-import com.android.motherlovestreet.utils.UpdateChecker;
+import com.android.motherlovestreet.cart.HomeFragment;
+import com.android.motherlovestreet.cart.MallFragment;
+import com.android.motherlovestreet.cart.MyAccountFragment;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.cart.CartFragment2;
+import com.android.motherlovestreet.config.AppConfig;
+import com.android.motherlovestreet.util.UserSession;
+import com.android.motherlovestreet.util.NetworkUtils;
+import com.android.motherlovestreet.util.UpdateChecker;
 import com.baidu.android.pushservice.PushManager;
 
 import java.io.UnsupportedEncodingException;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private Handler handler = new HomeHandler(this);
+    private Handler handler = new HomeHandler3(this);
 
 
     // 底部菜单4个Button
@@ -55,8 +55,8 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
 
     private HomeFragment homeFragment;
     private MallFragment mallFragment;
-    private GoodsDetailFragment orderListFragment;//订单列表
-    private MineFragment mineFragment;
+    private CartFragment2 orderListFragment;//订单列表
+    private MyAccountFragment mineFragment;
 
 
     private Fragment currentFragment;
@@ -65,7 +65,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        PushManager.startWork(getApplicationContext(), 0,ApiKeyUtils.getMetaValue(this,"api_key"));
+        PushManager.startWork(getApplicationContext(), 0,AppConfig.getMetaValue(this,"api_key"));
         setupRadioGroup();
         registerShutdownReceiver();
         fetchChannelName();
@@ -83,7 +83,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
      * Checks for application updates when the network conditions allow it.
      */
     private void supportActiveUsers() {
-        if (NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isWifi(this)) {
+        if (NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isWifiConnected(this)) {
             UpdateChecker checker = new UpdateChecker(this);
             checker.checkUpdate();
         }
@@ -125,7 +125,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                             .show();
                     handler.sendEmptyMessageDelayed(0, 2000);
                 } else {
-                    appManager.finishAllActivities();
+                    app.finishAllActivities();
                     System.exit(0);
                 }
                 break;
@@ -204,7 +204,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                         Intent detailIntent = new Intent();
                         detailIntent.putExtra("GoodsId",goodsId);
                         detailIntent.putExtra("ActivityId",activityId);
-                        detailIntent.setClass(HomeActivity3.this,GoodsDetailActivity.class);
+                        detailIntent.setClass(HomeActivity3.this,GoodsDetailActivityAgain.class);
                         startActivity(detailIntent);
                     } else if ("TrackListPage".equalsIgnoreCase(action)) {
                         //跳转到明细列表
@@ -221,7 +221,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                         startActivity(intent);
                     } else if ("MyNewsPage".equalsIgnoreCase(action)) {
                         //跳转到消息
-                        LoginManager loginManager = new LoginManager(this);
+                        UserSession loginManager = new UserSession(this);
                         if (loginManager.isLoggedIn()) {
                             intent.setClass(HomeActivity3.this, MyMessage.class);
                             startActivity(intent);
@@ -230,7 +230,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                         }
                     } else if ("MyCouponsPage".equalsIgnoreCase(action)) {
                         //跳转到优惠券页面
-                        LoginManager loginManager = new LoginManager(this);
+                        UserSession loginManager = new UserSession(this);
                         if (loginManager.isLoggedIn()) {
                             intent.setClass(HomeActivity3.this, MyCouponActivity.class);
                             startActivity(intent);
@@ -238,7 +238,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                             loginManager.goToLogin();
                         }
                     } else if ("RemoteLogin".equalsIgnoreCase(action)) {
-                        LoginManager loginManager = new LoginManager(this);
+                        UserSession loginManager = new UserSession(this);
                         loginManager.handleRemoteLogin();
                     }
                 }
@@ -252,7 +252,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
      * 获取所在渠道
      */
     private void fetchChannelName() {
-        LoginManager loginManager = new LoginManager(this);
+        UserSession loginManager = new UserSession(this);
         if(!loginManager.isLoggedIn()) {
             PackageManager pm = getPackageManager();
             ApplicationInfo info;
@@ -361,15 +361,15 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                 break;
             case R.id.radio_button2:
                 if (orderListFragment == null) {
-                    orderListFragment = new GoodsDetailFragment();
+                    orderListFragment = new CartFragment2();
                 }else {
-                    orderListFragment.refresh();
+                    orderListFragment.refreshCart();
                 }
                 switchFragment(currentFragment, orderListFragment);
                 break;
             case R.id.radio_button3:
                 if (mineFragment == null) {
-                    mineFragment = new MineFragment();
+                    mineFragment = new MyAccountFragment();
                 }
                 switchFragment(currentFragment, mineFragment);
                 break;

@@ -15,7 +15,7 @@ class HomeButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		this.oneCategoryGoodsList.pageManager.reset();
+		this.oneCategoryGoodsList.app.finishAllActivities();
 		Intent intent = new Intent(this.oneCategoryGoodsList, HomeActivity.class);
 		this.oneCategoryGoodsList.startActivity(intent);
 	}

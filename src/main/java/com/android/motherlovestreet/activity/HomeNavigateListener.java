@@ -13,7 +13,7 @@ class HomeNavigateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.app.clearActivities();
+        activity.app.finishAllActivities();
         Intent intent = new Intent(activity, HomeActivity.class);
         activity.startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class HomeTabResponseHandler extends BaseFragmentActivity.BaseFragmentActivityJsonHandler
+class HomeTabResponseHandler extends BaseFragmentActivity.ResponseHandler
 {
 	final MyOneTypeOrder myOneTypeOrder;
 

@@ -226,7 +226,7 @@ public class InputReturnDeliverNo extends BaseTitleActivity {
 	}
 	
 	//异步请求提交退货物流单号
-	private void submitDeliverNo(String serviceOrderNo, String deliverNo){
+	void submitDeliverNo(String serviceOrderNo, String deliverNo){
 		loadingDialog3.show("");
 		
 		String key = loginManager.getKey();

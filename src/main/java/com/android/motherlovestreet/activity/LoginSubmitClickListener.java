@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.login.LoginActivity;
 
 class LoginSubmitClickListener implements View.OnClickListener {
 

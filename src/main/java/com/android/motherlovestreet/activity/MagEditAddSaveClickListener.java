@@ -23,7 +23,7 @@ class MagEditAddSaveClickListener implements View.OnClickListener {
 			activity.province = activity.pickerDialog.getProvince();
 			activity.city = activity.pickerDialog.getCity();
 			activity.district = activity.pickerDialog.getDistrict();
-			activity.detail = activity.pickerDialog.getDetail();
+			activity.detail = activity.pickerDialog.getZipCode();
 			activity.regionView
 					.setText(activity.province + activity.city + activity.district);
 			// 编辑已有地址时，同步更新地址信息

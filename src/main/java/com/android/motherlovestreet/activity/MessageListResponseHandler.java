@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class MessageListResponseHandler extends BaseFragmentActivity.BaseFragmentActivityJsonHandler
+class MessageListResponseHandler extends BaseFragmentActivity.ResponseHandler
 {
 	final MymessageActivity mymessageActivity;
 	final String type;
@@ -31,7 +31,7 @@ class MessageListResponseHandler extends BaseFragmentActivity.BaseFragmentActivi
 		super.handleErrorMessage(code, headers, message);
 		this.mymessageActivity.messageList.onRefreshComplete();
 		ArrayList<MessageItem> emptyList = new ArrayList<MessageItem>();
-		this.mymessageActivity.messageAdapter.setItems(emptyList);
+		this.mymessageActivity.messageAdapter.setMessages(emptyList);
 		this.mymessageActivity.messageAdapter.notifyDataSetChanged();
 	}
 
@@ -67,8 +67,8 @@ class MessageListResponseHandler extends BaseFragmentActivity.BaseFragmentActivi
 				this.mymessageActivity.messageList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			if ((items == null) || (items.isEmpty()))
-				this.mymessageActivity.showEmptyView();
-			this.mymessageActivity.messageAdapter.setItems(items);
+				this.mymessageActivity.onHookC();
+			this.mymessageActivity.messageAdapter.setMessages(items);
 			this.mymessageActivity.messageAdapter.notifyDataSetChanged();
 		}
 	}

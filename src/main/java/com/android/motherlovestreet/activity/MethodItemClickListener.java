@@ -16,8 +16,8 @@ class MethodItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.isPositionValid(position)) {
-            PayMethod payMethod = activity.methodAdapter.getPayMethod(position);
+        if (activity.selectMethodAt(position)) {
+            PayMethod payMethod = activity.methodAdapter.getPayMethodAt(position);
             activity.selectPayMethod(payMethod);
         } else {
             Toast.makeText(activity, "数据出现问题，请重新进入", Toast.LENGTH_SHORT).show();

@@ -14,12 +14,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.network.HttpClient;
-import com.android.motherlovestreet.network.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.AlertHelper;
-import com.android.motherlovestreet.util.ImageLoader2;
+import com.android.motherlovestreet.util.ImageHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -37,7 +37,7 @@ public class MyCollection extends Activity {
     /**
      * 初始化，获取activity库管理
      */
-    private MainApplaction app;
+    private MainApplication app;
     private IntentFilter refreshFilter = null;
     private ImageButton backButton = null;
     private TextView titleText = null;
@@ -63,7 +63,7 @@ public class MyCollection extends Activity {
     boolean editMode = false;
     LoadingDialog loadingDialog = null;
     private UserSession sessionHelper = null;
-    ImageLoader2 cacheHelper = null;
+    ImageHelper cacheHelper = null;
 
     boolean goodsEditing = false;
     boolean activityEditing = false;
@@ -71,7 +71,7 @@ public class MyCollection extends Activity {
     ArrayList activityList = new ArrayList();
 
     private void init() {
-        app = (MainApplaction) getApplication();
+        app = (MainApplication) getApplication();
 
         app.pushActivity(this);
     }
@@ -144,7 +144,7 @@ public class MyCollection extends Activity {
         // 初始化数据获取类
         sessionHelper = new UserSession(this);
         loadingDialog = new LoadingDialog(this);
-        cacheHelper = new ImageLoader2(this);
+        cacheHelper = new ImageHelper(this);
         dialogHelper = new AlertHelper(this);
 
         backButton.setOnClickListener(new BackClickListener(this));
@@ -163,7 +163,7 @@ public class MyCollection extends Activity {
         activityAdapter = new ActivityAdapter(this, this);
         goodsGridView.setAdapter(goodsAdapter);
         activityGridView.setAdapter(activityAdapter);
-        goodsGridView.setOnItemClickListener(new GoodsItemClickListener(this));
+        goodsGridView.setOnItemClickListener(new CollectionGoodsItemClickListener(this));
         activityGridView.setOnItemClickListener(new ActivityItemClickListener(this));
 
         loadGoods();

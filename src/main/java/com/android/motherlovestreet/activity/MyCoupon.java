@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.adapter.CouponListAdapter;
+import com.android.motherlovestreet.adapter.CouponAdapter;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,7 +33,7 @@ public class MyCoupon extends Activity implements OnClickListener {
 	Context context = null;
 	com.android.motherlovestreet.util.AlertHelper configStore = null;
 	com.android.motherlovestreet.util.LoadingDialog loadingDialog = null;
-	private MainApplaction app;
+	private MainApplication app;
 
 	// 顶部Banner栏
 	private ImageButton backButton = null;
@@ -52,8 +52,8 @@ public class MyCoupon extends Activity implements OnClickListener {
 	TextView noCouponInfoView = null;
 	private TextView noUnclaimedInfoView = null;
 	
-	com.android.motherlovestreet.adapter.CouponListAdapter couponAdapter = null;
-	private com.android.motherlovestreet.adapter.CouponListAdapter unclaimedAdapter = null;
+	com.android.motherlovestreet.adapter.CouponAdapter couponAdapter = null;
+	private com.android.motherlovestreet.adapter.CouponAdapter unclaimedAdapter = null;
 
 	ViewFlipper viewFlipper = null;
 
@@ -72,7 +72,7 @@ public class MyCoupon extends Activity implements OnClickListener {
 		context = this; // 当前context指向这里，以方便调用
 		configStore = new com.android.motherlovestreet.util.AlertHelper(context);
 
-		app = (MainApplaction) getApplication();
+		app = (MainApplication) getApplication();
 		app.pushActivity(MyCoupon.this);
 	}
 	
@@ -151,8 +151,8 @@ public class MyCoupon extends Activity implements OnClickListener {
 		tabLine.setBackgroundColor(Color.rgb(0xff, 0x64, 0x8c)); // 设置选中tab的平移线颜色
 		
 		// 设置listView的adapter, 初始显示所有优惠券
-		couponAdapter = new CouponListAdapter(this, coupons);
-		unclaimedAdapter = new CouponListAdapter(this, coupons);
+		couponAdapter = new CouponAdapter(this, coupons);
+		unclaimedAdapter = new CouponAdapter(this, coupons);
 		couponListView.setAdapter(couponAdapter);
 		unclaimedListView.setAdapter(unclaimedAdapter);
 		
@@ -169,11 +169,11 @@ public class MyCoupon extends Activity implements OnClickListener {
 		if (loggedIn) {
 			String loginKey = loginSession.getKey();
 			// 发起一个request
-			com.android.motherlovestreet.network.RequestParams params = new com.android.motherlovestreet.network.RequestParams()
+			com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams()
 					.add("Key", loginKey);
 
 			// 提交优惠券查询请求
-			com.android.motherlovestreet.network.HttpClient.request("http://www.shop.example/appapi/index?method=couponInfo", context,
+			com.android.motherlovestreet.net.HttpClient.request("http://www.shop.example/appapi/index?method=couponInfo", context,
 					params, new CouponInfoCallback(this));
 
 		} else {

@@ -17,8 +17,8 @@ import com.android.motherlovestreet.adapter.CouponAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.InputDialog;
 import com.android.motherlovestreet.customview.InputDialog.CustomDialogBuilder;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.model.Coupon;
 import com.android.motherlovestreet.util.SessionStore;
 import com.android.motherlovestreet.util.UserSession;
@@ -128,7 +128,7 @@ public class MyCouponActivity extends BaseTitleActivity implements
         requestCoupons(outTimeType);
     }
 
-    private void updateCoupons(ArrayList<Coupon> coupons, String type) {
+    void updateCoupons(ArrayList<Coupon> coupons, String type) {
         if (unUseType.equals(type)) {
             if (!unUseCoupons.isEmpty()) {
                 unUseCoupons.clear();
@@ -161,7 +161,7 @@ public class MyCouponActivity extends BaseTitleActivity implements
         }
     }
 
-    private void refreshAdapter(ArrayList<Coupon> coupons) {
+    void refreshAdapter(ArrayList<Coupon> coupons) {
         adapter.setCoupons(coupons);
         adapter.setType(currentTab);
     }
@@ -171,7 +171,7 @@ public class MyCouponActivity extends BaseTitleActivity implements
      *
      * @param couponType 未使用:0，已使用:2，已过期:3
      */
-    private void requestCoupons(String couponType) {
+    void requestCoupons(String couponType) {
         final String url = ApiUrls.COUPON_LIST;
         UserSession session = new UserSession(this);
         if (session.isLogin()) {

@@ -15,7 +15,7 @@ class MyCouponAllCheckListener implements CompoundButton.OnCheckedChangeListener
 			boolean isChecked) {
 		if (isChecked) {
 			activity.currentTab = 0;
-			MyCouponActivity.showCouponList(activity, activity.unUseCoupons);
+			activity.refreshAdapter(activity.unUseCoupons);
 		}
 	}
 

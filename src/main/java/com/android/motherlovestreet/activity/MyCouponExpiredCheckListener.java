@@ -14,7 +14,7 @@ class MyCouponExpiredCheckListener implements android.widget.CompoundButton.OnCh
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			activity.currentTab = 2;
-			MyCouponActivity.showCouponList(activity, activity.outTimeCoupons);
+			activity.refreshAdapter(activity.outTimeCoupons);
 		}
 	}
 

@@ -24,9 +24,9 @@ class MyCouponListResponseHandler extends BaseFragmentActivity.ResponseHandler {
 		activity.listView.onRefreshComplete();
 		if (resultCode == 0) {
 			ArrayList<Coupon> coupons = activity.parseCoupons(result, type);
-			MyCouponActivity.updateCoupons(activity, coupons, type);
+			activity.updateCoupons(coupons, type);
 			if (coupons == null || coupons.isEmpty()) {
-				activity.showEmptyView();
+				activity.onHookC();
 			}
 		}
 	}
@@ -40,7 +40,7 @@ class MyCouponListResponseHandler extends BaseFragmentActivity.ResponseHandler {
 		activity.useCoupons.clear();
 		activity.outTimeCoupons.clear();
 		if (activity.adapter != null) {
-			activity.adapter.refreshAdapter(new ArrayList<Coupon>());
+			activity.adapter.setCoupons(new ArrayList<Coupon>());
 		}
 
 	}

@@ -14,9 +14,9 @@ class MyCouponRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 	
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		MyCouponActivity.requestCoupons(activity, activity.unUseType);
-		MyCouponActivity.requestCoupons(activity, activity.useType);
-		MyCouponActivity.requestCoupons(activity, activity.outTimeType);
+		activity.requestCoupons(activity.unUseType);
+		activity.requestCoupons(activity.useType);
+		activity.requestCoupons(activity.outTimeType);
 	}
 
 }

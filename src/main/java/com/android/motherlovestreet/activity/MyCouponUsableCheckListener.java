@@ -15,7 +15,7 @@ class MyCouponUsableCheckListener implements android.widget.CompoundButton.OnChe
 			boolean isChecked) {
 		if(isChecked){
 			activity.currentTab = 1;
-			MyCouponActivity.showCouponList(activity, activity.useCoupons);
+			activity.refreshAdapter(activity.useCoupons);
 		}
 	}
 

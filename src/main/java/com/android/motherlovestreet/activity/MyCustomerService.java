@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.model.AftermarketItem;
 import com.android.motherlovestreet.model.AftermarketItem.AftermarketGoods;
 import com.android.motherlovestreet.util.ImageHelper;

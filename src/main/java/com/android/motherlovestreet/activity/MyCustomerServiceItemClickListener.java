@@ -17,7 +17,7 @@ class MyCustomerServiceItemClickListener implements AdapterView.OnItemClickListe
 			long id) {
 		
 		if(position >0 ){
-			String serviceOrderNO=activity.orders.get(position-1).serviceOrderNo;
+			String serviceOrderNO=activity.orders.get(position-1).itemNo;
 			Intent intent=new Intent();
 			intent.setClass(activity, CustomerServiceDetail.class);
 			intent.putExtra("ServiceOrderNO", serviceOrderNO);

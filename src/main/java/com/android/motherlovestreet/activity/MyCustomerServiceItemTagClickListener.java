@@ -19,7 +19,7 @@ class MyCustomerServiceItemTagClickListener implements View.OnClickListener {
 		int position=(Integer)v.getTag();
 		AftermarketItem item=activity.orders.get(position);
 		if(item != null){
-			String serviceOrderNO=item.serviceOrderNo;
+			String serviceOrderNO=item.itemNo;
 			Intent intent=new Intent();
 			intent.setClass(activity, CustomerServiceDetail.class);
 			intent.putExtra("ServiceOrderNO", serviceOrderNO);

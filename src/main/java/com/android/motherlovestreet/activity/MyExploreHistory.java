@@ -78,7 +78,7 @@ public class MyExploreHistory extends BaseTitleActivity
     {
         if(!isNetworkConnected(this))
         {
-            showNetErrorView();
+            onHookD();
             listView.onRefreshComplete();
         }
         else
@@ -94,7 +94,7 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
 
-    private ArrayList<ExploreHistoryInfo> parseGoodsList(JSONArray goodsArray)
+    ArrayList<ExploreHistoryInfo> parseGoodsList(JSONArray goodsArray)
     {
         ArrayList<ExploreHistoryInfo> Exploregoods = new ArrayList<ExploreHistoryInfo>();
         if(null != goodsArray)
@@ -119,8 +119,8 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
     @Override
-    public void showEmptyDataView() {
-        super.showEmptyDataView();
+    public void onHookC() {
+        super.onHookC();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -137,8 +137,8 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
     @Override
-    public void showNetErrorView() {
-        super.showNetErrorView();
+    public void onHookD() {
+        super.onHookD();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -157,8 +157,8 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
     @Override
-    public void showLoadErrorView() {
-        super.showLoadErrorView();
+    public void onHookE() {
+        super.onHookE();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

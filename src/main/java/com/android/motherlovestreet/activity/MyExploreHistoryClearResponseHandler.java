@@ -20,9 +20,9 @@ class MyExploreHistoryClearResponseHandler extends BaseFragmentActivity.Response
 	public void onResult(int resultCode, Header[] headers, JSONObject result) {
 		if(resultCode==0){
           activity.showToast("清除成功");
-          activity.adapter.setItems(new ArrayList<ExploreHistoryInfo>());
+          activity.adapter.setGoodsList(new ArrayList<ExploreHistoryInfo>());
           activity.adapter.notifyDataSetChanged();
-          activity.showEmptyView();
+          activity.onHookC();
       }
 	}
 

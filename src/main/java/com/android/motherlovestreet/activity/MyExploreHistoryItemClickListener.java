@@ -18,10 +18,10 @@ class MyExploreHistoryItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity, GoodsDetailActivityAgain.class);
-		activity.logDebug("---------" + position);
+		android.util.Log.d("test", "---------" + position);
 		if(activity.adapter != null){
 			if(position>0){
-				ExploreHistoryInfo goo = activity.adapter.getHistoryInfo(position-1);
+				ExploreHistoryInfo goo = activity.adapter.getGoods(position-1);
 			
 				intent.putExtra("ActivityId", "");
 				intent.putExtra("GoodsId", goo.getGoodsId());

@@ -119,7 +119,7 @@ public class MyMessage extends BaseTitleActivity implements View.OnClickListener
 
     }
 
-    private ArrayList<HashMap<String, String>> parseMessages(String content)
+    ArrayList<HashMap<String, String>> parseMessages(String content)
     {
         ArrayList<HashMap<String, String>> messageList = new ArrayList<HashMap<String, String>>();
         try

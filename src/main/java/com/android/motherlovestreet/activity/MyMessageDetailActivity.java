@@ -9,15 +9,16 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.login.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
 public class MyMessageDetailActivity extends Activity {
 
-	private MainApplaction app;
+	private MainApplication app;
 	
 	private ImageButton backButton;
 	private TextView titleView;
@@ -30,7 +31,7 @@ public class MyMessageDetailActivity extends Activity {
 	
 	private void initApp() {
 
-		app = (MainApplaction) getApplication();
+		app = (MainApplication) getApplication();
 		app.pushActivity(MyMessageDetailActivity.this);
 
 	}

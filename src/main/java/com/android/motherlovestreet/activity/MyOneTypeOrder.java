@@ -132,7 +132,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
                     }
                     if(orders.isEmpty())
                     {
-                        showEmptyDataView();
+                        onHookC();
                     }
                     orderAdapter.notifyDataSetChanged();
                 }
@@ -163,7 +163,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
         }
     }
 
-    private void handleOrderAction(String orderKind, int position)
+    void handleOrderAction(String orderKind, int position)
     {
         if(orderAdapter != null)
         {
@@ -219,7 +219,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
     {
         if(!isNetworkConnected(this))
         {
-            showNetErrorView();
+            onHookD();
             listView.onRefreshComplete();
         }
         else
@@ -292,8 +292,8 @@ public class MyOneTypeOrder extends BaseTitleActivity
     }
 
     @Override
-    public void showEmptyDataView() {
-        super.showEmptyDataView();
+    public void onHookC() {
+        super.onHookC();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -311,8 +311,8 @@ public class MyOneTypeOrder extends BaseTitleActivity
     }
 
     @Override
-    public void showNetErrorView() {
-        super.showNetErrorView();
+    public void onHookD() {
+        super.onHookD();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -331,8 +331,8 @@ public class MyOneTypeOrder extends BaseTitleActivity
     }
 
     @Override
-    public void showLoadErrorView() {
-        super.showLoadErrorView();
+    public void onHookE() {
+        super.onHookE();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

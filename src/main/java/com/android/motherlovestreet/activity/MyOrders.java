@@ -19,14 +19,13 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.model.Order;
-import com.android.motherlovestreet.model.OrderItem;
-import com.android.motherlovestreet.network.HttpClient;
-import com.android.motherlovestreet.network.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.AlertHelper;
-import com.android.motherlovestreet.util.ImageLoader2;
+import com.android.motherlovestreet.util.ImageHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
 
 public class MyOrders extends Activity {
 	
-	private MainApplaction app;
+	private MainApplication app;
 	private IntentFilter refreshFilter = null; // 刷新请求
 	
 	// 顶部Banner栏
@@ -79,7 +78,7 @@ public class MyOrders extends Activity {
 	AlertHelper configStore = null;
 	
 	// 图片加载器
-	ImageLoader2 imageLoader = null;
+	ImageHelper imageLoader = null;
 	
 	// 订单数组,每项是一个Order对象
 	ArrayList orders = new ArrayList();
@@ -87,7 +86,7 @@ public class MyOrders extends Activity {
 	// 初始化应用级成员
 	private void initApp() {
 
-		app = (MainApplaction) getApplication();
+		app = (MainApplication) getApplication();
 		app.pushActivity(MyOrders.this);
 
 	}
@@ -153,13 +152,13 @@ public class MyOrders extends Activity {
 		configStore = new com.android.motherlovestreet.util.AlertHelper(this);
 		
 		// 初始化图片加载器
-		imageLoader = new com.android.motherlovestreet.util.ImageLoader2(this);
+		imageLoader = new com.android.motherlovestreet.util.ImageHelper(this);
 		
 		// 初始化提示框
 		loadingDialog = new LoadingDialog(this);
 
 		// 顶部bar上的按钮监听
-		backButton.setOnClickListener(new ReturnClickListener(this));
+		backButton.setOnClickListener(new MyOrdersReturnClickListener(this));
 		
 		// 无订单页面的按钮监听
 		goMainButton.setOnClickListener(new GoToMainClickListener(this));
@@ -239,14 +238,14 @@ public class MyOrders extends Activity {
 		orderListView.setAdapter(orderAdapter);
 		
 		// 设置listView点击查看订单详情的监听器
-		orderListView.setOnItemClickListener(new OrderItemClickListener(this));
+		orderListView.setOnItemClickListener(new MyOrdersItemClickListener(this));
 		
 	}
 	
 	/*
 	 * -------------为刷新订单状态而注册Receiver-------------
 	 */
-	private BroadcastReceiver refreshReceiver = new OrderRefreshReceiver(this);
+	private BroadcastReceiver refreshReceiver = new MyOrdersRefreshReceiver(this);
 	
 	private void registerRefreshReceiver() {
 		refreshFilter = new IntentFilter();
@@ -297,7 +296,7 @@ public class MyOrders extends Activity {
 								// 取得当前项
 								JSONObject orderItem = (JSONObject) orderItemsArray.get(j);
 								if (orderItem != null) {
-									OrderItem items = new OrderItem();
+									Order.OrderGoods items = new Order.OrderGoods();
 									items.goodsId = orderItem.getString("GoodsId");
 									items.name = orderItem.getString("Name"); // 商品名称
 									items.amount = orderItem.getString("Amount");
@@ -305,7 +304,7 @@ public class MyOrders extends Activity {
 									items.imageUrl = orderItem.getString("ImageUrl");
 									items.detail = orderItem.getString("Detail");
 									// 加入订单
-									oneOrder.items.add(items);
+									oneOrder.goodsList.add(items);
 								}
 							}
 						}
@@ -332,7 +331,7 @@ public class MyOrders extends Activity {
 			for (int i = 0; i < goodsArr.size(); i++) {
 				oneOrderLin.setVisibility(LinearLayout.VISIBLE);
 				// 得到该商品的图片URL
-				String goodsUrl = ((OrderItem) goodsArr.get(i)).imageUrl;
+				String goodsUrl = ((Order.OrderGoods) goodsArr.get(i)).imageUrl;
 				ImageView goodsImage = null;
 
 				// 为每一个图片要显示的地方创建一个ImageView加到Layout内
@@ -347,7 +346,7 @@ public class MyOrders extends Activity {
 				params.leftMargin = 20;
 				oneOrderLin.addView(goodsImage, params);
 				// 根据图片URL加载图片
-				imageLoader.loadImage(goodsUrl, goodsImage);
+				imageLoader.displayImage(goodsUrl, goodsImage);
 				
 				// 设置商品图片点击的监听
 				goodsImage.setClickable(true);
@@ -370,7 +369,7 @@ public class MyOrders extends Activity {
 		String loginKey = loginSession.getKey(); // 取得当前的用户密钥
 		// 提交删除订单请求
 		RequestParams params = new RequestParams().add("Key", loginKey).add("OrderNo", orderId);
-		HttpClient.request("http://www.shop.example/appapi/index?method=deleteOrder", this, params, new DeleteOrderCallback(this, index));
+		HttpClient.request("http://www.shop.example/appapi/index?method=deleteOrder", this, params, new MyOrdersDeleteCallback(this, index));
 		
 		return;
 	}

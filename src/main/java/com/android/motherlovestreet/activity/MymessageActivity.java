@@ -101,10 +101,10 @@ public class MymessageActivity extends BaseTitleActivity implements
 		loadMessages(requestUrl);
 	}
 
-	private void loadMessages(String requestUrl) {
+	void loadMessages(String requestUrl) {
 		String url = requestUrl;
 		if (!this.isNetworkConnected(this)) {
-			onNetworkError();
+			onHookD();
 			messageList.onRefreshComplete();
 		} else {
 			if (!messageList.isRefreshing()) {
@@ -124,7 +124,7 @@ public class MymessageActivity extends BaseTitleActivity implements
 	 * @param array
 	 * @return
 	 */
-	private ArrayList<MessageItem> parseMessages(JSONArray array) {
+	ArrayList<MessageItem> parseMessages(JSONArray array) {
 		ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
@@ -148,7 +148,7 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onItemAction(int actionKey, MessageItem item) {
+	public void onAction(int actionKey, MessageItem item) {
 		switch (actionKey) {
 		case 1:
 			onViewLink(item.getUrl());
@@ -244,8 +244,8 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onDataEmpty() {
-		super.onDataEmpty();
+	public void onHookC() {
+		super.onHookC();
 
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(
@@ -275,8 +275,8 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onNetworkError() {
-		super.onNetworkError();
+	public void onHookD() {
+		super.onHookD();
 
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(
@@ -307,8 +307,8 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onDataError() {
-		super.onDataError();
+	public void onHookE() {
+		super.onHookE();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(
 					R.layout.layout_load_fail, null);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.customview.ProgressWebView;
-import com.android.motherlovestreet.helper.ActivityResultHandler;
+import com.android.motherlovestreet.share.ShareHelper;
 
 import java.net.URLDecoder;
 
@@ -54,7 +54,7 @@ public class NativeWebPage extends BaseTitleActivity {
 	/**
 	 * 接收 onActivityResult 回调的辅助对象
 	 */
-	ActivityResultHandler socialHelper;
+	ShareHelper socialHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class NativeWebPage extends BaseTitleActivity {
 		this.setTitleWithIcon(pageTitle, R.drawable.button_share_bg,
 				new ShareClickListener2(this));
 
-		socialHelper = new ActivityResultHandler();
+		socialHelper = new ShareHelper();
 		if ("webpage".equalsIgnoreCase(pageKind)) {
 			// 普通网页
 			rightSecondIcon.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class NativeWebPage extends BaseTitleActivity {
 	 * @param url
 	 * @param view
 	 */
-	private void handleUrl(String url, final WebView view) {
+	void handleUrl(String url, final WebView view) {
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				int pos = url.indexOf(':');

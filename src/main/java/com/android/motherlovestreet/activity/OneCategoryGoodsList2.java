@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.helper.ActivityResultHandler;
+import com.android.motherlovestreet.share.ShareHelper;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.CommonUtils;
@@ -66,7 +66,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
 
     String activityId = "";
 
-    ActivityResultHandler activityResultHandler;
+    ShareHelper activityResultHandler;
 
     private final String sortDefault = "7";
     private final String sortPriceUp = "0";
@@ -129,7 +129,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     protected void initViews() {
         super.initViews();
 
-        setTitleWithIconAndReturn(activityTitle, R.drawable.button_share_bg, R.mipmap.collection_normal, new OneCategoryShareClickListener(
+        setTitleWithTwoIcons(activityTitle, R.drawable.button_share_bg, R.mipmap.collection_normal, new OneCategoryShareClickListener(
                 this), new ViewModeClickListener(this));
 
         defaultRankView = (TextView) findViewById(R.id.default_rank);
@@ -355,11 +355,11 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     /**
      * 请求商品列表数据
      */
-    private void loadGoodsList(final String sortType, final String pageNum,
+    void loadGoodsList(final String sortType, final String pageNum,
                                final String pageCount, final boolean isLoadMore,
                                final String stock) {
         if (!isNetworkConnected(this)) {
-            showNetErrorView();
+            onHookD();
             goodsListView.onRefreshComplete();
             return;
         }
@@ -390,7 +390,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     /**
      * 收藏活动
      */
-    private void requestCollect(int collect) {
+    void requestCollect(int collect) {
         String key = loginManager.getKey();
 
         if (!loginManager.isLogin()) {
@@ -747,7 +747,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     }
 
     @Override
-    public void showNoResultView() {
+    public void onHookC() {
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -767,7 +767,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     }
 
     @Override
-    public void showNetErrorView() {
+    public void onHookD() {
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -786,7 +786,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     }
 
     @Override
-    public void showDataErrorView() {
+    public void onHookE() {
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

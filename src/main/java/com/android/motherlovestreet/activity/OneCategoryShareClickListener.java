@@ -2,7 +2,7 @@ package com.android.motherlovestreet.activity;
 
 import android.view.View;
 
-import com.android.motherlovestreet.share.ActivityResultHandler;
+import com.android.motherlovestreet.share.ShareHelper;
 import com.android.motherlovestreet.share.ShareContent;
 
 class OneCategoryShareClickListener implements View.OnClickListener
@@ -21,10 +21,10 @@ class OneCategoryShareClickListener implements View.OnClickListener
 		{
 			ShareContent shareContent = new ShareContent();
 			shareContent.setContent("优品汇，全场低至1折起，100%正品！");
-			shareContent.setTitle(this.oneCategoryGoodsList.discount + "折起," + this.oneCategoryGoodsList.activityTitle);
+			shareContent.setTitle(this.oneCategoryGoodsList.lowestDiscount + "折起," + this.oneCategoryGoodsList.activityTitle);
 			shareContent.setImageUrl(this.oneCategoryGoodsList.shareImage);
 			shareContent.setLink(this.oneCategoryGoodsList.shareUrl);
-			this.oneCategoryGoodsList.activityResultHandler = new ActivityResultHandler();
+			this.oneCategoryGoodsList.activityResultHandler = new ShareHelper();
 			this.oneCategoryGoodsList.activityResultHandler.share(this.oneCategoryGoodsList, shareContent);
 		}
 	}

@@ -18,17 +18,16 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.model.DeliverInfo;
-import com.android.motherlovestreet.model.DeliverRecord;
+import com.android.motherlovestreet.model.ExpressInfo;
 import com.android.motherlovestreet.model.GoodsItem;
 import com.android.motherlovestreet.model.OrderInfo;
 import com.android.motherlovestreet.model.SpecialFieldGroup;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.AlertHelper;
-import com.android.motherlovestreet.util.ImageLoader2;
+import com.android.motherlovestreet.util.ImageHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +46,7 @@ public class OrderDetail extends Activity {
 	private IntentFilter intentFilter = null;
 	
 	//申明全局的App对象
-	private MainApplaction app = null;
+	private MainApplication app = null;
 	
 	//定义页面布局控件
 	private ImageButton backButton = null;//返回按钮
@@ -89,11 +88,11 @@ public class OrderDetail extends Activity {
 	private UserSession session = null;
 	private AlertHelper density = null;
 	OrderInfo order = null;
-	DeliverInfo logistics = null;
+	ExpressInfo logistics = null;
 	LoadingDialog loading = null;
 	String orderNo = "";
 	String deliverId = "";
-	private ImageLoader2 imageLoader = null;
+	private ImageHelper imageLoader = null;
 	String orderStatus = "";
 	
 	
@@ -104,7 +103,7 @@ public class OrderDetail extends Activity {
 	
 	//获取全局App对象并登记当前页面
 	private void initApp() {
-		app = (MainApplaction)(this.getApplication());
+		app = (MainApplication)(this.getApplication());
 		app.pushActivity(this);
 	}
 	
@@ -250,7 +249,7 @@ public class OrderDetail extends Activity {
 							}
 					    	layoutRoot.addView(rootView, childLayoutParams);
 					    	rootView.setTag(goods);
-					    	rootView.setOnClickListener(new GoodsItemClickListener2(this));
+					    	rootView.setOnClickListener(new OrderDetailGoodsClickListener(this));
 						}
 					}
 					layoutRoot.setBackgroundColor(Color.WHITE);
@@ -296,7 +295,7 @@ public class OrderDetail extends Activity {
 	
 	//页面元素初始化以及监听器加载
 	private void initListeners() {
-		imageLoader = new ImageLoader2(this);
+		imageLoader = new ImageHelper(this);
 		loading = new LoadingDialog(this);
 		session = new UserSession(this);
 		density = new AlertHelper(this);
@@ -459,8 +458,8 @@ public class OrderDetail extends Activity {
 	 * 显示最新一条物流信息
 	 */
 	final void showLogistics() {
-		if (logistics != null && logistics.contents.size() > 0) {
-			DeliverRecord recore = (DeliverRecord) logistics.contents.get(0);
+		if (logistics != null && logistics.traces.size() > 0) {
+			ExpressInfo.ExpressTrace recore = logistics.traces.get(0);
 			if (recore != null) {
 				logisticsInfoColumn.setVisibility(View.VISIBLE);
 				lastLogisticsInfoText.setText(recore.content);
@@ -622,8 +621,8 @@ public class OrderDetail extends Activity {
 	/**
 	 * 解析物流详情，解析失败返回null
 	 */
-	public DeliverInfo parseDeliverInfo(String response) {
-		DeliverInfo deliverInfo = new DeliverInfo();
+	public ExpressInfo parseDeliverInfo(String response) {
+		ExpressInfo deliverInfo = new ExpressInfo();
 		try {
 			JSONObject objRoot = new JSONObject(response);
 			deliverInfo.deliverCompany = objRoot.getString("deliverCompany");
@@ -632,10 +631,10 @@ public class OrderDetail extends Activity {
 				for (int i = 0; i < recordArray.length(); i++) {
 					JSONObject itemRoot = (JSONObject)recordArray.get(i);
 					if (itemRoot != null) {
-						DeliverRecord record = new DeliverRecord();
+						ExpressInfo.ExpressTrace record = new ExpressInfo.ExpressTrace();
 						record.date = itemRoot.getString("date");
 						record.content = itemRoot.getString("content");
-						deliverInfo.contents.add(record);
+						deliverInfo.traces.add(record);
 					}
 				}
 			}

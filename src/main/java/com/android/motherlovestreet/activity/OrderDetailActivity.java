@@ -22,9 +22,9 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.OrderDetailAdapter;
 import com.android.motherlovestreet.config.Address;
 import com.android.motherlovestreet.customview.MyListView;
-import com.android.motherlovestreet.http.HttpUtil;
-import com.android.motherlovestreet.http.Parameters;
-import com.android.motherlovestreet.listener.OnOrderGoodsClickListener;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.listener.OrderItemListener;
 import com.android.motherlovestreet.model.CartGoods;
 import com.android.motherlovestreet.model.LogisticsInfo;
 import com.android.motherlovestreet.model.PayMethod;
@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderDetailActivity extends BaseTitleActivity implements
-        View.OnClickListener, OnOrderGoodsClickListener {
+        View.OnClickListener, OrderItemListener {
     private static final String REMINDER_DIALOG_TAG = "REMINDER_DIALOG_TAG";
     TextView orderNumberText;
     private TextView statusText;
@@ -208,7 +208,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 
     final void loadOrderDetail() {
         if (!isNetworkConnected(this)) {
-            showNetworkError();
+            onHookD();
             return;
         }
 
@@ -225,10 +225,10 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 
         String url = Address.URL_GET_ORDER_DETAIL;
         String key = us.getKey();
-        Parameters params = new Parameters().put("Key", key).put(
+        RequestParams params = new RequestParams().put("Key", key).put(
                 "OrderNo", orderNo);
 
-        HttpUtil.request(url, this, params, new OrderDetailCallback(this));
+        HttpClient.request(url, this, params, new OrderDetailCallback(this));
     }
     
     @Override
@@ -264,8 +264,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
                     intent_.putExtra("isFreeOrder", "unfreeOrder");
 
                     intent_.putExtra("PayMethodId",
-                            payMethod.getId());
-                    intent_.putExtra("PaymethodName", payMethod.getName());
+                            payMethod.getPayMethodId());
+                    intent_.putExtra("PaymethodName", payMethod.getPayMethodName());
                     intent_.setClass(this, PayAndBackActivity.class);
                     startActivity(intent_);
                     finish();
@@ -327,9 +327,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
     }
     
     @Override
-    public void onPromotionClick(SpecialDetail special) {
+    public void onSpecialClick(SpecialDetail special) {
         Intent intent = new Intent();
-        intent.putExtra("ActivityId", special.getActivityId());
+        intent.putExtra("ActivityId", special.getSpecialId());
         intent.putExtra("SortBy", "");
         intent.putExtra("AttachGoodsId", "");
         intent.setClass(this, OneCategoryGoodsList2.class);
@@ -345,20 +345,20 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         startActivity(intent);
     }
 
-    private void showLogistics(LogisticsInfo info) {
+    void showLogistics(LogisticsInfo info) {
         logisticsTitle.setText(info.getContent());
         logisticsTime.setText(info.getTime());
         deliverId = info.getDeliveryCode();
     }
     
-    private void showGoods(List<SupplierDetail> details) {
+    void showGoods(List<SupplierDetail> details) {
         productAdapter.setOrders(details);
         productAdapter.notifyDataSetChanged();
         orderNumberText.setFocusable(true);
         orderNumberText.requestFocus();
     }
 
-    private void showAddress(ReceiverInfo info) {
+    void showAddress(ReceiverInfo info) {
         addressNameText.setText(info.getName());
         phoneText.setText(info.getTel());
         String str = info.getProvince() + info.getCity() + info.getDistrict() + info.getAddress();
@@ -383,9 +383,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         orderNumberText.requestFocus();
     }
 
-    private void showPayMethod(PayMethod paymethod) {
+    void showPayMethod(PayMethod paymethod) {
         if (paymethod != null) {
-            payTermTitle.setText(paymethod.getName());
+            payTermTitle.setText(paymethod.getPayMethodName());
             imageLoader.displayImage(paymethod.getIconUrl(),
                     payTermIcon);
             orderNumberText.setFocusable(true);
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
      * @param state
      *            订单详情中各个订单状态的ID
      */
-    private void showButtonsForStatus(int state) {
+    void showButtonsForStatus(int state) {
         // 工具栏的显示
         toolFoodBar.setVisibility(View.VISIBLE);
 
@@ -575,31 +575,31 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         billTitle.setText(value);
     }
 
-    private void showFreightPrice(float value) {
+    void showFreightPrice(float value) {
         freightPriceTitle.setText(getString(
                 com.android.motherlovestreet.R.string.goods_price_values2, "+",
                 value));
     }
     
-    private void showGoodsPrice(float value) {
+    void showGoodsPrice(float value) {
         allGoodsPriceTitle.setText(getString(
                 com.android.motherlovestreet.R.string.goods_price_values,
                 value));
     }
 
-    private void showActivityPreference(float value) {
+    void showActivityPreference(float value) {
         activityPreferenceTitle.setText(getString(
                 com.android.motherlovestreet.R.string.goods_price_values2, "-",
                 value));
     }
 
-    private void showCouponsPrice(float value) {
+    void showCouponsPrice(float value) {
         couponsPriceTitle.setText(getString(
                 com.android.motherlovestreet.R.string.goods_price_values2, "-",
                 value));
     }
 
-    private void showFinalPrice(float value) {
+    void showFinalPrice(float value) {
         SpannableStringBuilder result = new SpannableStringBuilder();
         result.append(getString(R.string.order_final_price));
         int len = result.length();
@@ -657,9 +657,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 
         UserSession session = new UserSession(this);
         String key = session.getKey();
-        Parameters params = new Parameters().put("Key", key).put("OrderNo", orderNo);
+        RequestParams params = new RequestParams().put("Key", key).put("OrderNo", orderNo);
 
-        HttpUtil.request(Address.DELETE_ORDER, this, params, new DeleteOrderCallback(this, false));
+        HttpClient.request(Address.DELETE_ORDER, this, params, new DeleteOrderCallback(this, false));
     }
     
     private void remindOrder(String orderNo) {
@@ -667,9 +667,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 
         UserSession session = new UserSession(this);
         String key = session.getKey();
-        Parameters params = new Parameters().put("Key", key).put("OrderNo", orderNo);
+        RequestParams params = new RequestParams().put("Key", key).put("OrderNo", orderNo);
 
-        HttpUtil.request(Address.REMIND_ORDER, this, params, new RemindOrderCallback(this, false));
+        HttpClient.request(Address.REMIND_ORDER, this, params, new RemindOrderCallback(this, false));
     }
 
 	private void registerRefreshReceiver() {
@@ -679,17 +679,17 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 		registerReceiver(refreshReceiver, intentFilter);
 	}
     
-    private PayMethod parsePayMethod(JSONObject object) {
+    PayMethod parsePayMethod(JSONObject object) {
         PayMethod payMethod = new PayMethod();
         if (object != null) {
             payMethod.setIconUrl(object.optString("IconUrl"));
-            payMethod.setName(object.optString("PayMethodName"));
-            payMethod.setId(object.optString("PayMethodId"));
+            payMethod.setPayMethodName(object.optString("PayMethodName"));
+            payMethod.setPayMethodId(object.optString("PayMethodId"));
         }
         return payMethod;
     }
 
-    private ReceiverInfo parseAddress(JSONObject object) {
+    ReceiverInfo parseAddress(JSONObject object) {
         ReceiverInfo info = new ReceiverInfo();
         if (object != null) {
             info.setProvince(object.optString("Province"));
@@ -702,7 +702,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         return info;
     }
     
-    private LogisticsInfo parseLogistics(JSONObject object) {
+    LogisticsInfo parseLogistics(JSONObject object) {
         LogisticsInfo info = new LogisticsInfo();
         if (object != null) {
             info.setContent(object.optString("content"));
@@ -712,7 +712,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         return info;
     }
 
-    private List<SupplierDetail> parseSupplies(JSONArray array) {
+    List<SupplierDetail> parseSupplies(JSONArray array) {
         List<SupplierDetail> details = new ArrayList<SupplierDetail>();
 
         if (array != null && array.length() != 0) {
@@ -725,11 +725,11 @@ public class OrderDetailActivity extends BaseTitleActivity implements
                             .optJSONArray("SpecialArray"));
                     detail.setSpecials(specialDetails);
                     detail.setDistributionMode(object.optString("DistributionMode"));
-                    detail.setSupplyName(object.optString("SupplyName"));
+                    detail.setSupplierName(object.optString("SupplyName"));
                     detail.setFreightPrice(Float.parseFloat(object.optString(
                             "FreightPrice", "0.0")));
                     detail.setRemark(object.optString("Remark"));
-                    detail.setSupplyId(object.optInt("SupplyId") + "");
+                    detail.setSupplierId(object.optInt("SupplyId") + "");
                     detail.setSupplyAddress(object.optString("SupplyAddress"));
                     details.add(detail);
 
@@ -753,7 +753,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
                     detail.setPreferencePrice(Float.parseFloat(object.optString(
                             "ActivityPreferencePrice", "0.0")));
                     detail.setSpecialName(object.optString("SpecialName"));
-                    detail.setPreferenceDesc(object.optString("ActivityPreferenceStr"));
+                    detail.setActivityPreStr(object.optString("ActivityPreferenceStr"));
                     detail.setGoodsPrice(Float.parseFloat(object.optString("GoodsPrice",
                             "0.0")));
                     detail.setSpecialId(object.optInt("Specialid") + "");
@@ -774,8 +774,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
                 if (object != null) {
                     CartGoods good = new CartGoods();
                     good.setGoodsId(object.optString("GoodsId"));
-                    good.setGoodsName(object.optString("GoodsName"));
-                    good.setPicUrl(object.optString("GoodsPicUrl"));
+                    good.setGoodsTitle(object.optString("GoodsName"));
+                    good.setGoodsPicUrl(object.optString("GoodsPicUrl"));
                     good.setAmount(object.optInt("Amount"));
                     good.setProperties(object.optString("Properties"));
                     good.setSalesPrice(object.optString("SalesPrice"));
@@ -810,9 +810,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         showLoading(true);
         UserSession session = new UserSession(this);
         String key = session.getKey();
-        Parameters params = new Parameters().put("Key", key).put("OrderNo", orderNo);
+        RequestParams params = new RequestParams().put("Key", key).put("OrderNo", orderNo);
 
-        HttpUtil.request(Address.REBUY_ADDITION, this, params, new RepurchaseCallback(this, false));
+        HttpClient.request(Address.REBUY_ADDITION, this, params, new RepurchaseCallback(this, false));
     }
     
    
@@ -858,9 +858,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         UserSession session = new UserSession(this);
         String key = session.getKey();
 
-        Parameters params = new Parameters().put("Key", key).put("OrderNo", orderNo);
+        RequestParams params = new RequestParams().put("Key", key).put("OrderNo", orderNo);
 
-        HttpUtil.request(Address.CANCEL_ORDER, this, params, new CancelOrderCallback(this, false));
+        HttpClient.request(Address.CANCEL_ORDER, this, params, new CancelOrderCallback(this, false));
     }
     
 	public int getResultCode(String result) {
@@ -876,8 +876,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 		return resultCode;
 	}
 	@Override
-    public void showEmptyView() {
-        super.showEmptyView();
+    public void onHookC() {
+        super.onHookC();
         stateLayout.setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.error_des).setVisibility(View.GONE);
         stateLayout.findViewById(R.id.to_refresh).setVisibility(View.GONE);
@@ -887,8 +887,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
                 .setText(getString(R.string.empty_data));
     }
 	@Override
-    public void showNetworkError() {
-        super.showNetworkError();
+    public void onHookD() {
+        super.onHookD();
         stateLayout.setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.error_des).setVisibility(View.VISIBLE);
         ((ImageView) stateLayout.findViewById(R.id.image))
@@ -902,8 +902,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         btn.setOnClickListener(new RetryClickListener(this));
     }
 	@Override
-    public void showDataError() {
-        super.showDataError();
+    public void onHookE() {
+        super.onHookE();
         stateLayout.setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.to_refresh).setVisibility(View.GONE);
         stateLayout.findViewById(R.id.error_des).setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class OrderDetailCallback extends BaseFragmentActivity.ResponseHandler {
                 ads.statusDesc = order.optString("Distribution_Reminder");
                 ads.showReminder(ads.statusDesc);
                 JSONArray goodsJson = order.optJSONArray("OrderItemArray");
-                List goodsList = ads.parseGoods(goodsJson);
+                List goodsList = ads.parseSupplies(goodsJson);
                 ads.showGoods(goodsList);
 
                 String billTitle = order.optString("InvoiceTitle");

@@ -9,11 +9,11 @@ public class OrderDetailsList extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_one_type_order);
-        initTitleBar();
+        findTitleViews();
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void findTitleViews() {
+        super.findTitleViews();
     }
 }

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class OrderListResponseHandler extends BaseFragmentActivity.BaseFragmentActivityJsonHandler
+class OrderListResponseHandler extends BaseFragmentActivity.ResponseHandler
 {
 	final MyOneTypeOrder myOneTypeOrder;
 
@@ -37,7 +37,7 @@ class OrderListResponseHandler extends BaseFragmentActivity.BaseFragmentActivity
 		{
 			this.myOneTypeOrder.orders = this.myOneTypeOrder.parseOrders(response);
 			if ((this.myOneTypeOrder.orders == null) || (this.myOneTypeOrder.orders.isEmpty()))
-				this.myOneTypeOrder.showEmptyView();
+				this.myOneTypeOrder.onHookC();
 			this.myOneTypeOrder.orderAdapter.setOrders(this.myOneTypeOrder.orders);
 			this.myOneTypeOrder.orderAdapter.notifyDataSetChanged();
 		}

@@ -1,7 +1,7 @@
 package com.android.motherlovestreet.activity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import com.android.motherlovestreet.model.GoodsParameter;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -22,16 +22,16 @@ class ParameterResponseHandler extends BaseFragmentActivity.ResponseHandler {
     
     @Override
     public void onResult(int statusCode, Header[] headers, JSONObject response) {
-        activity.parameterList.onRefreshComplete();
+        activity.listView.onRefreshComplete();
         if (statusCode == 0) {
-            ArrayList<HashMap<String, Object>> result = activity.parseParameters(response);
+            ArrayList<GoodsParameter> result = activity.parseParameters(response);
             
             if (result != null) {
-                activity.parameterAdapter = new GoodsParameterAdapter(activity, result);
-                activity.parameterList.setAdapter(activity.parameterAdapter);
-                activity.parameterAdapter.notifyDataSetChanged();
+                activity.adapter = new GoodsParameterAdapter(activity, result);
+                activity.listView.setAdapter(activity.adapter);
+                activity.adapter.notifyDataSetChanged();
             } else {
-                activity.showEmptyView();
+                activity.onHookC();
             }
         }
     }
@@ -39,7 +39,7 @@ class ParameterResponseHandler extends BaseFragmentActivity.ResponseHandler {
     @Override
     public void handleErrorMessage(int statusCode, Header[] headers,
             String response) {
-        activity.parameterList.onRefreshComplete();
+        activity.listView.onRefreshComplete();
         super.handleErrorMessage(statusCode, headers, response);
     }
 }

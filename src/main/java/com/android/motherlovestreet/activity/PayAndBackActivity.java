@@ -192,7 +192,7 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 	 * @param pay_method_id
 	 * @param payMethodName
 	 */
-	private void setPayMethod(String pay_method_id, String payMethodName) {
+	void setPayMethod(String pay_method_id, String payMethodName) {
 		this.payMethodId = pay_method_id;
 		this.payMethodName = payMethodName;	
 		

@@ -21,16 +21,16 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
         String payId = (String) activity.payMethods.get(i).get("PayMethodId");
         if (!TextUtils.isEmpty(activity.selectedPayId)) {
             if (activity.selectedPayId.equalsIgnoreCase(payId)) {
-                activity.payAdapter.getItems().get(i).put("isSelected", "true");
+                activity.payAdapter.getPayList().get(i).put("isSelected", "true");
             } else {
                 for (int j = 0; j < activity.payMethods.size(); j++) {
                     String id = (String) activity.payMethods.get(j).get("PayMethodId");
                     if (!TextUtils.isEmpty(payId)) {
                         if (payId.equalsIgnoreCase(id)) {
-                            activity.payAdapter.getItems().get(j).put("isSelected",
+                            activity.payAdapter.getPayList().get(j).put("isSelected",
                                     "true");
                         } else {
-                            activity.payAdapter.getItems().get(j).put("isSelected",
+                            activity.payAdapter.getPayList().get(j).put("isSelected",
                                     "false");
                         }
                         activity.selectedPayId = id;
@@ -47,9 +47,9 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
                 String id = (String) activity.payMethods.get(j).get("PayMethodId");
                 if (!TextUtils.isEmpty(payId)) {
                     if (payId.equalsIgnoreCase(id)) {
-                        activity.payAdapter.getItems().get(j).put("isSelected", "true");
+                        activity.payAdapter.getPayList().get(j).put("isSelected", "true");
                     } else {
-                        activity.payAdapter.getItems().get(j).put("isSelected", "false");
+                        activity.payAdapter.getPayList().get(j).put("isSelected", "false");
                     }
                     activity.selectedPayId = id;
                 }

@@ -2,18 +2,19 @@ package com.android.motherlovestreet.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.b.ApiUrls;
-import com.android.motherlovestreet.e.HttpRequest;
-import com.android.motherlovestreet.e.RequestParams;
-import com.android.motherlovestreet.utils.AppLog;
-import com.android.motherlovestreet.utils.DialogHelper;
-import com.android.motherlovestreet.utils.UserSession;
+import com.android.motherlovestreet.config.ApiUrls;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.util.AppLogger;
+import com.android.motherlovestreet.util.AlertHelper;
+import com.android.motherlovestreet.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class PayOrderActivity extends BaseTitleActivity {
 	String payInfo = "";
 	String priceText = "0.00元";
 	String paySdk = "";
-	private DialogHelper dialogHelper = null;
+	private AlertHelper dialogHelper = null;
 	// 初始值表示尚未得到支付结果
 	private int resultCode = -110;
 	ArrayList<HashMap<String, String>> payMethodList = new ArrayList<>();
@@ -44,16 +45,16 @@ public class PayOrderActivity extends BaseTitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payorder);
-		initView();
+		initViews();
 		parseIntent();
 		bindListeners();
 		requestPayMethods();
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
-		setTitleRes(R.string.pay_info);
+	protected void initViews() {
+		super.initViews();
+		setTitleOnly(R.string.pay_info);
 
 		payButton = (Button) findViewById(R.id.pay_btn);
 		otherPayButton = (Button) findViewById(R.id.other_paymethod);
@@ -83,7 +84,7 @@ public class PayOrderActivity extends BaseTitleActivity {
 		intent.putExtra("payInfo", payInfo);
 		intent.putExtra("SubmitUrl", submitUrl);
 		intent.putExtra("wxJsonPayInfo", wxPayInfo);
-		AppLog.log("payResultCode:" + resultCode + "===order:" + orderNo);
+		AppLogger.debug("payResultCode:" + resultCode + "===order:" + orderNo);
 		startActivity(intent);
 		finish();
 	}
@@ -124,12 +125,12 @@ public class PayOrderActivity extends BaseTitleActivity {
 	}
 
 	private void refreshPayView() {
-		if (com.a.a.b.a.i.a(payMethodId)) {
+		if (TextUtils.isEmpty(payMethodId)) {
 			payButton.setVisibility(View.GONE);
 		} else if (!"13".equals(payMethodId) && !"14".equals(payMethodId)) {
 			payButton.setVisibility(View.GONE);
 		}
-		if (com.a.a.b.a.i.a(orderNo)) {
+		if (TextUtils.isEmpty(orderNo)) {
 			Toast.makeText(this, "订单号为空,无法获取支付信息", Toast.LENGTH_SHORT).show();
 		} else {
 			// 刷新订单号
@@ -156,7 +157,7 @@ public class PayOrderActivity extends BaseTitleActivity {
 		showLoading(true);
 		RequestParams params = new RequestParams().put("Key", key)
 				.put("OrderNo", orderNo).put("PayMethodId", payMethodId);
-		HttpRequest.request(ApiUrls.PAY_INFO_URL, this, params,
+		HttpClient.request(ApiUrls.PAY_INFO_URL, this, params,
 				new PayInfoCallback(this));
 	}
 
@@ -176,7 +177,7 @@ public class PayOrderActivity extends BaseTitleActivity {
 		}
 		String key = userSession.getKey();
 		RequestParams params = new RequestParams().put("Key", key);
-		HttpRequest.request(url, this, params,new PayMethodsCallback(this));
+		HttpClient.request(url, this, params,new PayMethodsCallback(this));
 	}
 
 }

@@ -12,13 +12,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.MoreSalesAdapter;
 import com.android.motherlovestreet.customview.HorizontalListView;
 import com.android.motherlovestreet.model.PromotionActivityItem;
-import com.android.motherlovestreet.network.HttpClient;
-import com.android.motherlovestreet.network.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.AlertHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.UserSession;
@@ -40,7 +40,7 @@ public class PayResultActivity extends Activity implements
 	// 记录上下文对象
 	Context context;
 	// 顶层对象
-	private MainApplaction mainApp;
+	private MainApplication mainApp;
 	//标题
 	private TextView titleText = null;
 	//右侧按扭
@@ -97,8 +97,8 @@ public class PayResultActivity extends Activity implements
 		networkHelper = new AlertHelper(context);
 
 		// 初始化全局对象
-		mainApp = (MainApplaction) this.getApplication();
-		mainApp.addActivity(this);
+		mainApp = (MainApplication) this.getApplication();
+		mainApp.pushActivity(this);
 	}
 	
 	/**
@@ -180,7 +180,7 @@ public class PayResultActivity extends Activity implements
 	 * 获取更多商品
 	 */
 	private void requestMoreActivities() {
-		dialogHelper.showLoading("");
+		dialogHelper.show("");
 		// 初始化用户信息对象
 		UserSession session = new UserSession(context);
 		if (!session.isLoggedIn()) {
@@ -272,7 +272,7 @@ public class PayResultActivity extends Activity implements
 		Intent intent = new Intent();
 		intent.putExtra("ActivityId", activityList.get(position).getActivityId());
 		intent.putExtra("SortBy", "");
-		intent.setClass(PayResultActivity.this, OneCategoryGoodsList.class);
+		intent.setClass(PayResultActivity.this, OneCategoryGoodsList2.class);
 		startActivity(intent);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.util.AlertHelper;
 import com.android.motherlovestreet.util.LoadingDialog;
@@ -26,7 +26,7 @@ public class PayWebActivity extends Activity implements View.OnClickListener {
 	// 记录上下文对象
 	private Context context;
 	// 顶层对象
-	private MainApplaction mainApp;
+	private MainApplication mainApp;
 	// 标题
 	private TextView titleText = null;
 	// 右侧按扭
@@ -66,8 +66,8 @@ public class PayWebActivity extends Activity implements View.OnClickListener {
 		networkHelper = new AlertHelper(context);
 
 		// 初始化全局对象
-		mainApp = (MainApplaction) this.getApplication();
-		mainApp.addActivity(this);
+		mainApp = (MainApplication) this.getApplication();
+		mainApp.pushActivity(this);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class PaymentMethodActivity extends BaseFragmentActivity{
 	 * 选择支付方式
 	 * @param method
 	 */
-	private void selectPayMethod(final PayMethod method){
+	void selectPayMethod(final PayMethod method){
 		if(method==null||method.getPayMethodId()==null||"".equals(method.getPayMethodId())){
 			Toast.makeText(this, "支付方式选择出现异常，请退出该页面从新选择", Toast.LENGTH_SHORT).show();
 		}else{
@@ -64,7 +64,7 @@ public class PaymentMethodActivity extends BaseFragmentActivity{
 	 * @param position
 	 * @return 
 	 */
-	private boolean selectMethodAt(int position) {
+	boolean selectMethodAt(int position) {
 		boolean flag = false;
 		if(methodAdapter!=null){
 			ArrayList<PayMethod> methods=methodAdapter.getPayMethods();
@@ -72,10 +72,10 @@ public class PaymentMethodActivity extends BaseFragmentActivity{
 				flag = false;
 				for(int i=0; i < methods.size(); i++){
 					if(position==i){//是选中的支付方式
-						methods.get(i).setSelectState(1);
+						methods.get(i).setIsDefault(1);
 						flag = true;
 					}else{
-						methods.get(i).setSelectState(0);
+						methods.get(i).setIsDefault(0);
 					}
 					
 				}
@@ -113,17 +113,17 @@ public class PaymentMethodActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	public void onDataEmpty() {
+	public void onHookC() {
 		
 	}
 
 	@Override
-	public void onNetworkError() {
+	public void onHookD() {
 		
 	}
 
 	@Override
-	public void onDataError() {
+	public void onHookE() {
 		
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.cart.FilterDialogFragment;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.customview.CustomAlertDialog;
+import com.android.motherlovestreet.customview.CustomDialog;
 import com.android.motherlovestreet.customview.InputDialog;
 import com.android.motherlovestreet.model.ChoiceData;
 import com.android.motherlovestreet.model.PersonInfo;
@@ -62,7 +62,7 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setTitleWithRightText(R.string.personal_info_title, R.string.personal_save_btn, this, this);
+		setTitleWithIconAndReturn(R.string.personal_info_title, R.string.personal_save_btn, this, this);
 		userBelongText = (TextView) findViewById(R.id.user_belong_tv);
 		babyGenderText = (TextView) findViewById(R.id.baby_gender_tv);
 		babyBirthDueText = (TextView) findViewById(R.id.baby_birth_due_tv);
@@ -223,10 +223,10 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 	@SuppressLint("NewApi")
 	private void showBackConfirm() {
 
-		CustomAlertDialog.AlertDialogBuilder builder = new CustomAlertDialog.AlertDialogBuilder(
+		CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(
 				this);
 		builder.setNegativeButton(new BackDialogListener(this));
-		builder.setMessage(R.string.back_noti_msg);
+		builder.setMessage(getString(R.string.back_noti_msg));
 		builder.setPositiveButton(new BackConfirmListener(this));
 		builder.create().show();
 	}

@@ -274,7 +274,7 @@ public class PhoneSettingActivity extends BaseTitleActivity implements
             if (!TextUtils.isEmpty(loginManager.getApiKey()) && !TextUtils.isEmpty(openId)) {
                 bindPhone(phoneNumber,verificationCode, password2);
             } else {
-                LoadingDialog.hide();
+                loadingDialog.dismiss();
                 Toast.makeText(this, "绑定失败，请重新绑定!key或者openid为空",
                         Toast.LENGTH_SHORT).show();
                 // 清除登录信息
@@ -306,7 +306,7 @@ public class PhoneSettingActivity extends BaseTitleActivity implements
     }
 
     private void bindPhone(String phoneNumber,String verificationCode, String password) {
-        LoadingDialog.show("提交中...");
+        loadingDialog.show("提交中...");
         String resetUrl = ApiUrls.submitPhoneUrl;
         // 得到保存在本地的sessionId
         this.sessionId = sessionStore.get("SessionId");

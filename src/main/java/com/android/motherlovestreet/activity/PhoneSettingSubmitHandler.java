@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ class PhoneSettingSubmitHandler extends JsonResponseHandler {
     }
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
         try {
             if(responseBytes == null) {
                 Toast.makeText(activity, R.string.return_abnormal,Toast.LENGTH_SHORT).show();
@@ -65,6 +65,6 @@ class PhoneSettingSubmitHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
     }
 }

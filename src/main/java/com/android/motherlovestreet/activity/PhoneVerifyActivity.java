@@ -158,7 +158,7 @@ public class PhoneVerifyActivity extends BaseTitleActivity implements
 
 	private void submitVerification(final String bindType, String phoneNumber,
 			String code) {
-		LoadingDialog.show("");
+		loadingDialog.show("");
 		String submitUrl = ApiUrls.checkVerifyCodeUrl;
 		if (!session.isLoggedIn()) {
 			session.login();
@@ -177,7 +177,7 @@ public class PhoneVerifyActivity extends BaseTitleActivity implements
 			session.login();
 		} else {
 			String apiKey = session.getApiKey();
-			LoadingDialog.show("");
+			loadingDialog.show("");
 			HttpClient.post(ApiUrls.sendVerifyCodeUrl,this, new RequestParams()
 					.add("Key", apiKey).add("Type", bindType).add("Tel",
 							phoneNumber), new PhoneVerifySendHandler(this));

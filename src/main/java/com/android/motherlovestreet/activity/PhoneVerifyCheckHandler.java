@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -22,7 +22,7 @@ class PhoneVerifyCheckHandler extends JsonResponseHandler{
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
         if(responseBody == null) {
             Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_SHORT).show();
         } else {
@@ -76,6 +76,6 @@ class PhoneVerifyCheckHandler extends JsonResponseHandler{
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.AppConfig;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -21,7 +21,7 @@ class PhoneVerifySendHandler extends JsonResponseHandler {
     }
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
         if(responseBody == null) {
             Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_SHORT).show();
         } else {
@@ -66,6 +66,6 @@ class PhoneVerifySendHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.resetGetCodeButton();
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
     }
 }

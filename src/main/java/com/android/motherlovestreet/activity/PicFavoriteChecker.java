@@ -17,10 +17,10 @@ class PicFavoriteChecker implements Runnable {
             for (int index = 0; index < activity.imageUrls
                     .size(); index++) {
                 String pictureUrl = (String) activity.imageUrls.get(index);
-                boolean isCollected = activity.canLoadImage(pictureUrl);
-                if (activity.loadFlags != null) {
-                    activity.loadFlags.set(index, isCollected);
-                    activity.loadHandler.obtainMessage(index, activity.loadFlags).sendToTarget();
+                boolean isCollected = !activity.isUrlBroken(pictureUrl);
+                if (activity.loaded != null) {
+                    activity.loaded.set(index, isCollected);
+                    activity.handler.obtainMessage(index, activity.loaded).sendToTarget();
                 }
             }
         }

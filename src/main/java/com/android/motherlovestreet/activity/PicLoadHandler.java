@@ -22,9 +22,9 @@ class PicLoadHandler extends Handler {
         int position = msg.what;
         if (activity.imageUrls != null && position >= 0
                 && position < activity.imageUrls.size()
-                && (Boolean) activity.loadFlags.get(msg.what)) {
-            activity.imageLoader.displayImage((String) activity.imageUrls
-                    .get(position), (ImageView) activity.imageViews.get(position),
+                && (Boolean) activity.loaded.get(msg.what)) {
+            activity.imageHelper.displayImageWithPlaceholder((String) activity.imageUrls
+                    .get(position), (ImageView) activity.views.get(position),
                     R.mipmap.image_default);
         }
     }

@@ -12,6 +12,6 @@ class PicOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showOptions();
+        activity.showNoticeDialog();
     }
 }

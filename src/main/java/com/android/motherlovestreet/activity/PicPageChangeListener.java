@@ -9,8 +9,8 @@ class PicPageChangeListener implements
      */
     @Override
     public void onPageSelected(int position) {
-        activity.currentPosition = position;
-        activity.indexView.setText((activity.currentPosition + 1) + "/"
+        activity.currentIndex = position;
+        activity.countText.setText((activity.currentIndex + 1) + "/"
                 + activity.imageUrls.size());
     }
 

@@ -22,19 +22,19 @@ class PicPagerAdapter extends BasePagerAdapter {
 
     @Override
     public int getCount() {
-        return activity.imageViews.size();
+        return activity.views.size();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) activity.imageViews.get(position));
+        container.removeView((View) activity.views.get(position));
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
         GalleryViewPager g = (GalleryViewPager) container;
-        g.mCurrentView = (TouchImageView) activity.imageViews.get(position);
+        g.mCurrentView = (TouchImageView) activity.views.get(position);
     }
 
     @Override
@@ -45,7 +45,7 @@ class PicPagerAdapter extends BasePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        TouchImageView image = (TouchImageView) activity.imageViews.get(position);
+        TouchImageView image = (TouchImageView) activity.views.get(position);
         container.addView(image, 0);
         return image;
     }

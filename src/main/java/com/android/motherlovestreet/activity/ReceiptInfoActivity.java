@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.motherlovestreet.MainApplaction;
+import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.model.ReceiptInfo;
 import com.android.motherlovestreet.storage.ReceiptStore;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 public class ReceiptInfoActivity extends Activity implements View.OnClickListener {
 
 	private Context context;
-	private MainApplaction mainApp;
+	private MainApplication mainApp;
 
 	//标题文本
 	private TextView titleText = null;
@@ -82,8 +82,8 @@ public class ReceiptInfoActivity extends Activity implements View.OnClickListene
 		context = this;
 
 		// 初始化全局对象
-		mainApp = (MainApplaction) this.getApplication();
-		mainApp.addActivity(this);
+		mainApp = (MainApplication) this.getApplication();
+		mainApp.pushActivity(this);
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class RegisterEmailOneActivity extends BaseTitleActivity implements
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra(
 					"link",
-					AppCleanup.getInstance().getString("changeAddress")
+					app.getStorage().getString("changeAddress")
 							+ ApiUrls.PROTOCOL_PATH);
 			intent.putExtra("title", "母爱街使用协议");
 			startActivity(intent);

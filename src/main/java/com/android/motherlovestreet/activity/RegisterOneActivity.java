@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.login.LoginActivity;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.ClearEditText;
 import com.android.motherlovestreet.net.HttpClient;
@@ -116,7 +117,7 @@ public class RegisterOneActivity extends BaseTitleActivity implements
 			Intent intent = new Intent(this, WebViewActivity.class);
 			intent.putExtra(
 					"link",
-					AppCleanup.getInstance().getString("changeAddress")
+					app.getStorage().getString("changeAddress")
 							+ ApiUrls.PROTOCOL_PATH);
 			intent.putExtra("title", "母爱街使用协议");
 			startActivity(intent);

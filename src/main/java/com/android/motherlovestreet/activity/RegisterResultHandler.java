@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 import com.android.motherlovestreet.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ class RegisterResultHandler extends JsonResponseHandler {
     }
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
         if(responseBytes != null){
             try {
                 HashMap<String, String> resultMap = null;
@@ -87,6 +87,6 @@ class RegisterResultHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class RegisterSubmitHandler extends JsonResponseHandler{
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
         try {
             if(responseBytes != null) {
                 // 请求验证
@@ -84,6 +84,6 @@ class RegisterSubmitHandler extends JsonResponseHandler{
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.loadingDialog.dismissLoading();
+        activity.loadingDialog.dismiss();
     }
 }

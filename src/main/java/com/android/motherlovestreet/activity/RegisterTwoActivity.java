@@ -96,7 +96,7 @@ public class RegisterTwoActivity extends BaseTitleActivity {
 	 * @param password
 	 * @return
 	 */
-	private boolean validateInputs(String username, String password) {
+	boolean validateInputs(String username, String password) {
 		boolean valid = false;
 
 		// 检查username用户名是否合法

@@ -158,7 +158,7 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 		}
 	}
 
-	private void uploadRemark(String remarkScore, String remarkContent) {
+	void uploadRemark(String remarkScore, String remarkContent) {
 		String url = ApiUrls.SUBMIT_REMARK;
 		if (!loginHelper.isLoggedIn()) {
 			loginHelper.showLogin();
@@ -176,7 +176,7 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 		for (String path : picPaths) {
 			File file = new File(path);
 			Log.d("mmmm", file.getName() + "====" + file.length());
-			param = param.addFile(path, file);
+			param = param.put(path, file);
 		}
 		Log.d("mmmm", param.toString());
 		HttpClient.post(url, this, param, new RemarkSubmitHandler(this));

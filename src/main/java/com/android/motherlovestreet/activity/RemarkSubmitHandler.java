@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 import com.android.motherlovestreet.util.FileUtils;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
-class RemarkSubmitHandler extends HttpResponseHandler {
+class RemarkSubmitHandler extends JsonResponseHandler {
     private final RemarkGoodsActivity activity;
 
     RemarkSubmitHandler(RemarkGoodsActivity remarkGoodsActivity) {

@@ -86,7 +86,7 @@ public class RemarkedGoodsActivity extends BaseTitleActivity {
 		imageLoader.displayImage(goodsImgUrl, goodsImage);
 	}
 	
-	private void showRemark(RemarkBean remark) {
+	void showRemark(RemarkBean remark) {
 		String scoreStr = remark.getScore();
 		
 		if("1".equals(scoreStr)){

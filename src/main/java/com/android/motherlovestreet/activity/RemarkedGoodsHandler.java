@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 import com.android.motherlovestreet.model.RemarkBean;
 
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
-class RemarkedGoodsHandler extends HttpResponseHandler {
+class RemarkedGoodsHandler extends JsonResponseHandler {
     private final RemarkedGoodsActivity activity;
 
     RemarkedGoodsHandler(RemarkedGoodsActivity remarkedGoodsActivity) {
@@ -34,7 +34,7 @@ class RemarkedGoodsHandler extends HttpResponseHandler {
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getString(R.string.remark_failed), Toast.LENGTH_SHORT).show();
             }else {
-                activity.updateRemarkView(remarkBean);
+                activity.showRemark(remarkBean);
             }
         }
     }

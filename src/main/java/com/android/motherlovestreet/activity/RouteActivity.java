@@ -108,7 +108,7 @@ public class RouteActivity extends BaseTitleActivity{
 		HttpClient.post(requestApi, this , params, new RouteLogisticsHandler(this));
 	}
 
-	private ExpressInfo parseRoute(JSONObject json) {
+	ExpressInfo parseRoute(JSONObject json) {
 		ExpressInfo info = new ExpressInfo();
 
 		try {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RouteLogisticsHandler extends HttpResponseHandler {
+class RouteLogisticsHandler extends JsonResponseHandler {
     private final RouteActivity activity;
 
     RouteLogisticsHandler(RouteActivity routeActivity) {
@@ -41,10 +41,10 @@ class RouteLogisticsHandler extends HttpResponseHandler {
                     if (jsonObject != null) {
                         int code = jsonObject.getInt("ResultCode");
                         if (code == 0) {
-                            activity.expressInfo = activity.parseExpressInfo(jsonObject);
+                            activity.expressInfo = activity.parseRoute(jsonObject);
                             if (activity.expressInfo != null) {
-                                if (activity.expressInfo.expressName == null
-                                        || "".equals(activity.expressInfo.expressName)) {
+                                if (activity.expressInfo.deliverCompany == null
+                                        || "".equals(activity.expressInfo.deliverCompany)) {
                                     activity.expressInfoLay.setVisibility(View.GONE);
                                     activity.titleText.setText("订单进度");
                                     activity.routeInfoTv.setText("订单进度");
@@ -52,11 +52,11 @@ class RouteLogisticsHandler extends HttpResponseHandler {
                                     activity.titleText.setText("物流详情");
                                     activity.routeInfoTv.setText("物流详情");
                                     activity.expressInfoLay.setVisibility(View.VISIBLE);
-                                    activity.expressNameTv.setText("快递公司：" + activity.expressInfo.expressName);
+                                    activity.expressNameTv.setText("快递公司：" + activity.expressInfo.deliverCompany);
                                     activity.routeNoTv.setText("快递单号：" + activity.deliverId);
                                     String orderNo = activity.expressInfo.routeInfo;
                                 }
-                                activity.routeAdapter.setExpressInfo(activity.expressInfo);
+                                activity.routeAdapter.setRouteData(activity.expressInfo);
                             } else {
                                 Toast.makeText(activity, activity.getString(R.string.access_logistics_info_fail),
                                         Toast.LENGTH_SHORT).show();

@@ -3,13 +3,13 @@ package com.android.motherlovestreet.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 
-class SearchResultHandler extends HttpResponseHandler {
+class SearchResultHandler extends JsonResponseHandler {
     private final SearchActivity activity;
 
     SearchResultHandler(SearchActivity searchActivity){
@@ -28,7 +28,7 @@ class SearchResultHandler extends HttpResponseHandler {
         if (!TextUtils.isEmpty(searchInfo)) {
             activity.searchResults = activity.parseResults(searchInfo);
             if (activity.searchResults.size() > 0) {
-                activity.resultAdapter.setData(activity.searchResults, activity.searchInput.getText()
+                activity.resultAdapter.setSuggestions(activity.searchResults, activity.searchInput.getText()
                         .toString());
                 activity.resultAdapter.notifyDataSetChanged();
             }

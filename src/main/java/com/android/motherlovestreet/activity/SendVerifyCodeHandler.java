@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.AppConfig;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SendVerifyCodeHandler extends HttpResponseHandler {
+class SendVerifyCodeHandler extends JsonResponseHandler {
     private final SafetyVerifyActivity activity;
 
     SendVerifyCodeHandler(SafetyVerifyActivity safetyVerifyActivity) {

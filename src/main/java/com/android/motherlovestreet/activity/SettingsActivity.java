@@ -130,12 +130,12 @@ public class SettingsActivity extends BaseTitleActivity implements FilterDialogF
 		checkVersion(false);
 	}
 
-	private void checkVersion(boolean showMsg) {
+	void checkVersion(boolean showMsg) {
 		RequestParams param = new RequestParams();
 		HttpClient.get(ApiUrls.versionCheckUrl, SettingsActivity.this, param, new VersionCheckHandler(this, showMsg));
 	}
 
-	private HashMap<String, String> parseVersionInfo(String json) {
+	HashMap<String, String> parseVersionInfo(String json) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		JSONObject jsonData;
 		try {

@@ -17,10 +17,10 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.goodsInfo != null) {
             ShareContent shareContent = new ShareContent();
-            String title = "仅售" + activity.goodsInfo.getPrice() + "元,"
-                    + activity.goodsInfo.getName();
+            String title = "仅售" + activity.goodsInfo.getSalesPrice() + "元,"
+                    + activity.goodsInfo.getTitle();
             shareContent.setTitle(title);
-            shareContent.setUrl(activity.goodsInfo.getShareUrl());
+            shareContent.setLink(activity.goodsInfo.getWebDetailUrl());
             shareContent.setImageUrl(((GoodsPicture) activity.goodsInfo.getPictures().get(0)).getUrl());
             String content = "好物铺，全场低至1折起，100%正品!";
             shareContent.setContent(content);

@@ -30,7 +30,7 @@ class SubmitDeliverNoClickListener implements View.OnClickListener {
             }
         } else {
             String deliverNum = activity.deliverNumInput.getText().toString();
-            activity.submitDeliverNumber(activity.serviceOrderNo, deliverNum);
+            activity.submitDeliverNo(activity.serviceOrderNo, deliverNum);
 
             activity.commitButton.setEnabled(false);
             activity.commitButton.setBackgroundResource(R.drawable.grey_bg_lrc_no_border);

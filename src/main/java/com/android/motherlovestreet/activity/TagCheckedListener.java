@@ -15,12 +15,12 @@ class TagCheckedListener implements TagListView.TagCheckedCallback {
     @Override
     public void onTagChecked(TagView view, TagData data) {
         if (view.isChecked()) {
-            activity.selectedProperties[data.getIndex()] = data.getValue();
+            activity.selectedProperties[data.getGroupIndex()] = data.getId();
         } else {
-            activity.selectedProperties[data.getIndex()] = null;
+            activity.selectedProperties[data.getGroupIndex()] = null;
         }
 
-        activity.syncImageWithProperty(data.getIndex(), view.isChecked());
+        activity.syncImageWithProperty(data.getGroupIndex(), view.isChecked());
         activity.onPropertyTagChecked(view);
 
         activity.refreshPropertyTags();

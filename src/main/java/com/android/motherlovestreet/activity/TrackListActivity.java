@@ -13,12 +13,12 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.TrackListNavigationBar;
 import com.android.motherlovestreet.fragment.TrackListFragment;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.listener.TrackListNavigationListener;
 import com.android.motherlovestreet.share.ShareContent;
 import com.android.motherlovestreet.share.ShareHelper;
-import com.android.motherlovestreet.utils.LoginManager;
+import com.android.motherlovestreet.util.UserSession;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class TrackListActivity extends BaseTitleActivity implements
 		setContentView(R.layout.activity_track_list);
 		handler = new TrackListHandler(this);
 		readIntentExtras();
-		initTitleBar();
+		initViews();
 	}
 
 	private void readIntentExtras() {
@@ -76,9 +76,9 @@ public class TrackListActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	protected void initTitleBar() {
-		super.initTitleBar();
-		setTitleBar("" + title, R.drawable.button_share_bg,R.mipmap.collection_normal, new ShareClickListener(), new CollectClickListener());
+	protected void initViews() {
+		super.initViews();
+		setTitleWithTwoIcons("" + title, R.drawable.button_share_bg,R.mipmap.collection_normal, new ShareClickListener(), new CollectClickListener());
 		TrackListNavigationBar navigation = (TrackListNavigationBar) findViewById(R.id.track_list_navigation_bar);
 		navigation.setOnClickForTrackListBar(this);
 	}
@@ -94,7 +94,7 @@ public class TrackListActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onTrackListBarClick(int typeId,boolean isClick) {
+	public void onSortChanged(int typeId,boolean isClick) {
         Log.i("dddddd", "typeId===" + typeId+"---isClick==="+isClick);
         Bundle bundle = new Bundle();
         bundle.putInt("typeId", typeId);
@@ -227,7 +227,7 @@ public class TrackListActivity extends BaseTitleActivity implements
 	}
 
     private void requestCollectAction(int type) {
-        LoginManager loginManager = new LoginManager(this);
+        UserSession loginManager = new UserSession(this);
         if (!loginManager.isLoggedIn()) {
             loginManager.goToLogin();
         } else {
@@ -254,11 +254,11 @@ public class TrackListActivity extends BaseTitleActivity implements
 			TrackListActivity activity = activityRef.get();
 			switch (msgStr.what) {
 			case 0:
-				activity.titleRightImage.setImageResource(R.mipmap.collection_pressed);
+				activity.rightThreeIcon.setImageResource(R.mipmap.collection_pressed);
 				clickState=0;
 				break;
 			case 1:
-				activity.titleRightImage.setImageResource(R.mipmap.collection_normal);
+				activity.rightThreeIcon.setImageResource(R.mipmap.collection_normal);
 				clickState=1;
 				break;
 			case 2:

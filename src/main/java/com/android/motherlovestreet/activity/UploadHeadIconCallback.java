@@ -55,7 +55,7 @@ class UploadHeadIconCallback extends JsonResponseHandler {
                         String url = activity.getString(R.string.upload_head_icon_success);
                         Toast.makeText(activity, url, Toast.LENGTH_SHORT).show();
                         String headIconSrc = resJsonObj.getString("head_pic_src");
-                        activity.avatarLoader.display(headIconSrc, activity.headIcon, R.mipmap.avatar);
+                        activity.avatarLoader.displayImageWithPlaceholder(headIconSrc, activity.headIcon, R.mipmap.avatar);
                         //返回结果
                         activity.needsResult = true;
                     } else {

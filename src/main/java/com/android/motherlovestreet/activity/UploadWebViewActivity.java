@@ -151,11 +151,10 @@ public class UploadWebViewActivity extends BaseWebViewActivity {
 		url = getIntent().getStringExtra("link");
 	}
 
-	@Override
 	protected void initTitleBar() {
-		super.setTitleMode(1);
-		super.setBackListener(new ToolbarBackListener(this));
-		setTitleText(redirectUrl);
+		super.initViews();
+		setTitleOnly(redirectUrl);
+		returnButton.setOnClickListener(new ToolbarBackListener(this));
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setTitleWithRightText(R.string.usuable_coupon,
+		setTitleWithIconAndReturn(R.string.usuable_coupon,
 				R.string.cash_coupon, this, this);
 		couponListView = (PullToRefreshListView) findViewById(R.id.lv_coupon_l);
 		View emptyLayout = LayoutInflater.from(this).inflate(R.layout.data_empty_layout, null);
@@ -82,7 +82,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 	}
 
 	// 加载可用优惠券列表
-	private void loadCoupons(String payOffAmount) {
+	void loadCoupons(String payOffAmount) {
 
 		if(!isNetworkConnected(this))
 		{
@@ -103,7 +103,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 				showLoading(true);
 			}
 			HttpClient.get(urlString, this, new RequestParams().add("Key", key).add("PayOffAmount", payOffAmount),
-					new JsonResponseHandler(this));
+					new CouponJsonHandler(this));
 		}
 
 	}
@@ -145,7 +145,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 		}
 	}
 
-	private boolean selectCoupon(int pos) {
+	boolean selectCoupon(int pos) {
 		boolean isSelected = false;
 		if (couponListAdapter != null) {
 			List<Coupon> coupons = couponListAdapter.getCoupons();
@@ -165,14 +165,14 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 		return isSelected;
 	}
 
-	private void setCoupons(List<Coupon> coupons) {
+	void setCoupons(List<Coupon> coupons) {
 		if (couponListAdapter != null) {
 			couponListAdapter.setCoupons(coupons);
 			couponListView.setAdapter(couponListAdapter);
 		}
 	}
 
-	private List<Coupon> parseCoupons(JSONArray jsonArray) {
+	List<Coupon> parseCoupons(JSONArray jsonArray) {
 		List<Coupon> coupons = new ArrayList<Coupon>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject couponData = jsonArray.optJSONObject(i);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.apache.http.ParseException;
 
-class VersionCheckHandler extends HttpResponseHandler {
+class VersionCheckHandler extends JsonResponseHandler {
     private final SettingsActivity activity;
     private final boolean showMessage;
 
@@ -34,7 +34,7 @@ class VersionCheckHandler extends HttpResponseHandler {
                 e.printStackTrace();
             }
             try {
-                HashMap<String, String> map = activity.getLatestVersionInfo(version);
+                HashMap<String, String> map = activity.parseVersionInfo(version);
                 if("0".equals(map.get("ResultCode"))) {
                     if (!map.isEmpty()) {
                         double latestVersion = Double.valueOf(map.get("VersionCode"));

@@ -1,5 +1,7 @@
 package com.android.motherlovestreet.activity;
 
+import com.android.motherlovestreet.login.LoginActivity;
+
 import com.android.motherlovestreet.wechat.WechatAuthCallback;
 
 import java.util.Map;

@@ -11,8 +11,8 @@ import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.ClearEditText;
-import com.android.motherlovestreet.net.HttpHelper;
-import com.android.motherlovestreet.net.ParamsBuilder;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.UserSession;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class WechatBindPhoneActivity extends BaseTitleActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (loadingDialog != null) {
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 		}
 		if(this.bindHelper.isLoggedIn() && !this.bindSubmitted){
 			this.bindHelper.clearSession();
@@ -127,18 +127,18 @@ public class WechatBindPhoneActivity extends BaseTitleActivity {
 		}
 	}
 
-	private void bindPhone(String phone, String password) {
-		loadingDialog.showLoading("绑定中...");
+	void bindPhone(String phone, String password) {
+		loadingDialog.show("绑定中...");
 		if (TextUtils.isEmpty(this.key) || TextUtils.isEmpty(this.openId)) {
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 			Toast.makeText(this, "绑定失败，请重新绑定!", Toast.LENGTH_SHORT).show();
 			this.bindHelper.clearSession();
 			this.finish();
 			return;
 		}
-		ParamsBuilder params = new ParamsBuilder().add("Key", key).add("Phone", phone)
+		RequestParams params = new RequestParams().add("Key", key).add("Phone", phone)
 				.add("userPassword", password).add("Openid", this.openId);
-		HttpHelper.request(ApiUrls.BIND_PHONE_URL, this, params, new BindPhoneResponseHandler(this));
+		HttpClient.request(ApiUrls.BIND_PHONE_URL, this, params, new BindPhoneResponseHandler(this));
 	}
 
 	

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.listener.ItemActionCallback;
+import com.android.motherlovestreet.listener.MessageActionListener;
 import com.android.motherlovestreet.model.ReceiverInfo;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class AddressAdapter2 extends BaseAdapter {
 
 	private ArrayList<ReceiverInfo> addresses;
 	
-	ItemActionCallback<ReceiverInfo> callback;
+	MessageActionListener<ReceiverInfo> callback;
 
 
 	public AddressAdapter2(Context context) {
@@ -117,7 +117,7 @@ public class AddressAdapter2 extends BaseAdapter {
 	}
 
 
-	public void setCallback(ItemActionCallback<ReceiverInfo> callback) {
+	public void setCallback(MessageActionListener<ReceiverInfo> callback) {
 		this.callback = callback;
 	}
 

@@ -80,26 +80,26 @@ public class CartAdapter2 extends BaseAdapter {
 
         final CartGroup entity = items.get(position);
         holder.checkBox.setChecked(entity.isChecked());
-        holder.goodsName.setText(entity.getSubtitle());
-        imageLoader.displayImageWithPlaceholder(entity.getPromotionText(), holder.goodsPic,
+        holder.goodsName.setText(entity.getGoodsName());
+        imageLoader.displayImageWithPlaceholder(entity.getGoodsPicUrl(), holder.goodsPic,
                 R.mipmap.image_default);
-        if (TextUtils.isEmpty(entity.getRemark())) {
+        if (TextUtils.isEmpty(entity.getProperties())) {
             holder.goodsProperty.setVisibility(View.GONE);
         } else {
             holder.goodsProperty.setVisibility(View.VISIBLE);
-            holder.goodsProperty.setText(entity.getRemark());
+            holder.goodsProperty.setText(entity.getProperties());
         }
-        holder.salesPrice.setText(entity.getFreightDesc());
-        holder.marketPrice.setText(entity.getInvoice());
-        holder.numPicker.setNum(entity.getCount());
+        holder.salesPrice.setText(entity.getSalesPrice());
+        holder.marketPrice.setText(entity.getMarketPrice());
+        holder.numPicker.setNum(entity.getAmount());
         holder.numPicker.setClickListen(new NumChangeListener(this, position));
 
-        if (entity.isExpanded()) {
+        if (entity.isEditMode()) {
             holder.deleteCart.setVisibility(View.VISIBLE);
         } else {
             holder.deleteCart.setVisibility(View.GONE);
         }
-        String extra = entity.getExtra();
+        String extra = entity.getIsDel();
         if (!TextUtils.isEmpty(extra) && !"0".equals(extra)) {
             holder.numPicker.setVisibility(View.INVISIBLE);
             holder.goodsPicSellout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class CartAdapter2 extends BaseAdapter {
             holder.goodsPicSellout.setVisibility(View.INVISIBLE);
             holder.checkBox.setVisibility(View.VISIBLE);
         }
-        holder.deleteCart.setTag(entity.getShopName());
+        holder.deleteCart.setTag(entity.getProductId());
         holder.deleteCart.setOnClickListener(new DeleteClickListener(this, entity));
         holder.goodsPic.setOnClickListener(new PicClickListener(this, entity));
         return view;

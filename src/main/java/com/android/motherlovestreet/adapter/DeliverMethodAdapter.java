@@ -94,10 +94,10 @@ public class DeliverMethodAdapter extends BaseAdapter {
         OrderGoods orderGoods = items.get(position);
         if(orderGoods != null){
         	holder.nameView.setText(orderGoods.getGoodsName());
-        	if(orderGoods.getPrice().equals("0.00")|| orderGoods.getPrice().equals("0")){
+        	if(orderGoods.getSalesPrice().equals("0.00")|| orderGoods.getSalesPrice().equals("0")){
         		holder.priceView.setText("包邮");
         	} else {
-        		holder.priceView.setText(orderGoods.getPrice() + "");
+        		holder.priceView.setText(orderGoods.getSalesPrice() + "");
         	}
 
         }

@@ -82,14 +82,14 @@ public class ExpiredCartAdapter extends BaseAdapter {
 
 		CartGroup item = items.get(position);
 
-		holder.goodsName.setText(item.getSubtitle());
-		imageLoader.displayImageWithPlaceholder(item.getPromotionText(), holder.goodsPic, R.mipmap.image_default);
+		holder.goodsName.setText(item.getGoodsName());
+		imageLoader.displayImageWithPlaceholder(item.getGoodsPicUrl(), holder.goodsPic, R.mipmap.image_default);
 		 
-		holder.goodsProperty.setText(item.getRemark());
-		holder.accountView.setText(item.getCount() + "");
+		holder.goodsProperty.setText(item.getProperties());
+		holder.accountView.setText(item.getAmount() + "");
 
-		int stock = item.getGoodsCount();
-		String is_del = item.getGoodsList();
+		int stock = item.getStoreNums();
+		String is_del = item.getIsDel();
 		if (!TextUtils.isEmpty(is_del) && !"0".equals(is_del)) {
 			holder.sellOutPic.setVisibility(View.VISIBLE);
 			holder.sellOutPic.setImageResource(R.mipmap.has_the_shelf);
@@ -99,7 +99,7 @@ public class ExpiredCartAdapter extends BaseAdapter {
 			holder.againButton.setBackgroundResource(R.drawable.property_item_normal);
 			holder.againButton.setPadding(densityUtil.dipToPx(10), densityUtil.dipToPx(5), densityUtil.dipToPx(10), densityUtil.dipToPx(5));
 		} else if (stock > 0) {
-			holder.againButton.setTag(item.getShopName());
+			holder.againButton.setTag(item.getProductId());
 			holder.againButton.setOnClickListener(new ExpiredAgainClickListener(this, position));
 			holder.sellOutPic.setVisibility(View.INVISIBLE);
 			holder.againButton.setTextColor(Color.parseColor("#993023"));
@@ -116,7 +116,7 @@ public class ExpiredCartAdapter extends BaseAdapter {
 			holder.sellOutPic.setVisibility(View.VISIBLE);
 		}
 		
-		if(item.isExpanded()){
+		if(item.isEditMode()){
 			holder.deleteIcon.setVisibility(View.VISIBLE);
 			holder.againButton.setVisibility(View.GONE);
 		}else{

@@ -15,7 +15,7 @@ import com.android.motherlovestreet.callback.RemarkCallback;
 import com.android.motherlovestreet.customview.LimitNumberEditText;
 import com.android.motherlovestreet.model.CartGoods;
 import com.android.motherlovestreet.model.GoodsInfo;
-import com.android.motherlovestreet.model.GoodsRemark;
+import com.android.motherlovestreet.model.OrderRemark;
 import com.android.motherlovestreet.util.ImageHelper;
 import com.android.motherlovestreet.util.PriceCalculator;
 
@@ -88,12 +88,12 @@ public class GoodsInfoAdapter extends BaseAdapter implements RemarkCallback {
             Log.i("dev1", "------>" + remarks.size());
             for (int j = 0; j < remarks.size(); j++) {
                 try {
-                    if (remarks.get(j).getGoodsId().equals(goods.getId())) {
-                        if (remarkMap.containsKey(remarks.get(j).getGoodsId())) {
-                            remarkMap.remove(remarks.get(j).getGoodsId());
-                            remarkMap.put(remarks.get(j).getGoodsId(), remarks.get(j).getRemark());
+                    if (remarks.get(j).getSupplyId().equals(goods.getId())) {
+                        if (remarkMap.containsKey(remarks.get(j).getSupplyId())) {
+                            remarkMap.remove(remarks.get(j).getSupplyId());
+                            remarkMap.put(remarks.get(j).getSupplyId(), remarks.get(j).getRemark());
                         } else {
-                            remarkMap.put(remarks.get(j).getGoodsId(), remarks.get(j).getRemark());
+                            remarkMap.put(remarks.get(j).getSupplyId(), remarks.get(j).getRemark());
 
                         }
 
@@ -137,11 +137,11 @@ public class GoodsInfoAdapter extends BaseAdapter implements RemarkCallback {
                 TextView number = (TextView) goodsView.findViewById(R.id.goods_info_item_item_count);
                 TextView name = (TextView) goodsView.findViewById(R.id.goods_info_item_item_title);
                 TextView attr = (TextView) goodsView.findViewById(R.id.goods_info_item_item_packing);
-                price.setText("￥" + item.getPrice());
-                number.setText("×" + item.getCount());
-                name.setText(item.getTitle() + "");
-                attr.setText(item.getPacking() + "");
-                imageLoader.displayImage(item.getImageUrl(), pic);
+                price.setText("￥" + item.getSalesPrice());
+                number.setText("×" + item.getAmount());
+                name.setText(item.getGoodsTitle() + "");
+                attr.setText(item.getProperties() + "");
+                imageLoader.displayImage(item.getGoodsPicUrl(), pic);
                 container.addView(goodsView);
             }
         }
@@ -164,8 +164,8 @@ public class GoodsInfoAdapter extends BaseAdapter implements RemarkCallback {
         for (int i = 0; i < goodsList.size(); i++) {
             CartGoods item = goodsList.get(i);
             try {
-                float price = Float.parseFloat(item.getPrice());
-                basePrice += price * item.getCount();
+                float price = Float.parseFloat(item.getSalesPrice());
+                basePrice += price * item.getAmount();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -223,13 +223,13 @@ public class GoodsInfoAdapter extends BaseAdapter implements RemarkCallback {
         private TextView freightView;
     }
 
-    private ArrayList<GoodsRemark> remarks;
+    private ArrayList<OrderRemark> remarks;
 
-    public ArrayList<GoodsRemark> getRemarks() {
+    public ArrayList<OrderRemark> getRemarks() {
         return remarks;
     }
 
-    public void setRemarks(ArrayList<GoodsRemark> remarks) {
+    public void setRemarks(ArrayList<OrderRemark> remarks) {
         this.remarks = remarks;
     }
 

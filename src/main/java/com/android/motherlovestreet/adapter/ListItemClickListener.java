@@ -17,7 +17,7 @@ class ListItemClickListener implements View.OnClickListener {
 		int position = (int) view.getTag();
 		Order orderItem = owner.orders.get(position);
 		if (owner.orderItemClickListener != null) {
-			owner.orderItemClickListener.onOrderClick(orderItem, position);
+			owner.orderItemClickListener.onOrderItemClick(orderItem, position);
 		}
 	}
 }

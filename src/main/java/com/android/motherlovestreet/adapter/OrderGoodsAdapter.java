@@ -89,17 +89,17 @@ public class OrderGoodsAdapter extends BaseAdapter {
         /** get order details */
         Order order = getOrderAt(position);
         if (order != null) {
-            holder.orderNumberView.setText(order.number);
-            holder.orderTimeView.setText(order.time);
+            holder.orderNumberView.setText(order.orderNo);
+            holder.orderTimeView.setText(order.date);
 
-            if ("1".equalsIgnoreCase(order.status)) {
+            if ("1".equalsIgnoreCase(order.orderKind)) {
                 String tempString = context.getString(R.string.pending_payment_orders);
                 holder.statusView.setText(tempString.substring(0, 3));
                 holder.actionButton.setText(context.getString(R.string.to_pay));
 
-                if (!TextUtils.isEmpty(order.deadline)) {
-                    if (!("-1").equals(order.deadline)) {
-                        holder.hiddenView.setText("请在" + order.deadline + "前完成下单");
+                if (!TextUtils.isEmpty(order.countDownTime)) {
+                    if (!("-1").equals(order.countDownTime)) {
+                        holder.hiddenView.setText("请在" + order.countDownTime + "前完成下单");
                         holder.hiddenView.setVisibility(View.VISIBLE);
 
                     } else {
@@ -111,7 +111,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
                 }
                 holder.actionButton.setTag(position);
-            } else if ("2".equalsIgnoreCase(order.status)) {
+            } else if ("2".equalsIgnoreCase(order.orderKind)) {
                 String tempString = context.getString(R.string.pending_receive_goods_orders);
                 holder.statusView.setText(tempString.substring(0, 3));
 
@@ -119,28 +119,28 @@ public class OrderGoodsAdapter extends BaseAdapter {
                 holder.actionButton.setText(R.string.apply_refund);
                 holder.hiddenView.setVisibility(View.GONE);
 
-            } else if ("3".equalsIgnoreCase(order.status)) {
+            } else if ("3".equalsIgnoreCase(order.orderKind)) {
                 String tempString = context.getString(R.string.pending_remark_orders);
                 holder.statusView.setText(tempString.substring(0, 3));
                 holder.actionButton.setText(context.getString(R.string.to_remark));
                 holder.actionButton.setTag(position);
                 holder.hiddenView.setVisibility(View.GONE);
 
-            } else if ("4".equalsIgnoreCase(order.status)) {
+            } else if ("4".equalsIgnoreCase(order.orderKind)) {
                 String tempString = context.getString(R.string.complete_orders);
                 holder.statusView.setText(tempString.substring(0, 3));
                 holder.actionButton.setTag(position);
                 holder.actionButton.setText(R.string.to_remark);
                 holder.hiddenView.setVisibility(View.GONE);
 
-            } else if ("5".equalsIgnoreCase(order.status)) {
+            } else if ("5".equalsIgnoreCase(order.orderKind)) {
                 String tempString = context.getString(R.string.cancel_orders);
                 holder.statusView.setText(tempString.substring(0, 3));
                 holder.actionButton.setText(R.string.rebuy_text);
                 holder.actionButton.setTag(position);
                 holder.hiddenView.setVisibility(View.GONE);
 
-            } else if ("6".equalsIgnoreCase(order.status)) {
+            } else if ("6".equalsIgnoreCase(order.orderKind)) {
                 String tempString = context.getString(R.string.pending_receive_goods_orders);
                 holder.statusView.setText(tempString.substring(0, 3));
                 holder.actionButton.setText(R.string.refund_text);
@@ -153,7 +153,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
             if (order.goodsList != null && order.goodsList.size() > 0) {
                 holder.preferentialPriceView.setText(context.getString(R.string.preferential_for_you)
-                        + order.discount
+                        + order.preferentialPrice
                         + context.getString(R.string.yuan));
                 holder.totalPriceView.setText(context.getString(R.string.order_total_text) + order.totalPrice);
                 if (order.goodsList.size() == 1) {//如果订单只有一个商品
@@ -162,9 +162,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
                     Order.OrderGoods goods = order.goodsList.get(0);
                     imageLoader.displayImage(goods.imageUrl, holder.goodsImage);
                     holder.goodsNameView.setText(goods.name);
-                    holder.goodsCountView.setText("X " + goods.count);
+                    holder.goodsCountView.setText("X " + goods.amount);
                     holder.goodsPriceView.setText(goods.price);
-                    holder.goodsModelView.setText(goods.model);
+                    holder.goodsModelView.setText(goods.detail);
                 } else {//显示多个商品
                     holder.singleGoodsLayout.setVisibility(View.GONE);
                     holder.moreGoodsScroll.setVisibility(View.VISIBLE);

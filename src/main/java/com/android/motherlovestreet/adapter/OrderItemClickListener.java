@@ -21,7 +21,7 @@ class OrderItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int action = (int) view.getTag();
 		if (owner.orderActionListener != null) {
-			owner.orderActionListener.onOrderAction(orderItem.orderId, action, view);
+			owner.orderActionListener.onOrderAction(orderItem.orderKind, action, view);
 		}
 	}
 }

@@ -59,8 +59,8 @@ public class OrderListAdapter extends BaseAdapter {
         }
         /** get order details */
         Order order = getOrderAt(position);
-        holder.numberView.setText("订单号：" + order.number);
-        holder.styleView.setText(order.status);
+        holder.numberView.setText("订单号：" + order.orderNo);
+        holder.styleView.setText(order.orderKind);
         holder.moneyView.setText("订单金额：￥" + order.totalPrice);
         return convertView;
     }

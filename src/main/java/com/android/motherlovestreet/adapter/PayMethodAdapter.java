@@ -70,12 +70,12 @@ public class PayMethodAdapter extends BaseAdapter {
 		}
 		PayMethod payMethod = payMethods.get(position);
 		if (payMethod != null) {
-			String url = payMethod.getLogoUrl();
+			String url = payMethod.getIconUrl();
 			imageLoader.displayImage(url, holder.logoView);
 
-			holder.nameView.setText(payMethod.getName());
-			holder.tipView.setText("" + payMethod.getTip());
-			if (payMethod.getSelected() == 1) {
+			holder.nameView.setText(payMethod.getPayMethodName());
+			holder.tipView.setText("" + payMethod.getPayMethodTip());
+			if (payMethod.getIsDefault() == 1) {
 				holder.radioButton.setChecked(true);
 			} else {
 				holder.radioButton.setChecked(false);

@@ -87,7 +87,7 @@ public class PropertyAdapter extends BaseAdapter {
 			holder = (PropertyHolder) convertView.getTag();
 		}
 		String name = values.get(position).getName();
-		String id = values.get(position).getId();
+		String id = values.get(position).getPropertyId();
 		holder.itemButton.setText(name);
 		HashMap<String, Integer> state = states.get(position);
 		int index = state.get("index");

@@ -92,7 +92,7 @@ public class RouteAdapter extends BaseAdapter {
 		
 			String contentText = routeInfo.content;
 			holder.infoText.setText(contentText);
-			holder.timeText.setText(routeInfo.time);
+			holder.timeText.setText(routeInfo.date);
 			if(position == 0) {
 				holder.infoText.setTextColor(context.getResources().getColor(R.color.dark_black));
 			}

@@ -66,13 +66,13 @@ public class SelectedPayMethodAdapter extends BaseAdapter {
 			holder = (SelectedPayMethodViewHolder) convertView.getTag();
 		}
 		PayMethod payMethod = getPayMethodAt(position);
-		if(payMethod.getSelected() == 1){
+		if(payMethod.getIsDefault() == 1){
 			holder.radioButton.setChecked(true);
 		}else {
 			holder.radioButton.setChecked(false);
 		}
-		imageLoader.displayImage(payMethod.getLogoUrl(), holder.logoView);
-		holder.nameView.setText(payMethod.getName());
+		imageLoader.displayImage(payMethod.getIconUrl(), holder.logoView);
+		holder.nameView.setText(payMethod.getPayMethodName());
 		return convertView;
 	}
 

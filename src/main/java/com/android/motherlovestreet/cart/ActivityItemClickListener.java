@@ -17,7 +17,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(listFragment.getActivity(), OneCategoryGoodsList2.class);
         intent.putExtra("SortBy", "");
-        String activityId = listFragment.activityList.get(position).get("ActivityId");
+        String activityId = (String) listFragment.activityList.get(position).get("ActivityId");
         intent.putExtra("ActivityId", activityId);
         listFragment.startActivityForResult(intent, 1);
     }

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.HttpResponseHandler;
 import com.android.motherlovestreet.util.LoadingDialog;
 import com.android.motherlovestreet.util.SessionStore;
 import com.android.motherlovestreet.util.UserSession;
@@ -113,7 +112,7 @@ public class BaseFragment extends Fragment {
     public void onResponseReceived(String responseString) {
     }
 
-    public abstract class JsonResponseHandler extends HttpResponseHandler {
+    public abstract class JsonResponseHandler extends com.android.motherlovestreet.net.JsonResponseHandler {
         private boolean notifyOnError;
 
         public JsonResponseHandler() {

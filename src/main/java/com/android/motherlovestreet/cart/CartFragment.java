@@ -296,7 +296,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 	 * 
 	 * @param position
 	 */
-	private void deleteExpiredGoods(int position) {
+	void deleteExpiredGoods(int position) {
 		String goodsId = expiredGoodsAdapter.getItems().get(position).getGoodsId();
 		String productId = expiredGoodsAdapter.getItems().get(position).getProductId();
 		int amount = expiredGoodsAdapter.getItems().get(position).getAmount();
@@ -309,7 +309,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 		HttpClient.request(url, getActivity(), params, new CartSingleDeleteHandler(this, position));
 	}
 
-	private void updateGoodsState(final List<CartGroup> groups, final DialogInterface dialog, final int goodsState)
+	void updateGoodsState(final List<CartGroup> groups, final DialogInterface dialog, final int goodsState)
 	    throws JSONException {
 
 		dialog.dismiss();
@@ -348,7 +348,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			boolean isChecked = goodsAdapter.getItems().get(i).isChecked();
 			String is_del = goodsAdapter.getItems().get(i).getIsDel();
 			if (isChecked && "0".equals(is_del)) {
-				allPrice += Double.valueOf(goodsAdapter.getItems().get(i).getPrice())
+				allPrice += Double.valueOf(goodsAdapter.getItems().get(i).getSalesPrice())
 				    * goodsAdapter.getItems().get(i).getAmount();
 			}
 		}
@@ -723,7 +723,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 							name = prperties.getString("Name");
 							Pid = prperties.getString("Pid");
 							product.setName(name);
-							product.setPid(Pid);
+							product.setPropertyId(Pid);
 							pros.add(product);
 						}
 						goods.setPropertyList(pros);
@@ -1010,7 +1010,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			break;
 		case R.id.goto_main_page:
-			((HomeActivity) getActivity()).switchTab(0);
+			((HomeActivity) getActivity()).selectTab(0);
 			break;
 		case R.id.clear_all:
 			AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());

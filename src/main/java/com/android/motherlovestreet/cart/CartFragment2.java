@@ -141,7 +141,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
         refreshCart();
     }
 
-    private void refreshCart() {
+    public void refreshCart() {
         if (isNetworkConnected(getActivity())) {
             // 判断是否登录
             if (userState != null && userState.isLogin()) {
@@ -229,7 +229,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
 
     final void hideLoading() {
         if (progressHelper != null) {
-            progressHelper.hide();
+            progressHelper.dismiss();
         }
     }
 
@@ -571,7 +571,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
     /**
      * 更新购物车商品状态
      **/
-    private void updateGoodsState(List<CartGoods> selecteds, int type) {
+    void updateGoodsState(List<CartGoods> selecteds, int type) {
         JSONArray goodsIdsArray = new JSONArray();
         for (CartGoods selected : selecteds) {
             JSONObject goodsObject = new JSONObject();
@@ -846,7 +846,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
     }
 
     private void showClearDialog() {
-        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(getActivity());
+        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
         builder.setCancelListener(new CancelClearInvalidListener(this));
         builder.setMessage(getString(R.string.clear_ex_goods));
         builder.setConfirmListener(new ConfirmClearInvalidListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 import com.android.motherlovestreet.util.UserSession;
 
 import java.io.UnsupportedEncodingException;
@@ -58,7 +58,7 @@ class CartItemCheckHandler extends JsonResponseHandler
                     int resultCode = json.getInt("ResultCode");
                     if (resultCode == 0)
                     {
-                        cartFragment.goodsAdapter.getItems().get(position).setCount(checked);
+                        cartFragment.goodsAdapter.getItems().get(position).setAmount(checked);
                         cartFragment.goodsAdapter.notifyDataSetChanged();
                         cartFragment.updatePromotionView();
                         cartFragment.getActivity().sendBroadcast(cartFragment.cartUpdateIntent);

@@ -15,8 +15,8 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.CategoryClassAdapter;
 import com.android.motherlovestreet.adapter.CategoryListAdapter;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;

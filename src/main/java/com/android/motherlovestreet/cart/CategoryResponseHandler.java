@@ -3,7 +3,7 @@ package com.android.motherlovestreet.cart;
 import android.text.TextUtils;
 
 import com.android.motherlovestreet.adapter.CategoryClassAdapter;
-import com.android.motherlovestreet.http.HttpResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 import org.apache.http.ParseException;
 import org.json.JSONException;
 
-class CategoryResponseHandler extends HttpResponseHandler {
+class CategoryResponseHandler extends JsonResponseHandler {
 
 	final CategoryFragment fragment;
 

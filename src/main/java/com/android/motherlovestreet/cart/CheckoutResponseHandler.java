@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.activity.ConfirmOrderActivity_l;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 import com.android.motherlovestreet.util.UserSession;
 
 import java.io.UnsupportedEncodingException;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.customview.CustomAlertDialog;
+import com.android.motherlovestreet.customview.CustomDialog;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.ImageHelper;
@@ -82,10 +82,10 @@ public class CollectionFragment extends BaseFragment {
   }
 
   private void loadData () {
-    if (isNetworkConnected(getActivity())) {
+    if (isNetworkAvailable(getActivity())) {
       fetchActivities();
     } else {
-      showNetError();
+      onNetworkError();
     }
   }
 
@@ -113,7 +113,7 @@ public class CollectionFragment extends BaseFragment {
     HttpClient.get(url, getActivity(), params, new RefreshResponseHandler(this));
   }
 
-  private ArrayList<HashMap<String, Object>> parseActivities (JSONObject object) {
+  ArrayList<HashMap<String, Object>> parseActivities (JSONObject object) {
     ArrayList<HashMap<String, Object>> activityItems = new ArrayList<>();
     JSONArray activityArray = object.optJSONArray("ItemArray");
     if (activityArray != null && activityArray.length() > 0) {
@@ -189,16 +189,16 @@ public class CollectionFragment extends BaseFragment {
     return s;
   }
 
-  private void confirmDelete (int position) {
-    CustomAlertDialog.AlertDialogBuilder alertDialogBuilder =
-        new CustomAlertDialog.AlertDialogBuilder(getActivity());
-    alertDialogBuilder.setOnDismissListener(new DismissListener(this));
+  void confirmDelete (int position) {
+    CustomDialog.AlertDialogBuilder alertDialogBuilder =
+        new CustomDialog.AlertDialogBuilder(getActivity());
+    alertDialogBuilder.setNegativeButton(new DismissListener(this));
     alertDialogBuilder.setMessage("\u662f\u5426\u8981\u5220\u9664\u5173\u6ce8\u7684\u6d3b\u52a8\uff1f");
     alertDialogBuilder.setPositiveButton(new DeleteConfirmListener2(this, position));
     alertDialogBuilder.create().show();
   }
 
-  private void deleteActivities (ArrayList<HashMap<String, Object>> collection) {
+  void deleteActivities (ArrayList<HashMap<String, Object>> collection) {
     JSONArray activities = new JSONArray();
     for (int i = 0; i < collection.size(); i++) {
       JSONObject jsonObject = new JSONObject();
@@ -218,6 +218,8 @@ public class CollectionFragment extends BaseFragment {
   }
 
   class CollectionAdapter extends BaseAdapter {
+
+    final CollectionFragment fragment = CollectionFragment.this;
 
     private LayoutInflater inflater;
     private boolean editMode = false;
@@ -341,9 +343,7 @@ public class CollectionFragment extends BaseFragment {
     }
   }
 
-  @Override
   public void showEmptyView () {
-    super.showEmptyView();
     if (loadFailView ==  null) {
       loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_fail, null);
     }
@@ -364,8 +364,8 @@ public class CollectionFragment extends BaseFragment {
   }
 
   @Override
-  public void showNetError() {
-    super.showNetError();
+  public void onNetworkError() {
+    super.onNetworkError();
     if (loadFailView == null) {
       loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_fail, null);
     }
@@ -388,8 +388,8 @@ public class CollectionFragment extends BaseFragment {
   }
 
   @Override
-  public void showDataError() {
-    super.showDataError();
+  public void onDataError() {
+    super.onDataError();
     if (loadFailView == null) {
       loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_fail, null);
     }

@@ -25,7 +25,7 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.activity.GoodsDetailActivityAgain;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.CustomDialog;
-import com.android.motherlovestreet.net.HttpUtil;
+import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.util.ImageHelper;
 import com.android.motherlovestreet.util.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -124,7 +124,7 @@ public class CollectionGoodsFragment extends BaseFragment {
         if(isNetworkAvailable(getActivity())){
             fetchCollections();
         }else{
-            showNetworkError();
+            onNetworkError();
         }
 
     }
@@ -351,19 +351,19 @@ public class CollectionGoodsFragment extends BaseFragment {
 
     final void fetchCollections() {
         String apiUrl = ApiUrls.COLLECTION_LIST;
-        com.android.motherlovestreet.net.ParamBuilder params = new com.android.motherlovestreet.net.ParamBuilder()
+        com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams()
                 .add("Key", userKey);
         if(!pullGridView.isRefreshing()){
-            showProgress(true);
+            showLoading(true);
         }
 
-        HttpUtil.request(apiUrl, getActivity(), params, new CollectionLoadHandler());
+        HttpClient.request(apiUrl, getActivity(), params, new CollectionLoadHandler());
     }
 
     class CollectionLoadHandler extends JsonResponseHandler{
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        public void onJsonResult(int statusCode, Header[] headers, JSONObject response) {
             pullGridView.onRefreshComplete();
             if(statusCode==0){
                 goodsList = parseGoodsList(response);
@@ -377,8 +377,8 @@ public class CollectionGoodsFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String response) {
-            super.onFailure(statusCode, headers, response);
+        public void showError(int statusCode, Header[] headers, String response) {
+            super.showError(statusCode, headers, response);
             pullGridView.onRefreshComplete();
             pullGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             goodsList.clear();
@@ -452,11 +452,11 @@ public class CollectionGoodsFragment extends BaseFragment {
         }
 
         String apiUrl = ApiUrls.COLLECTION_DELETE;
-        com.android.motherlovestreet.net.ParamBuilder params = new com.android.motherlovestreet.net.ParamBuilder()
+        com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams()
                 .add("Key", userKey)
                 .add("GoodsArray", jsonArray.toString());
-        showProgress(true);
-        HttpUtil.request(apiUrl, getActivity(), params, new DeleteResultHandler(false));
+        showLoading(true);
+        HttpClient.request(apiUrl, getActivity(), params, new DeleteResultHandler(false));
     }
 
     class DeleteResultHandler extends JsonResponseHandler{
@@ -466,7 +466,7 @@ public class CollectionGoodsFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        public void onJsonResult(int statusCode, Header[] headers, JSONObject response) {
             if(statusCode == 0){
                 showToast(getString(R.string.delete_success));
                 if((deletePosition != -1) && (deletePosition<adapter.getCount())){
@@ -492,9 +492,7 @@ public class CollectionGoodsFragment extends BaseFragment {
         return resultCode;
     }
 
-    @Override
     public void showEmptyView() {
-        super.showEmptyView();
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_fail, null);
         }
@@ -511,8 +509,8 @@ public class CollectionGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void showNetworkError() {
-        super.showNetworkError();
+    public void onNetworkError() {
+        super.onNetworkError();
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_fail, null);
         }
@@ -531,8 +529,8 @@ public class CollectionGoodsFragment extends BaseFragment {
     }
 
     @Override
-    public void showDataError() {
-        super.showDataError();
+    public void onDataError() {
+        super.onDataError();
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_fail, null);
         }

@@ -19,6 +19,6 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         this.owner.selectedPosition = this.position;
         ArrayList items = new ArrayList();
         items.add(this.owner.activityList.get(this.position));
-        CollectionFragment.access$4400(this.owner, items);
+        this.owner.deleteActivities(items);
     }
 }

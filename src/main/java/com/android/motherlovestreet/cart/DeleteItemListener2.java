@@ -16,11 +16,11 @@ class DeleteItemListener2 implements CartGroupAdapter.OnSubItemClickListener {
 
     @Override
     public void onSubItemClick(CartGoods item) {
-        AlertDialogBuilder.Builder dialogBuilder = new AlertDialogBuilder.Builder(this.owner.getActivity());
-        dialogBuilder.setNegativeButton(new CancelClickListener(this));
+        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this.owner.getActivity());
+        dialogBuilder.setCancelListener(new CancelClickListener(this));
         dialogBuilder.setMessage(this.owner.getResources().getString(R.string.delete_start) +
                 "1" + this.owner.getString(R.string.delete_end));
-        dialogBuilder.setPositiveButton(new ConfirmDeleteListener(this, item));
+        dialogBuilder.setConfirmListener(new ConfirmDeleteListener(this, item));
         Dialog dialog = dialogBuilder.create();
         dialog.show();
     }

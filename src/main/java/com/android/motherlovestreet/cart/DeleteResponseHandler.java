@@ -5,7 +5,7 @@ import com.android.motherlovestreet.R;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class DeleteResponseHandler extends BaseFragment.ResponseCallback {
+class DeleteResponseHandler extends BaseFragment.JsonResponseHandler {
     final CollectionFragment owner;
 
     DeleteResponseHandler(CollectionFragment arg2, boolean isShowingLoading) {
@@ -14,7 +14,7 @@ class DeleteResponseHandler extends BaseFragment.ResponseCallback {
     }
 
     @Override
-    public void onJsonSuccess(int statusCode, Header[] headers, JSONObject response) {
+    public void onJsonResult(int statusCode, Header[] headers, JSONObject response) {
         if (statusCode == 0) {
             owner.showToast(owner.getString(R.string.delete_success));
             if (owner.selectedPosition != -1 && owner.selectedPosition < owner.adapter.getCount()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -74,7 +74,7 @@ class DeleteSelectedResponseHandler extends JsonResponseHandler
                             Toast.makeText(invalidFragment.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                         }
 
-                        invalidFragment.userSession.logout();
+                        invalidFragment.userState.logout();
                     }
                 }
 

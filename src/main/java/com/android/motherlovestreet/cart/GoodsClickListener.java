@@ -18,7 +18,7 @@ class GoodsClickListener implements ExpiredCartAdapter.GoodsListener
     {
         Intent intent = new Intent(cartFragment.getActivity(), GoodsDetailActivityAgain.class);
         intent.putExtra("ActivityId", "");
-        intent.putExtra("GoodsId", cartFragment.expiredGoodsAdapter.getItems().get(position).getTitle());
+        intent.putExtra("GoodsId", cartFragment.expiredGoodsAdapter.getItems().get(position).getGoodsId());
         cartFragment.startActivity(intent);
     }
 }

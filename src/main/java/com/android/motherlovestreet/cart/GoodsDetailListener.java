@@ -20,7 +20,7 @@ class GoodsDetailListener implements CartAdapter2.OnPicClickListener
     {
         Intent intent = new Intent(cartFragment.getActivity(), GoodsDetailActivityAgain.class);
         intent.putExtra("ActivityId", "");
-        intent.putExtra("GoodsId", goods.getTitle());
+        intent.putExtra("GoodsId", goods.getGoodsId());
         cartFragment.startActivity(intent);
     }
 }

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment {
         
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new HomeWebViewClient(this));
-		webView.loadUrl(getConfig().getString("changeAddress")+ApiUrls.HOME_PAGE_PATH);
+		webView.loadUrl(getSessionHelper().getString("changeAddress")+ApiUrls.HOME_PAGE_PATH);
 		
 		refreshButton.setOnClickListener(new RetryClickListener(this));
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.http.JsonResponseHandler;
+import com.android.motherlovestreet.net.JsonResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 
@@ -88,6 +88,6 @@ class LoadCartResponseHandler extends JsonResponseHandler
         {
             cartFragment.expiredGoodsAdapter.getItems().clear();
         }
-        cartFragment.hideLoading();
+        cartFragment.loadingLayout.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.android.motherlovestreet.cart;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.motherlovestreet.activity.LoginActivity;
+import com.android.motherlovestreet.login.LoginActivity;
 
 class LoginClickListener implements View.OnClickListener {
     final MyAccountFragment owner;

@@ -113,7 +113,7 @@ public class LogisticsCompanyDialog extends DialogFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap<String, String> map = companyList.get(position);
-        inputActivity.onCompanySelected(map);
+        inputActivity.setSelectedCompany(map);
         this.dismiss();
     }
 

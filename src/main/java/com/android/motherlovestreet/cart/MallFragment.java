@@ -92,7 +92,7 @@ public class MallFragment extends BaseFragment {
 	        settings.setLoadWithOverviewMode(true);
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			webView.setWebViewClient(new MallWebViewClient(this));
-			webView.loadUrl(getConfig().getString("changeAddress")+ApiUrls.MALL_PAGE_PATH);
+			webView.loadUrl(getSessionHelper().getString("changeAddress")+ApiUrls.MALL_PAGE_PATH);
 		} catch (Exception e) {
 			webView.setVisibility(View.GONE);
 			loadFailedLayout.setVisibility(View.VISIBLE);

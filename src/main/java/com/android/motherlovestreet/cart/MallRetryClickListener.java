@@ -15,7 +15,7 @@ class MallRetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.webView.setVisibility(View.VISIBLE);
 		owner.loadFailedLayout.setVisibility(View.GONE);
-		owner.webView.loadUrl(owner.getConfig().getString("changeAddress")
+		owner.webView.loadUrl(owner.getSessionHelper().getString("changeAddress")
 				+ ApiUrls.MALL_PAGE_PATH);
 	}
 }

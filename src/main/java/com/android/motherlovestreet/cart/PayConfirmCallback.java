@@ -21,7 +21,7 @@ class PayConfirmCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onBytesSuccess (int i, Header[] headers, byte[] bytes) {
+  public void onSuccess (int i, Header[] headers, byte[] bytes) {
     owner.progressHelper.dismiss();
     if (bytes == null) {
       Toast.makeText(owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_SHORT)
@@ -71,7 +71,7 @@ class PayConfirmCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onBytesFailure (int i, Header[] headers, byte[] bytes, Throwable throwable) {
+  public void onFailure (int i, Header[] headers, byte[] bytes, Throwable throwable) {
     owner.progressHelper.dismiss();
   }
 }

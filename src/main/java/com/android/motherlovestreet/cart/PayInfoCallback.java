@@ -22,7 +22,7 @@ class PayInfoCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onBytesSuccess (int i, Header[] headers, byte[] bytes) {
+  public void onSuccess (int i, Header[] headers, byte[] bytes) {
     owner.progressHelper.dismiss();
     if (bytes == null) {
       Toast.makeText(owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_SHORT)
@@ -104,7 +104,7 @@ class PayInfoCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onBytesFailure (int i, Header[] headers, byte[] bytes, Throwable throwable) {
+  public void onFailure (int i, Header[] headers, byte[] bytes, Throwable throwable) {
     owner.progressHelper.dismiss();
   }
 }

@@ -22,7 +22,7 @@ class PayMethodCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onBytesSuccess (int i, Header[] headers, byte[] bytes) {
+  public void onSuccess (int i, Header[] headers, byte[] bytes) {
     if (bytes == null) {
       Toast.makeText(owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_SHORT)
           .show();
@@ -76,7 +76,7 @@ class PayMethodCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onBytesFailure (int i, Header[] headers, byte[] bytes, Throwable throwable) {
+  public void onFailure (int i, Header[] headers, byte[] bytes, Throwable throwable) {
     Toast.makeText(owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_SHORT)
         .show();
     owner.confirmButton.setClickable(false);

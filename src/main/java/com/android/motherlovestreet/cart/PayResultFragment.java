@@ -19,7 +19,7 @@ import com.android.motherlovestreet.activity.MyOneTypeOrder;
 import com.android.motherlovestreet.activity.OneCategoryGoodsList2;
 import com.android.motherlovestreet.activity.PayAndBackActivity;
 import com.android.motherlovestreet.adapter.SpecialSaleAdapter;
-import com.android.motherlovestreet.base.BaseActivity;
+import com.android.motherlovestreet.listener.BaseActivity;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.customview.HorizontalListView;
 import com.android.motherlovestreet.model.ContactInfo;

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.activity.PayAndBackActivity;
-import com.android.motherlovestreet.base.BaseActivity;
+import com.android.motherlovestreet.listener.BaseActivity;
 import com.android.motherlovestreet.util.CommonUtils;
 import com.android.motherlovestreet.util.LoadingDialog;
 

@@ -19,8 +19,8 @@ class QuantityChangeListener implements CartAdapter2.OnNumChangeListener
     public void onNumChanged(int position, int num, String activityId)
     {
         cartFragment.loadingLayout.setVisibility(View.VISIBLE);
-        String goodsId = cartFragment.goodsAdapter.getItems().get(position).getTitle();
-        String shopId = cartFragment.goodsAdapter.getItems().get(position).getShopName();
+        String goodsId = cartFragment.goodsAdapter.getItems().get(position).getGoodsId();
+        String shopId = cartFragment.goodsAdapter.getItems().get(position).getProductId();
         try
         {
             cartFragment.updateGoodsAmount(goodsId, shopId, position, num, activityId);

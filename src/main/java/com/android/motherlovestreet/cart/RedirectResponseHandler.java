@@ -17,7 +17,7 @@ class RedirectResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onRequestSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String response = null;
 		try {
 			response = new String(responseBody, "UTF-8");
@@ -32,7 +32,7 @@ class RedirectResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onRequestFailure(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 	}
 }

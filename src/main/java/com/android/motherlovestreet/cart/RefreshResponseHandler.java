@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class RefreshResponseHandler extends BaseFragment.ResponseCallback {
-    final CollectionFragment owner;  @Override public void onJsonSuccess(int resultCode, Header[] headers, JSONObject response) {
+class RefreshResponseHandler extends BaseFragment.JsonResponseHandler {
+    final CollectionFragment owner;  @Override public void onJsonResult(int resultCode, Header[] headers, JSONObject response) {
             owner.pullRefreshGridView.onRefreshComplete();
             if (resultCode == 0) {
-                owner.activityList = CollectionFragment.access$4000(owner, response);
+                owner.activityList = owner.parseActivities(response);
                 if (owner.activityList.size() > 0) {
                     owner.adapter.notifyDataSetChanged();
                 } else {
@@ -18,8 +18,8 @@ class RefreshResponseHandler extends BaseFragment.ResponseCallback {
             }
         }
 
-    @Override public void onStringSuccess(int statusCode, Header[] headers, String response) {
-            super.onStringSuccess(statusCode, headers, response);
+    @Override public void showError(int statusCode, Header[] headers, String response) {
+            super.showError(statusCode, headers, response);
             owner.pullRefreshGridView.onRefreshComplete();
             owner.activityList.clear();
             owner.pullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		owner.webView.setVisibility(View.VISIBLE);
 		owner.loadFailedLayout.setVisibility(View.GONE);
-		owner.webView.loadUrl(owner.getConfig().getString("changeAddress")
+		owner.webView.loadUrl(owner.getSessionHelper().getString("changeAddress")
 				+ ApiUrls.HOME_PAGE_PATH);
 	}
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.activity.BaseFragmentActivity;
-import com.android.motherlovestreet.b.ApiUrls;
-import com.android.motherlovestreet.e.HttpRequest;
-import com.android.motherlovestreet.e.RequestParams;
+import com.android.motherlovestreet.config.ApiUrls;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.f.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ public class CategoryActivityL extends BaseFragmentActivity implements OnItemCli
 	 * 加载所有分类
 	 */
 	private void loadCategories() {
-		showLoadingMessage(true, "加载中...");
+		showLoadingWithMessage(true, "加载中...");
 		String path = ApiUrls.CATEGORY_URL;
-		HttpRequest.request(path, this, new RequestParams(),
+		HttpClient.request(path, this, new RequestParams(),
 				new CategoryCallback(this));
 	}
 
@@ -85,7 +85,7 @@ public class CategoryActivityL extends BaseFragmentActivity implements OnItemCli
 	 * 
 	 * @param obj
 	 */
-	private ArrayList<CategoryBean> parseCategories(JSONObject obj) {
+	ArrayList<CategoryBean> parseCategories(JSONObject obj) {
 		ArrayList<CategoryBean> result = new ArrayList<CategoryBean>();
 		JSONArray array = obj.optJSONArray("ClassArray");
 		if (array == null || array.length() == 0) {
@@ -177,8 +177,8 @@ public class CategoryActivityL extends BaseFragmentActivity implements OnItemCli
 	}
 
 	@Override
-	public void showEmptyView() {
-		super.showEmptyView();
+	public void onHookC() {
+		super.onHookC();
 		errorLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		ImageView imageView = (ImageView) errorLayout.findViewById(R.id.image);
@@ -190,8 +190,8 @@ public class CategoryActivityL extends BaseFragmentActivity implements OnItemCli
 	}
 
 	@Override
-	public void showErrorView() {
-		super.showErrorView();
+	public void onHookE() {
+		super.onHookE();
 		errorLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		ImageView imageView = (ImageView) errorLayout.findViewById(R.id.image);

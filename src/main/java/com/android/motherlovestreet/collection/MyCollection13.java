@@ -44,6 +44,6 @@ public class MyCollection13 extends AppCompatActivity {
 
     private void initApp() {
         app = (MainApplication) getApplication();
-        app.registerActivity(this);
+        app.pushActivity(this);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.entity.ReceiverInfo;
+import com.android.motherlovestreet.model.ReceiverInfo;
 
 public class GroupAddressView extends LinearLayout {
 

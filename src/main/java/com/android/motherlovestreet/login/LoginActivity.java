@@ -18,7 +18,6 @@ import com.android.motherlovestreet.activity.BaseTitleActivity;
 import com.android.motherlovestreet.activity.ForgetPasswordOneActivity;
 import com.android.motherlovestreet.activity.RegisterOneActivity;
 import com.android.motherlovestreet.customview.ClearEditText;
-import com.android.motherlovestreet.utils.ActivityRegistry;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -48,19 +47,19 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	}
 
 	private void initApplication() {
-		mainApplication=(MainApplication) getApplication();
-		mainApplication.addActivity(this);
+		app=(MainApplication) getApplication();
+		app.pushActivity(this);
 	}
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		mainApplication.removeActivity(this);
+		app.removeActivity(this);
 	}
 	
 	protected void initViews() {
-		ActivityRegistry.getInstance().register(this);
+		MainApplication.getInstance().pushActivity(this);
 		super.initViews();
-		setTitleText(R.string.login);
+		setTitleOnly(R.string.login);
 		userInput = (ClearEditText) findViewById(R.id.login_user);
 		passwordInput = (ClearEditText) findViewById(R.id.login_passwd);
 		loginButton = (TextView) findViewById(R.id.login_action);
@@ -120,7 +119,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	/** 显示load页面 */
 	@Override
 	public void showLoadingBar(String message) {
-		showLoading(true, message);
+		showLoadingWithMessage(true, message);
 	}
 	
 	/** 隐藏load页面 */

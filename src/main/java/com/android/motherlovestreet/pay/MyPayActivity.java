@@ -25,8 +25,8 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.GoodsAdapter;
 import com.android.motherlovestreet.adapter.PayMethodAdapter;
 import com.android.motherlovestreet.activity.BaseTitleActivity;
-import com.android.motherlovestreet.activity.GoodsDetailActivity;
-import com.android.motherlovestreet.customview.ConfirmDialogFragment;
+import com.android.motherlovestreet.activity.GoodsDetailActivityAgain;
+import com.android.motherlovestreet.customview.CartDeleteDialogFragment;
 import com.android.motherlovestreet.customview.MyGridView;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.entity.PayMethod;
@@ -54,7 +54,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 
 	public PayResultHandler resultHandler;
 
-	private ConfirmDialogFragment confirmDialog;
+	private CartDeleteDialogFragment confirmDialog;
 
 	TwoTextViewAsLinearLayout orderLayout, priceLayout;
 	PayMethodAdapter payMethodAdapter;
@@ -409,7 +409,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 						recommendList.get(position).get("ActivityId"));
 				intent.putExtra("GoodsId", recommendList.get(position)
 						.get("GoodsId"));
-				intent.setClass(this, GoodsDetailActivity.class);
+				intent.setClass(this, GoodsDetailActivityAgain.class);
 				startActivity(intent);
 			}
 		}

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.a.ActivityListAdapter;
+import com.android.motherlovestreet.adapter.MoreSalesAdapter;
 import com.android.motherlovestreet.activity.BaseTitleActivity;
-import com.android.motherlovestreet.b.ApiUrls;
-import com.android.motherlovestreet.c.ActivityBean;
+import com.android.motherlovestreet.config.ApiUrls;
+import com.android.motherlovestreet.model.PromotionActivityItem;
 import com.android.motherlovestreet.customview.HorizontalListView;
-import com.android.motherlovestreet.e.HttpRequest;
-import com.android.motherlovestreet.e.RequestParams;
-import com.android.motherlovestreet.utils.ProgressHelper;
-import com.android.motherlovestreet.utils.UserSession;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
+import com.android.motherlovestreet.util.AlertHelper;
+import com.android.motherlovestreet.util.UserSession;
 
 import java.util.ArrayList;
 
@@ -35,8 +35,8 @@ public class PaymentResultActivity extends BaseTitleActivity {
 	private TextView resultTipView;
 
 	private TextView afterPayTipView;
-	ActivityListAdapter moreSalesAdapter;
-	private ProgressHelper helper;
+	MoreSalesAdapter moreSalesAdapter;
+	private AlertHelper helper;
 
 	String orderNo;
 
@@ -44,7 +44,7 @@ public class PaymentResultActivity extends BaseTitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payresult);
-		initView();
+		initViews();
 		parseIntentPayment();
 		loadSalesInfo();
 	}
@@ -75,9 +75,9 @@ public class PaymentResultActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
-		setTitleText("支付结果确认");
+	protected void initViews() {
+		super.initViews();
+		setTitleOnly("支付结果确认");
 
 		resultIconView = (ImageView) findViewById(R.id.result_icon);
 		resultTipView = (TextView) findViewById(R.id.result_tip_tv);
@@ -87,8 +87,8 @@ public class PaymentResultActivity extends BaseTitleActivity {
 		goOnBuyButton = (Button) findViewById(R.id.go_on_buy_btn);
 		goOnBuyButton.setOnClickListener(new GoOnBuyListener(this));
 		buttonLayout = (RelativeLayout) findViewById(R.id.btn_lay);
-		helper=new ProgressHelper(this);
-		moreSalesAdapter=new ActivityListAdapter(null, helper, this);
+		helper=new AlertHelper(this);
+		moreSalesAdapter=new MoreSalesAdapter(null, helper, this);
 		moreSalesListView.setAdapter(moreSalesAdapter);
 	}
 
@@ -104,7 +104,7 @@ public class PaymentResultActivity extends BaseTitleActivity {
 		String key = userSession.getKey();
 		showLoading(true);
 		RequestParams params =new RequestParams().put("Key", key);
-		HttpRequest.request(ApiUrls.PAY_RESULT_ACTIVITIES_URL, this, params,
+		HttpClient.request(ApiUrls.PAY_RESULT_ACTIVITIES_URL, this, params,
 				new SalesInfoCallback(this));
 	}
 
@@ -135,8 +135,8 @@ public class PaymentResultActivity extends BaseTitleActivity {
 		afterPayTipView.setText("您可以返回继续支付,或者先购买其他商品~");
 	}
 
-	public ArrayList<ActivityBean> parseActivities(JSONObject obj) {
-		ArrayList<ActivityBean> result = new ArrayList<ActivityBean>();
+	public ArrayList<PromotionActivityItem> parseActivities(JSONObject obj) {
+		ArrayList<PromotionActivityItem> result = new ArrayList<PromotionActivityItem>();
 		JSONArray array = obj.optJSONArray("ActivitiesArray");
 		if (array == null || array.length() <= 0) {
 			return result;
@@ -144,10 +144,10 @@ public class PaymentResultActivity extends BaseTitleActivity {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject o = array.optJSONObject(i);
 			if (o != null) {
-				ActivityBean bean = new ActivityBean();
+				PromotionActivityItem bean = new PromotionActivityItem();
 				bean.setImageUrl(o.optString("ActivityExampleImg"));
-				bean.setId(o.optString("ActivityId"));
-				bean.setName(o.optString("ActivityName"));
+				bean.setActivityId(o.optString("ActivityId"));
+				bean.setActivityName(o.optString("ActivityName"));
 				bean.setDiscount(o.optString("Discount"));
 				result.add(bean);
 			}

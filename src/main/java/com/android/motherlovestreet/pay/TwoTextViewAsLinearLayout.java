@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.res.Styleable;
 
 public class TwoTextViewAsLinearLayout extends LinearLayout {
 
@@ -28,7 +27,7 @@ public class TwoTextViewAsLinearLayout extends LinearLayout {
 		super(context, attrs, defStyle);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				Styleable.TwoTextViewAsLinearLayout);
+				R.styleable.TwoTextViewAsLinearLayout);
 
 		String labelString = ta.getString(0);
 		int contentTip = ta.getColor(1,

@@ -14,11 +14,12 @@ import android.widget.Toast;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.activity.MyCouponActivity;
 import com.android.motherlovestreet.share.ShareHelper;
+import com.android.motherlovestreet.util.UserSession;
 
 public class JsObject {
 
     Context mContext;
-    LoginManager mAssertLogin;
+    UserSession mAssertLogin;
     WebView mWebView;
     boolean onlyOnce = true;
 
@@ -31,7 +32,7 @@ public class JsObject {
     @SuppressLint("AddJavascriptInterface")
     public JsObject(Context context, WebView webView) {
         this.mContext = context;
-        mAssertLogin = new LoginManager(mContext);
+        mAssertLogin = new UserSession(mContext);
         this.mWebView = webView;
         webView.addJavascriptInterface(this,"jsObject");
         webView.loadUrl("javascript:var key = '" +getUid() + "';");
@@ -146,7 +147,7 @@ public class JsObject {
     }
 
     public String getUid() {
-        return  mAssertLogin.getUid();
+        return  mAssertLogin.getKey();
     }
 
 }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class HttpClientTest {
 		final Recorder recorder = new Recorder();
 		// 地址写的是正式服务器，请求仍发往 changeAddress 指向的替身后台
 		HttpClient.request(ApiUrls.API + "login", app,
-				new RequestParams().put("UserName", "mama01").add("Password", "abc123"), recorder);
+				new RequestParams().put("userName", "mama01").add("userPassword", "abc123"), recorder);
 		Backend.await(() -> recorder.looper != null);
 
 		assertSame(Looper.getMainLooper(), recorder.looper);
@@ -65,11 +64,7 @@ public class HttpClientTest {
 
 	@Test
 	public void refusedConnectionReachesOnFailure() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		new SessionStore(app).saveValues(Collections.singletonMap("changeAddress", "http://127.0.0.1:" + port + "/"));
+		Backend.refuse(app);
 		final Recorder recorder = new Recorder();
 		HttpClient.get(ApiUrls.API + "userInfo", app, new RequestParams(), recorder);
 		Backend.await(() -> recorder.looper != null);

@@ -1,3 +1,4 @@
+/* Stand-in for the android-wheel library's OnWheelChangedListener (not served): called when the wheel's item changes. */
 package com.android.motherlovestreet.wheel.widget;
 
 /**

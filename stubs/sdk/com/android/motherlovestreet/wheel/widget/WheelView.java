@@ -1,3 +1,4 @@
+/* Stand-in for the android-wheel library's WheelView (not served): a vertical wheel of items, scrolled by touch. */
 package com.android.motherlovestreet.wheel.widget;
 
 import android.content.Context;

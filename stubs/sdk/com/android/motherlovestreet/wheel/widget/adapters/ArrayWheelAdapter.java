@@ -1,3 +1,4 @@
+/* Stand-in for the android-wheel library's ArrayWheelAdapter (not served): the wheel's items from an array. */
 package com.android.motherlovestreet.wheel.widget.adapters;
 
 import android.content.Context;

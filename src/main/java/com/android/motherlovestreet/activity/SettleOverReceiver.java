@@ -1,0 +1,25 @@
+package com.android.motherlovestreet.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.motherlovestreet.R;
+
+/**
+ * 结算完成（订单已提交）后重新加载购物车
+ */
+class SettleOverReceiver extends BroadcastReceiver {
+	final CartActivity6 activity;
+
+	SettleOverReceiver(CartActivity6 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("com.android.motherlovestreet.settleover".equals(intent.getAction())) {
+			activity.loadCart(activity.getString(R.string.shopping_cart_load));
+		}
+	}
+}

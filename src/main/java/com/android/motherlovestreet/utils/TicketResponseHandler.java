@@ -1,0 +1,43 @@
+package com.android.motherlovestreet.utils;
+
+import com.android.motherlovestreet.net.JsonResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 领取优惠券结果：成功时提示并把网页按钮改为已领取，失败时提示错误
+ */
+class TicketResponseHandler extends JsonResponseHandler {
+
+	final JsObject owner;
+
+	TicketResponseHandler(JsObject o) {
+		owner = o;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		try {
+			JSONObject json = new JSONObject(new String(responseBody, "UTF-8"));
+			if (json.getInt("ResultCode") == 0) {
+				owner.fetchNotice(1, "领取成功");
+				owner.changeTicketButtonStatus("已领取", "#CCCCCC");
+			} else {
+				owner.fetchNotice(2, json.optString("ErrMsg"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			owner.fetchNotice(2, "数据异常，请重试");
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		owner.fetchNotice(2, "网络出现异常");
+	}
+}
