@@ -33,10 +33,15 @@ public class ShopServer {
 		JSONObject call(Map<String, String> params) throws JSONException;
 	}
 
+	/** 一个区域的接口，在 register 里登记到 methods */
+	interface Api {
+		void register(ShopServer server);
+	}
+
 	private static ShopServer shared;
 
 	private final HttpServer server;
-	private final Map<String, Method> methods = new HashMap<String, Method>();
+	final Map<String, Method> methods = new HashMap<String, Method>();
 
 	/** 种子数据：分类、商品、用户、优惠券 */
 	final JSONObject seed;
@@ -44,6 +49,10 @@ public class ShopServer {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** 用户名 -> 购物车（每项：GoodsId、ProductId、Amount、Checked） */
 	final Map<String, JSONArray> carts = new HashMap<String, JSONArray>();
+	/** 用户名 -> 订单 */
+	final Map<String, JSONArray> orders = new HashMap<String, JSONArray>();
+	/** 用户名 -> 收货地址 */
+	final Map<String, JSONArray> addresses = new HashMap<String, JSONArray>();
 
 	/** 所有测试共用的一个后台 */
 	public static synchronized ShopServer shared() throws IOException {
@@ -63,7 +72,10 @@ public class ShopServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
-		register();
+		for (Api api : new Api[] { new LoginApi(), new AccountApi(), new GoodsApi(), new CartApi(), new CheckoutApi(),
+				new PayApi(), new OrderApi(), new AfterSaleApi(), new AddressApi(), new MineApi(), new WebApi() }) {
+			api.register(this);
+		}
 	}
 
 	/** 后台地址，如 http://127.0.0.1:12345/ */
@@ -75,115 +87,7 @@ public class ShopServer {
 		server.stop(0);
 	}
 
-	private void register() {
-		// 渠道跳转：未登录启动时，按渠道号给出要打开的页面
-		methods.put("channelRedirect", p -> ok().put("RedirectUrl", p.containsKey("channelSrc")
-				? url() + "appindex/channel?src=" + p.get("channelSrc") : ""));
-		methods.put("checkChannel", methods.get("channelRedirect"));
-		methods.put("login", this::login);
-		methods.put("userInfo", p -> {
-			JSONObject user = user(p);
-			if (user == null) {
-				return new JSONObject().put("ResultCode", 2).put("msg", "请先登录");
-			}
-			return ok().put("UserName", user.getString("UserName")).put("VipLevel", user.getString("VipLevel"))
-					.put("PreviousScore", 0).put("NextScore", 1000).put("CurrentScore", user.getInt("Score"))
-					.put("touxiang", user.optString("Avatar"));
-		});
-		methods.put("mineCount", p -> {
-			if (user(p) == null) {
-				return error(2, "请先登录");
-			}
-			return ok().put("MineCount", new JSONObject().put("MessageCount", 0).put("DaiFuKuanCount", 0)
-					.put("DaiShouHuoCount", 0).put("DaiPingJiaCount", 0).put("TuiHuanHuoCount", 0));
-		});
-		methods.put("cart", this::cart);
-		methods.put("goodsList", this::saleGoods);
-	}
-
 	// ---------------------------------------------------------------- 接口
-
-	private JSONObject login(Map<String, String> p) throws JSONException {
-		String account = p.get("userName");
-		JSONArray users = seed.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject user = users.getJSONObject(i);
-			if (account != null && (account.equals(user.getString("UserName"))
-					|| account.equals(user.optString("Phone")) || account.equals(user.optString("Email")))) {
-				if (!user.getString("Password").equals(p.get("userPassword"))) {
-					return error(1, "密码错误");
-				}
-				String key = UUID.randomUUID().toString();
-				sessions.put(key, user.getString("UserName"));
-				return ok().put("Key", key).put("PrivateKey", UUID.randomUUID().toString())
-						.put("UserName", user.getString("UserName"));
-			}
-		}
-		return error(1, "用户不存在");
-	}
-
-	/** 购物车：按供应商、专场分组 */
-	private JSONObject cart(Map<String, String> p) throws JSONException {
-		JSONObject user = user(p);
-		if (user == null) {
-			return error(2, "请先登录");
-		}
-		JSONArray items = cartOf(user.getString("UserName"));
-		Map<String, JSONObject> suppliers = new LinkedHashMap<String, JSONObject>();
-		int amount = 0;
-		for (int i = 0; i < items.length(); i++) {
-			JSONObject item = items.getJSONObject(i);
-			JSONObject goods = goods(item.getString("GoodsId"));
-			JSONObject supplier = suppliers.get(goods.getString("SupplyId"));
-			if (supplier == null) {
-				supplier = new JSONObject().put("SupplyName", goods.getString("SupplyName"))
-						.put("SupplyId", goods.getString("SupplyId")).put("SupplyAddress", goods.optString("SupplyAddress"))
-						.put("SpecialArray", new JSONArray().put(new JSONObject().put("SpecialName", goods.getString("SpecialName"))
-								.put("Specialid", goods.getString("ActivityId")).put("ActivityArray", new JSONArray())
-								.put("GoodsArray", new JSONArray())));
-				suppliers.put(goods.getString("SupplyId"), supplier);
-			}
-			supplier.getJSONArray("SpecialArray").getJSONObject(0).getJSONArray("GoodsArray").put(new JSONObject()
-					.put("Amount", item.getInt("Amount")).put("GoodsId", goods.getString("GoodsId"))
-					.put("GoodsPicUrl", goods.getString("GoodsPicUrl")).put("GoodName", goods.getString("GoodsName"))
-					.put("Is_del", "0").put("MarketPrice", goods.getString("MarketPrice"))
-					.put("ProductId", item.getString("ProductId")).put("Properties", item.optString("Properties"))
-					.put("SalesPrice", goods.getString("SalesPrice")).put("IsChecked", item.optInt("Checked", 1))
-					.put("store_nums", goods.getInt("Stock")));
-			amount += item.getInt("Amount");
-		}
-		JSONArray array = new JSONArray();
-		for (JSONObject supplier : suppliers.values()) {
-			array.put(supplier);
-		}
-		return ok().put("Amount", amount).put("Surplus_Time", items.length() > 0 ? 1200 : 0)
-				.put("CartItemArray", array).put("InvalidCartArray", new JSONArray());
-	}
-
-	/** 专场（活动）的商品，10 个一页，可只看有货 */
-	private JSONObject saleGoods(Map<String, String> p) throws JSONException {
-		String activityId = p.get("ActivityId");
-		JSONArray all = seed.getJSONArray("goods");
-		JSONArray items = new JSONArray();
-		String name = null;
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject g = all.getJSONObject(i);
-			if (g.getString("ActivityId").equals(activityId)) {
-				name = g.getString("SpecialName");
-				if (!"1".equals(p.get("ShowStock")) || g.getInt("Stock") > 0) {
-					items.put(new JSONObject().put("GoodsId", g.getString("GoodsId")).put("GoodsName", g.getString("GoodsName"))
-							.put("Price", g.getString("SalesPrice")).put("MarketPrice", g.getString("MarketPrice"))
-							.put("OnSalePrice", g.getString("SalesPrice")).put("Discount", "")
-							.put("IsSellOut", g.getInt("Stock") > 0 ? "0" : "1").put("ImageUrl", g.getString("GoodsPicUrl")));
-				}
-			}
-		}
-		if (name == null) {
-			return error(1, "活动不存在");
-		}
-		return ok().put("ActivityName", name).put("ActivityOverTime", 86400).put("ActivityDuration", 86400)
-				.put("IsActivityCollected", 0).put("ItemArray", page(items, p));
-	}
 
 	/** 分页：pageNum 从 1 开始，pageCount 个一页 */
 	static JSONArray page(JSONArray items, Map<String, String> p) throws JSONException {
@@ -211,12 +115,24 @@ public class ShopServer {
 	}
 
 	JSONArray cartOf(String userName) {
-		JSONArray cart = carts.get(userName);
-		if (cart == null) {
-			cart = new JSONArray();
-			carts.put(userName, cart);
+		return listOf(carts, userName);
+	}
+
+	/** 某个用户在一张表里的列表，没有时新建 */
+	static JSONArray listOf(Map<String, JSONArray> table, String userName) {
+		JSONArray list = table.get(userName);
+		if (list == null) {
+			list = new JSONArray();
+			table.put(userName, list);
 		}
-		return cart;
+		return list;
+	}
+
+	/** 测试用：直接给用户登录，返回 Key */
+	public String loginKey(String userName) {
+		String key = UUID.randomUUID().toString();
+		sessions.put(key, userName);
+		return key;
 	}
 
 	JSONObject goods(String goodsId) throws JSONException {

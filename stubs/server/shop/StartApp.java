@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.android.motherlovestreet.util.SessionStore;
 
@@ -58,7 +60,7 @@ public class StartApp {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		System.out.println("==== " + type.getSimpleName() + " ====");
-		print(activity.getWindow().getDecorView(), "");
+		print(activity.getWindow().getDecorView());
 		return activity;
 	}
 
@@ -82,19 +84,24 @@ public class StartApp {
 		}
 	}
 
-	private static void print(View view, String indent) {
+	private static void print(View view) {
 		if (!view.isShown()) {
 			return;
 		}
 		if (view instanceof WebView) {
-			System.out.println(indent + "[网页] " + ((WebView) view).getUrl());
+			System.out.println("[网页] " + ((WebView) view).getUrl());
 		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + ((TextView) view).getText());
+			System.out.println(((TextView) view).getText());
+		} else if (view instanceof ImageView && view.isClickable() && view.getId() != View.NO_ID) {
+			System.out.println("[" + view.getResources().getResourceEntryName(view.getId()) + "]");
+		} else if (view instanceof ViewFlipper) {
+			System.out.println("[第 " + (((ViewFlipper) view).getDisplayedChild() + 1) + " 页，共 "
+					+ ((ViewFlipper) view).getChildCount() + " 页]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), indent + "  ");
+				print(group.getChildAt(i));
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.motherlovestreet.util.SessionStore;
+import com.android.motherlovestreet.util.UserSession;
 
 import java.net.ServerSocket;
 import java.util.Collections;
@@ -20,6 +21,13 @@ public final class Backend {
 	public static ShopServer point(Context context) throws Exception {
 		ShopServer server = ShopServer.shared();
 		new SessionStore(context).saveValues(Collections.singletonMap("changeAddress", server.url()));
+		return server;
+	}
+
+	/** 指向替身后台，并以种子数据里的用户 mama01 登录 */
+	public static ShopServer login(Context context) throws Exception {
+		ShopServer server = point(context);
+		new UserSession(context).save(server.loginKey("mama01"), "", "mama01");
 		return server;
 	}
 
