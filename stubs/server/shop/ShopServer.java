@@ -53,6 +53,16 @@ public class ShopServer {
 	final Map<String, JSONArray> orders = new HashMap<String, JSONArray>();
 	/** 用户名 -> 收货地址 */
 	final Map<String, JSONArray> addresses = new HashMap<String, JSONArray>();
+	/** 账号（手机号或邮箱）-> 发给它的验证码（测试读它，代替短信和邮件） */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	/** 用户名 -> 售后单（退款、退货、换货，含处理记录 History） */
+	final Map<String, JSONArray> afterSales = new HashMap<String, JSONArray>();
+	/** 用户名 -> 收藏（每项：Type "goods"|"activity"，GoodsId 或 ActivityId，Time） */
+	final Map<String, JSONArray> collections = new HashMap<String, JSONArray>();
+	/** 用户名 -> 浏览记录（每项：GoodsId、ActivityId、Time，最近的在前） */
+	final Map<String, JSONArray> history = new HashMap<String, JSONArray>();
+	/** 用户名 -> 优惠券（每项：CouponId、CouponCode、CouponName、Value、RangeStart、StartDate、EndDate、Status 0 未使用 2 已使用） */
+	final Map<String, JSONArray> userCoupons = new HashMap<String, JSONArray>();
 
 	/** 所有测试共用的一个后台 */
 	public static synchronized ShopServer shared() throws IOException {
@@ -196,6 +206,25 @@ public class ShopServer {
 						.append("\",\"ActivityId\":\"").append(g.getString("ActivityId")).append("\"}'>")
 						.append(g.getString("GoodsName")).append("</a></p>");
 			}
+			// 专场、分类商品、内部网页；首页还有活动页面
+			html.append("<p><a href='CategoryGoodsList:{\"ActivityId\":\"503\",\"SortBy\":\"\",\"AttachGoodsId\":\"\",\"Title\":\"辅食专场\"}'>辅食专场</a></p>")
+					.append("<p><a href='GoodsList:{\"ClassId\":\"13\",\"SortBy\":\"\",\"BrandId\":\"\"}'>辅食</a></p>")
+					.append("<p><a href='webpage:{\"Link\":\"").append(url()).append("appindex/notice\",\"Title\":\"妈妈课堂\"}'>妈妈课堂</a></p>");
+			if ("home".equals(name)) {
+				html.append("<p><a href='goodsaction:{\"Link\":\"").append(url()).append("appindex/action?id=503\",\"Title\":\"辅食节\",")
+						.append("\"ShareLink\":\"").append(url()).append("appindex/action?id=503\",\"ShareTitle\":\"辅食节\",")
+						.append("\"ShareImage\":\"http://www.shop.example/img/3001.jpg\",\"ShareContent\":\"米粉低至5折\"}'>辅食节</a></p>");
+			}
+		} else if (name.startsWith("action")) {
+			// 活动页面：商品链接和领券按钮（jsObject.fetchTicket）
+			html.append("<h1>辅食节</h1><p><a href='Detail:{\"GoodsId\":\"3001\",\"ActivityId\":\"503\"}'>婴儿米粉 1号</a></p>")
+					.append("<button onclick=\"jsObject.fetchTicket('E503','TICKET503')\">领取优惠券</button>");
+		} else if (name.startsWith("notice") || name.startsWith("invite")) {
+			// 内部网页：本页打开的链接、回到原生页面的链接；邀请有礼的按钮
+			html.append("<p><a href='SelfPage:{\"Link\":\"").append(url()).append("appindex/help\",\"Title\":\"帮助中心\"}'>帮助中心</a></p>")
+					.append("<p><a href='NativeView:{\"GoTo\":\"Register\"}'>注册</a></p>")
+					.append("<p><a href='NativeView:{\"GoTo\":\"shopping\"}'>返回购物</a></p>")
+					.append("<input id='code'><button onclick=\"jsObject.inviteExchange(document.getElementById('code').value)\">兑换邀请码</button>");
 		} else {
 			html.append("<p>").append(name).append("</p>");
 		}

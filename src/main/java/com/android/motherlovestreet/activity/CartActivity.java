@@ -27,13 +27,13 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.adapter.CartAdapter;
+import com.android.motherlovestreet.adapter.CartAdapter2;
 import com.android.motherlovestreet.adapter.ExpiredCartAdapter;
-import com.android.motherlovestreet.customview.ConfirmDialog;
+import com.android.motherlovestreet.customview.AlertDialogBuilder;
 import com.android.motherlovestreet.customview.MyListView;
 import com.android.motherlovestreet.entity.CartData;
-import com.android.motherlovestreet.entity.CartItem;
-import com.android.motherlovestreet.entity.CartProperty;
+import com.android.motherlovestreet.model.CartGroup;
+import com.android.motherlovestreet.model.PropertyValue;
 import com.android.motherlovestreet.net.AsyncHttpResponseListener;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
@@ -78,7 +78,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	LoadingDialog progressHelper;
 	CountDownTimer countDownTimer = null;
 	ExpiredCartAdapter expiredAdapter = null;
-	CartAdapter cartAdapter = null;
+	CartAdapter2 cartAdapter = null;
 	/** 未选中的商品，按位置存放 */
 	Map selectedItems = new HashMap();
 	/** 标记是否响应全选状态的改变 */
@@ -286,7 +286,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 		}
 
 		if (cartData.getCartItems() != null && cartData.getCartItems().size() > 0) {
-			cartAdapter = new CartAdapter(this, cartData.getCartItems());
+			cartAdapter = new CartAdapter2(this, cartData.getCartItems());
 			for (int i = 0; i < cartAdapter.getItems().size(); i++) {
 				cartAdapter.getItems().get(i).setChecked(true);
 			}
@@ -294,9 +294,9 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			checkListenerEnabled = true;
 			cartList.setAdapter(cartAdapter);
 			cartAdapter.notifyDataSetChanged();
-			cartAdapter.setOnItemCheckedListener(new CartAdapter.OnItemCheckedListener() {
+			cartAdapter.setCheckListener(new CartAdapter2.OnItemCheckListener() {
 				@Override
-				public void onItemCheckedChanged(int index, boolean checked) {
+				public void onItemChecked(int index, boolean checked) {
 					if (checkListenerEnabled) {
 						// 如果是不编辑模式
 						if (!editMode) {
@@ -368,7 +368,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 
 			});
 			// 修改该商品的数量
-			cartAdapter.setOnAmountEditListener(new CartAdapter.OnAmountEditListener() {
+			cartAdapter.setOnAmountEditListener(new CartAdapter2.OnAmountEditListener() {
 				@Override
 				public void onItemAmountChanged(int index, int oldAmount,
 						int currentAmount) {
@@ -383,7 +383,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 
 			});
 			// 减少数量
-			cartAdapter.setOnAmountCutListener(new CartAdapter.OnAmountCutListener() {
+			cartAdapter.setOnAmountCutListener(new CartAdapter2.OnAmountCutListener() {
 				@Override
 				public void onItemAmountChanged(int index, int oldAmount,
 						int currentAmount) {
@@ -398,7 +398,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 
 			});
 			// 增加数量
-			cartAdapter.setOnAmountAddListener(new CartAdapter.OnAmountAddListener() {
+			cartAdapter.setOnAmountAddListener(new CartAdapter2.OnAmountAddListener() {
 				@Override
 				public void onItemAmountChanged(int index, int oldAmount,
 						int currentAmount) {
@@ -416,17 +416,17 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 		if (cartData.getInvalidItems() != null && cartData.getInvalidItems().size() > 0) {
 			expiredAdapter = new ExpiredCartAdapter(this, cartData.getInvalidItems());
 			expiredList.setAdapter(expiredAdapter);
-			expiredAdapter.setOnReJoinListener(new ExpiredCartAdapter.OnReJoinListener() {
+			expiredAdapter.setAgainListener(new ExpiredCartAdapter.AgainListener() {
 				@Override
-				public void onItemReJoined(int index) {
+				public void onAgain(int index) {
 					reJoinCart(index);
 				}
 			});
 			expiredAdapter.notifyDataSetChanged();
-			expiredAdapter.setOnReChooseListener(new ExpiredCartAdapter.OnReChooseListener() {
+			expiredAdapter.setGoodsListener(new ExpiredCartAdapter.GoodsListener() {
 
 				@Override
-				public void onItemReChoosed(int index) {
+				public void onGoods(int index) {
 					if ((cartData.getCartItems() == null || cartData.getCartItems().isEmpty())
 							&& (cartData.getInvalidItems() != null)
 							&& (cartData.getInvalidItems().size() == 1)) {
@@ -439,10 +439,10 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 					}
 				}
 			});
-			expiredAdapter.setOnItemDeleteListener(new ExpiredCartAdapter.OnItemDeleteListener() {
+			expiredAdapter.setDeleteListener(new ExpiredCartAdapter.DeleteListener() {
 
 				@Override
-				public void onItemDeleted(int index) {
+				public void onDelete(int index) {
 					modifyCartAmount(
 							expiredAdapter.getItems().get(index).getGoodsId(),
 							expiredAdapter.getItems().get(index).getProductId(), index, 0, "del");
@@ -488,7 +488,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 									selectedItems.clear();
 									loadCart("");
 								} else {
-									CartItem item = cartAdapter.getItems().get(position);
+									CartGroup item = cartAdapter.getItems().get(position);
 									item.setAmount(amount);
 									calculateTotalPrice();
 								}
@@ -723,13 +723,13 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			bottomTwoLayout.setVisibility(View.VISIBLE);
 			if (cartAdapter != null) {
 				for (int i = 0; i < cartAdapter.getCount(); i++) {
-					cartAdapter.getItems().get(i).setEditing(true);
+					cartAdapter.getItems().get(i).setEditMode(true);
 				}
 				cartAdapter.notifyDataSetChanged();
 			}
 			if (expiredAdapter != null) {
 				for (int i = 0; i < expiredAdapter.getCount(); i++) {
-					expiredAdapter.getItems().get(i).setEditing(true);
+					expiredAdapter.getItems().get(i).setEditMode(true);
 				}
 				expiredAdapter.notifyDataSetChanged();
 			}
@@ -740,13 +740,13 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			bottomTwoLayout.setVisibility(View.GONE);
 			if (cartAdapter != null) {
 				for (int i = 0; i < cartAdapter.getCount(); i++) {
-					cartAdapter.getItems().get(i).setEditing(false);
+					cartAdapter.getItems().get(i).setEditMode(false);
 				}
 				cartAdapter.notifyDataSetChanged();
 			}
 			if (expiredAdapter != null) {
 				for (int i = 0; i < expiredAdapter.getCount(); i++) {
-					expiredAdapter.getItems().get(i).setEditing(false);
+					expiredAdapter.getItems().get(i).setEditMode(false);
 				}
 				expiredAdapter.notifyDataSetChanged();
 			}
@@ -780,8 +780,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 		if (jo != null) {
 			cartData = new CartData();
 			if (jo.getInt("ResultCode") == 0) {
-				ArrayList<CartItem> cartItemArray = new ArrayList<CartItem>();
-				ArrayList<CartItem> invalidArray = new ArrayList<CartItem>();
+				ArrayList<CartGroup> cartItemArray = new ArrayList<CartGroup>();
+				ArrayList<CartGroup> invalidArray = new ArrayList<CartGroup>();
 				HashMap promotionHash = new HashMap();
 				JSONArray cartArray = jo.getJSONArray("CartItemArray");
 				JSONArray expiredArray = jo.getJSONArray("InvalidCartArray");
@@ -794,7 +794,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				cartData.setSurplusTime(jo.getInt("Surplus_Time"));
 				if (cartArray != null) {
 					for (int i = 0; i < cartArray.length(); i++) {
-						CartItem cartItem = new CartItem();
+						CartGroup cartItem = new CartGroup();
 						JSONObject jsonObject = cartArray.getJSONObject(i);
 						String goodId = jsonObject.getString("GoodsId");
 						String goodsName = jsonObject.getString("GoodName");
@@ -813,22 +813,22 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 						cartItem.setSalesPrice(slaePrice);
 						cartItem.setMarketPrice(marketprice);
 						cartItem.setProperties(properties);
-						cartItem.setEditing(editMode);
+						cartItem.setEditMode(editMode);
 						cartItem.setIsDel(is_del);
-						ArrayList<CartProperty> propertiesList = new ArrayList<CartProperty>();
+						ArrayList<PropertyValue> propertiesList = new ArrayList<PropertyValue>();
 						final JSONArray propertiesArray = jsonObject
 								.getJSONArray("PropertiesArray");
 						for (int j = 0; j < propertiesArray.length(); j++) {
-							CartProperty property = new CartProperty();
+							PropertyValue property = new PropertyValue();
 							final JSONObject json = propertiesArray
 									.getJSONObject(j);
 							String name = json.getString("Name");
 							String pid = json.getString("Pid");
 							property.setName(name);
-							property.setPid(pid);
+							property.setPropertyId(pid);
 							propertiesList.add(property);
 						}
-						cartItem.setPropertiesList(propertiesList);
+						cartItem.setPropertyList(propertiesList);
 						cartItemArray.add(cartItem);
 					}
 					if (cartArray.length() == 0 && cartAdapter != null
@@ -843,7 +843,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 				if (expiredArray != null) {
 					for (int i = 0; i < expiredArray.length(); i++) {
-						CartItem cartItem = new CartItem();
+						CartGroup cartItem = new CartGroup();
 						JSONObject jsonObject = expiredArray.getJSONObject(i);
 						String goodsId = jsonObject.getString("GoodsId");
 						String goodName = jsonObject.getString("GoodName");
@@ -1030,11 +1030,11 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			toggleEditMode();
 			break;
 		case R.id.settlement: {
-			ArrayList<CartItem> itemList = new ArrayList<CartItem>();
+			ArrayList<CartGroup> itemList = new ArrayList<CartGroup>();
 			if (cartAdapter == null || cartAdapter.getItems() == null) {
 				break;
 			}
-			for (CartItem item : cartAdapter.getItems()) {
+			for (CartGroup item : cartAdapter.getItems()) {
 				if (item.isChecked()) {
 					itemList.add(item);
 				}
@@ -1063,8 +1063,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				break;
 			}
 			if (cartAdapter.getItems().size() - selectedItems.size() > 0) {
-				ConfirmDialog confirmDialog = new ConfirmDialog(this);
-				confirmDialog.setNegativeListener(new DialogInterface.OnClickListener() {
+				AlertDialogBuilder confirmDialog = new AlertDialogBuilder(this);
+				confirmDialog.setCancelListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -1073,12 +1073,12 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				confirmDialog.setMessage("你是否要删除这"
 						+ (cartAdapter.getItems().size() - selectedItems
 								.size()) + "种商品？");
-				confirmDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+				confirmDialog.setConfirmListener(new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ArrayList<CartItem> checkedItems = new ArrayList<CartItem>();
-						for (CartItem item : cartAdapter.getItems()) {
+						ArrayList<CartGroup> checkedItems = new ArrayList<CartGroup>();
+						for (CartGroup item : cartAdapter.getItems()) {
 							if (item.isChecked()) {
 								checkedItems.add(item);
 							}
@@ -1097,8 +1097,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				break;
 			}
 		case R.id.clear_all: {
-			ConfirmDialog confirmDialog = new ConfirmDialog(this);
-			confirmDialog.setNegativeListener(new DialogInterface.OnClickListener() {
+			AlertDialogBuilder confirmDialog = new AlertDialogBuilder(this);
+			confirmDialog.setCancelListener(new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1107,7 +1107,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			});
 			confirmDialog.setMessage("你是否要删除这" + expiredAdapter.getItems().size()
 					+ "种商品？");
-			confirmDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+			confirmDialog.setConfirmListener(new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1130,11 +1130,11 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	/**
 	 * 结算
 	 */
-	private void settleCart(ArrayList<CartItem> itemList)
+	private void settleCart(ArrayList<CartGroup> itemList)
 			throws JSONException {
 		progressHelper.show("");
 		final JSONArray goodsArray = new JSONArray();
-		for (CartItem item : itemList) {
+		for (CartGroup item : itemList) {
 			JSONObject jo = new JSONObject();
 			jo.put("GoodsId", item.getGoodsId());
 			jo.put("ProductId", item.getProductId());
@@ -1153,7 +1153,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 						progressHelper.dismiss();
 						Intent intent = new Intent(
 								CartActivity.this,
-								OrderConfirmActivity.class);
+								ConfirmOrderActivity.class);
 						intent.putExtra("promotionArray",
 								(ArrayList<HashMap>) cartData
 										.getActivities().get(
@@ -1181,13 +1181,13 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	/**
 	 * 批量删除商品或失效商品
 	 */
-	private void deleteCartItems(final ArrayList<CartItem> adapter,
+	private void deleteCartItems(final ArrayList<CartGroup> adapter,
 			final DialogInterface dialog, final int goodsState)
 			throws JSONException {
 		dialog.dismiss();
 		progressHelper.show("");
 		final JSONArray goodsArray = new JSONArray();
-		for (CartItem item : adapter) {
+		for (CartGroup item : adapter) {
 			JSONObject jo = new JSONObject();
 			jo.put("GoodsId", item.getGoodsId());
 			jo.put("ProductId", item.getProductId());
@@ -1295,7 +1295,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			return;
 		}
 		// 修改每个商品的checked状态
-		for (CartItem item : cartAdapter.getItems()) {
+		for (CartGroup item : cartAdapter.getItems()) {
 			item.setChecked(checked);
 		}
 		if (checked) {

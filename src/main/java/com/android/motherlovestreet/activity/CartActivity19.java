@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.fragment.GoodsDetailFragment;
+import com.android.motherlovestreet.cart.CartFragment2;
 
 public class CartActivity19 extends BaseTitleActivity implements View.OnClickListener{
 
@@ -23,7 +23,7 @@ public class CartActivity19 extends BaseTitleActivity implements View.OnClickLis
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        GoodsDetailFragment fragment = new GoodsDetailFragment();
+        CartFragment2 fragment = new CartFragment2();
 
         if (!fragment.isAdded()) {
             Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.adapter.GoodsAdapter;
+import com.android.motherlovestreet.adapter.ConfirmGoodsAdapter;
 import com.android.motherlovestreet.adapter.PayMethodAdapter;
 import com.android.motherlovestreet.customview.MyListView;
 import com.android.motherlovestreet.model.Coupon;
@@ -93,7 +93,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 	String extraInfo;
 	TextView goodsCountText;
 	TextView totalPriceText;
-	GoodsAdapter goodsAdapter;
+	ConfirmGoodsAdapter goodsAdapter;
 	PayMethodAdapter payMethodAdapter;
 	int counter = 0;
 	String goodsPrice;
@@ -151,7 +151,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		finalPriceText = (TextView) findViewById(R.id.final_price_total_tv);
 		submitButton = (Button) findViewById(R.id.submit_order_btn);
 		goodsListView = (MyListView) findViewById(R.id.ord_goods_listv);
-		goodsAdapter = new GoodsAdapter(getApplicationContext(), goodsList);
+		goodsAdapter = new ConfirmGoodsAdapter(getApplicationContext(), goodsList);
 		goodsListView.setAdapter(goodsAdapter);
 		payMethodListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		loadingHelper = new LoadingDialog(context);

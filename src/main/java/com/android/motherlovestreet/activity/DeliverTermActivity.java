@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.adapter.DeliverMethodAdapter;
+import com.android.motherlovestreet.entity.DeliverMethod;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.model.OrderGoods;
 import com.android.motherlovestreet.net.HttpClient;
@@ -106,7 +107,12 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 				}
 				Intent i = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("deliverMethod", selectedMethod);
+				// 确认订单页读的是配送方式 DeliverMethod
+				DeliverMethod method = new DeliverMethod();
+				method.setDeliverMethodId(selectedMethod.getGoodsId());
+				method.setDeliverMethodName(selectedMethod.getGoodsName());
+				method.setPrice(selectedMethod.getSalesPrice());
+				bundle.putSerializable("deliverMethod", method);
 				bundle.putInt("IsPost", isPost);
 				i.putExtras(bundle);
 				this.setResult(RESULT_OK, i);

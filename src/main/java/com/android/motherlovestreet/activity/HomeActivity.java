@@ -107,11 +107,11 @@ public class HomeActivity extends BaseFragmentActivity{
     private void handleLaunchIntent(){
     	Intent localIntent = getIntent();
         String jsonStr = localIntent.getStringExtra("ContentJson");
+    	int tagId = localIntent.getIntExtra("setTabIndex", 0);
+		selectTab(tagId);
     	if(!TextUtils.isEmpty(jsonStr)){
     		handleContentJson(jsonStr);
     	}
-    	int tagId = localIntent.getIntExtra("setTabIndex", 0);
-		selectTab(tagId);
     }
     
     @Override

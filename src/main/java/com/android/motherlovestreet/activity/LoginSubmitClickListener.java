@@ -16,19 +16,19 @@ class LoginSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String username = activity.usernameInput.getEditText().toString();
+        String username = activity.userInput.getEditText().toString();
         String password = activity.passwordInput.getEditText().toString();
         if (TextUtils.isEmpty(username)) {
             Toast toast = Toast.makeText(activity, R.string.username_empty_edit, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            activity.usernameInput.requestFocus();
+            activity.userInput.requestFocus();
         } else if (!activity.isPhoneValid(username) && !activity.isEmailValid(username) &&
                 !activity.isUsernameValid(username)) {
             Toast toast = Toast.makeText(activity, R.string.no_ok_username_edit, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            activity.usernameInput.requestFocus();
+            activity.userInput.requestFocus();
         } else if (TextUtils.isEmpty(password)) {
             Toast toast = Toast.makeText(activity, R.string.pwd_empty_edit, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -287,7 +287,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
     {
         showLoading(true);
         String key = userSession.getKey();
-        HttpClient.request(ApiUrls.cancelOrder, this, new RequestParams().add("Key", key).add("OrderNo", orderNo), new HomeTabResponseHandler(this,
+        HttpClient.request(ApiUrls.buyAgainUrl, this, new RequestParams().add("Key", key).add("OrderNo", orderNo), new HomeTabResponseHandler(this,
                 false));
     }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.customview.ProgressWebView;
 import com.android.motherlovestreet.share.ShareHelper;
+import com.android.motherlovestreet.utils.JsObject;
 
 import java.net.URLDecoder;
 
@@ -107,6 +108,8 @@ public class NativeWebPage extends BaseTitleActivity {
 		// 滚动条覆盖在内容内部
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new NativeWebViewClient(this));
+		// 网页调用的原生方法（领券、邀请、分享）
+		new JsObject(this, webView).setAppConShare(socialHelper);
 
 		Log.i("test", "NativeWebPage activity load link = " + pageLink);
 	}

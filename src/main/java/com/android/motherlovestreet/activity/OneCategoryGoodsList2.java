@@ -394,6 +394,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
         String key = loginManager.getKey();
 
         if (!loginManager.isLogin()) {
+            isCollected = !isCollected; // 未登录：收藏状态不变
             loginManager.login();
         } else {
             showLoading(true);

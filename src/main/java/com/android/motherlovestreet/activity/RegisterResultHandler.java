@@ -42,7 +42,7 @@ class RegisterResultHandler extends JsonResponseHandler {
                         String apiKey = resultMap.get("Key");
                         String userName = resultMap.get("PrivateKey");
                         UserSession session = new UserSession(activity);
-                        session.saveLoginInfo(apiKey, userName,activity.nickNameInput.getEditText());
+                        session.save(apiKey, userName,activity.nickNameInput.getEditText());
 
                         try {
                             PackageManager packageManager = activity.getPackageManager();

@@ -15,7 +15,7 @@ class WechatLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.isNetworkConnected(activity)) {
-            if (activity.isWechatInstalled()) {
+            if (activity.isWeixinInstalled()) {
                 activity.startWechatLogin();
             } else {
                 Toast.makeText(activity, "请先安装微信客户端", Toast.LENGTH_SHORT).show();

@@ -28,6 +28,9 @@ public class CartAdapter2 extends BaseAdapter {
     OnNumChangeListener numChangeListener;
     OnItemCheckListener checkListener;
     OnDeleteListener deleteListener;
+    OnAmountEditListener amountEditListener;
+    OnAmountCutListener amountCutListener;
+    OnAmountAddListener amountAddListener;
 
     public CartAdapter2(Context context, ArrayList<CartGroup> items) {
         super();
@@ -131,6 +134,18 @@ public class CartAdapter2 extends BaseAdapter {
         this.picClickListener = picClickListener;
     }
 
+    public void setOnAmountEditListener(OnAmountEditListener listener) {
+        this.amountEditListener = listener;
+    }
+
+    public void setOnAmountCutListener(OnAmountCutListener listener) {
+        this.amountCutListener = listener;
+    }
+
+    public void setOnAmountAddListener(OnAmountAddListener listener) {
+        this.amountAddListener = listener;
+    }
+
     class ViewHolder {
         private CheckBox checkBox;
         private ImageView goodsPic;
@@ -157,5 +172,20 @@ public class CartAdapter2 extends BaseAdapter {
 
     public interface OnPicClickListener {
         void onPicClick(CartGroup entity);
+    }
+
+    /** 输入数量 */
+    public interface OnAmountEditListener {
+        void onItemAmountChanged(int index, int oldAmount, int currentAmount);
+    }
+
+    /** 减少数量 */
+    public interface OnAmountCutListener {
+        void onItemAmountChanged(int index, int oldAmount, int currentAmount);
+    }
+
+    /** 增加数量 */
+    public interface OnAmountAddListener {
+        void onItemAmountChanged(int index, int oldAmount, int currentAmount);
     }
 }

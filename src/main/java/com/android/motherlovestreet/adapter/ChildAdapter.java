@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.customview.NumPickerText;
 import com.android.motherlovestreet.model.CartGoods;
 import com.android.motherlovestreet.model.Special;
 import com.android.motherlovestreet.model.SpecialActivity;
@@ -195,9 +196,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 			holder.goodsName = (TextView) view.findViewById(R.id.goods_name);
 			holder.goodsProperty = (TextView) view.findViewById(R.id.goods_property);
 			holder.goodsPrice = (TextView) view.findViewById(R.id.goods_price);
-			holder.amountText = (TextView) view.findViewById(R.id.goods_amount);
-			holder.minusButton = (TextView) view.findViewById(R.id.amount_minus);
-			holder.addButton = (TextView) view.findViewById(R.id.amount_add);
+			holder.numPicker = (NumPickerText) view.findViewById(R.id.num_picker);
 			holder.deleteIcon = (ImageView) view.findViewById(R.id.delete_cart);
 			view.setTag(holder);
 		} else {
@@ -210,9 +209,9 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 		holder.goodsName.setText(goods.getGoodsTitle());
 		holder.goodsProperty.setText(goods.getProperties());
 		holder.goodsPrice.setText("￥" + goods.getSalesPrice());
-		holder.amountText.setText(String.valueOf(goods.getAmount()));
-		// 数量为1时不能再减
-		holder.minusButton.setEnabled(goods.getAmount() > 1);
+		// 数量选择：1 到库存（库存由后台检查）
+		holder.numPicker.setNum(goods.getAmount());
+		holder.numPicker.setClickListen(new GoodsAmountClickListener(this, goods));
 
 		if ("1".equals(discountType)) {
 			holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -222,8 +221,6 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 
 		holder.checkBox.setOnClickListener(new GoodsCheckClickListener(this, goods,
 				groupPosition, childPosition, holder.goodsPrice));
-		holder.minusButton.setOnClickListener(new GoodsAmountClickListener(this, goods, "0"));
-		holder.addButton.setOnClickListener(new GoodsAmountClickListener(this, goods, "1"));
 		holder.deleteIcon.setOnClickListener(new GoodsDeleteClickListener(this, goods));
 		return view;
 	}
@@ -239,9 +236,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 		private TextView goodsName;
 		private TextView goodsProperty;
 		private TextView goodsPrice;
-		private TextView amountText;
-		private TextView minusButton;
-		private TextView addButton;
+		private NumPickerText numPicker;
 		private ImageView deleteIcon;
 	}
 

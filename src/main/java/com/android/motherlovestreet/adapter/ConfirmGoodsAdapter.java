@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.R;
-import com.android.motherlovestreet.model.ConfirmGoods;
+import com.android.motherlovestreet.model.OrderGoods;
 import com.android.motherlovestreet.util.ImageHelper;
 
 import java.util.ArrayList;
@@ -17,11 +17,11 @@ import java.util.List;
 
 public class ConfirmGoodsAdapter extends BaseAdapter {
 
-    private List<ConfirmGoods> goods = new ArrayList<ConfirmGoods>();
+    private List<OrderGoods> goods = new ArrayList<OrderGoods>();
     private ImageHelper imageLoader = null; // 加载图片
     private LayoutInflater inflater;
 
-    public ConfirmGoodsAdapter(Context context, List<ConfirmGoods> goods) {
+    public ConfirmGoodsAdapter(Context context, List<OrderGoods> goods) {
         inflater = LayoutInflater.from(context);
         this.goods = goods;
         imageLoader = new ImageHelper(context);
@@ -42,7 +42,7 @@ public class ConfirmGoodsAdapter extends BaseAdapter {
         return position;
     }
 
-    public void setGoods(List<ConfirmGoods> goods) {
+    public void setGoods(List<OrderGoods> goods) {
         this.goods = goods;
         notifyDataSetChanged();
     }
@@ -70,15 +70,15 @@ public class ConfirmGoodsAdapter extends BaseAdapter {
             holder = (ConfirmGoodsHolder) convertView.getTag();
         }
 
-        ConfirmGoods confirmGoods = goods.get(position);
+        OrderGoods confirmGoods = goods.get(position);
 
         if (confirmGoods != null) {
-            String image = confirmGoods.getImageUrl();
+            String image = confirmGoods.getGoodsPicUrl();
             imageLoader.displayImage(image, holder.picture);
             holder.goodsName.setText(confirmGoods.getGoodsName());
-            holder.goodsPrice.setText(confirmGoods.getPrice() + "");
-            holder.goodsModel.setText(confirmGoods.getModel());
-            holder.goodsCount.setText("x " + confirmGoods.getNumber());
+            holder.goodsPrice.setText(confirmGoods.getSalesPrice() + "");
+            holder.goodsModel.setText(confirmGoods.getProperties());
+            holder.goodsCount.setText("x " + confirmGoods.getAmount());
 
         }
         return convertView;

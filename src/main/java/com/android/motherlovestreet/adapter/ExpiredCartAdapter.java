@@ -23,7 +23,7 @@ public class ExpiredCartAdapter extends BaseAdapter {
 	private Context context;
 
 	private ImageHelper imageLoader = null;
-	private List<CartGroup> items = null;
+	private ArrayList<CartGroup> items = null;
 	private CommonUtils densityUtil = null;
 
 	private LayoutInflater inflater;
@@ -37,7 +37,7 @@ public class ExpiredCartAdapter extends BaseAdapter {
 		densityUtil = new CommonUtils(context);
 	}
 
-	public List<CartGroup> getItems() {
+	public ArrayList<CartGroup> getItems() {
 		return items;
 	}
 

@@ -2,28 +2,29 @@ package com.android.motherlovestreet.adapter;
 
 import android.view.View;
 
+import com.android.motherlovestreet.customview.NumPickerText;
 import com.android.motherlovestreet.model.CartGoods;
 
 /**
- * Description: 购物车商品数量加减
+ * Description: 购物车商品数量加减（数量选择控件的回调）
  */
-class GoodsAmountClickListener implements View.OnClickListener {
+class GoodsAmountClickListener implements NumPickerText.OnValueChangeListener {
 	private final ChildAdapter adapter;
 	private final CartGoods goods;
-	/** "1" 加，"0" 减 */
-	private final String type;
 
-	GoodsAmountClickListener(ChildAdapter adapter, CartGoods goods, String type) {
+	GoodsAmountClickListener(ChildAdapter adapter, CartGoods goods) {
 		this.adapter = adapter;
 		this.goods = goods;
-		this.type = type;
 	}
 
+	/**
+	 * @param num  点击后的数量
+	 * @param type "1" 加，"0" 减
+	 */
 	@Override
-	public void onClick(View view) {
+	public void onValueChange(View v, String num, String type) {
 		if (adapter.numChangeListener != null) {
-			int amount = "1".equals(type) ? goods.getAmount() + 1 : goods.getAmount() - 1;
-			adapter.numChangeListener.onChildNumChanged(goods, amount, type);
+			adapter.numChangeListener.onChildNumChanged(goods, Integer.parseInt(num), type);
 		}
 	}
 }

@@ -16,16 +16,21 @@ import com.android.motherlovestreet.MainApplication;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.activity.BaseTitleActivity;
 import com.android.motherlovestreet.activity.ForgetPasswordOneActivity;
+import com.android.motherlovestreet.activity.PhoneSettingActivity;
 import com.android.motherlovestreet.activity.RegisterOneActivity;
 import com.android.motherlovestreet.customview.ClearEditText;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.HashMap;
+
+import org.json.JSONException;
+
 /**登陆界面*/
 public class LoginActivity extends BaseTitleActivity implements View.OnClickListener, LoginView{
 	/**登录页面的控件*/
-	private ClearEditText userInput = null;
-	private ClearEditText passwordInput = null;
+	public ClearEditText userInput = null;
+	public ClearEditText passwordInput = null;
 	private TextView loginButton;
 	private TextView registerButton;
 	private TextView forgetPasswordButton;
@@ -177,6 +182,56 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 	@Override
 	public boolean checkActivityState() {
 		return super.checkActivityState((Activity) this);
+	}
+
+	/** 以下供 activity 包里较早的登录帮助类使用：检查和请求都交给 LoginPresenter */
+	public boolean isPhoneValid(String name) {
+		return LoginPresenter.isPhoneValid(name);
+	}
+
+	public boolean isEmailValid(String name) {
+		return LoginPresenter.isEmailValid(name);
+	}
+
+	public boolean isUsernameValid(String name) {
+		return LoginPresenter.isUsernameValid(name);
+	}
+
+	public boolean containsBlank(String password) {
+		return LoginPresenter.containsBlank(password);
+	}
+
+	public void postLogin(String userName, String password) {
+		loginPresenter.postLogin(userName, password);
+	}
+
+	public HashMap<String, String> parseResponse(String response) throws JSONException {
+		return loginPresenter.parseResponse(response);
+	}
+
+	/** 微信授权登录 */
+	public void startWechatLogin() {
+		loginPresenter.loginByWeixin();
+	}
+
+	public void doWechatLogin(String openId, String nickname, String headImgUrl, String unionId) {
+		loginPresenter.postWechatLogin(openId, nickname, headImgUrl, unionId);
+	}
+
+	/** 解析微信登录结果：成功时保存登录信息，再去绑定手机、设置密码 */
+	public HashMap<String, String> parseWechatResponse(String response, String openId, String nickname,
+			String headImgUrl, String unionId) {
+		try {
+			HashMap<String, String> result = loginPresenter.parseResponse(response);
+			if ("0".equals(result.get("ResultCode"))) {
+				startIntent(new Intent(this, PhoneSettingActivity.class).putExtra("openid", openId));
+				closeView();
+			}
+			return result;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.UserSession;
 
+import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -22,6 +23,8 @@ public class LoginPresenter {
 
 	/** 登录接口 */
 	static final String LOGIN_URL = ApiUrls.API + "login";
+	/** 微信登录接口 */
+	static final String WECHAT_LOGIN_URL = ApiUrls.API + "wechatLogin";
 
 	// 手机号
 	private static final Pattern PHONE_PATTERN = Pattern
@@ -49,22 +52,56 @@ public class LoginPresenter {
 		String password = loginView.getPassword();
 		if (TextUtils.isEmpty(name)) {
 			loginView.showError(R.string.username_empty_edit);
-		} else if (!PHONE_PATTERN.matcher(name).matches() && !EMAIL_PATTERN.matcher(name).matches()
-				&& !USERNAME_PATTERN.matcher(name).matches()) {
+		} else if (!isPhoneValid(name) && !isEmailValid(name) && !isUsernameValid(name)) {
 			loginView.showError(R.string.no_ok_username_edit);
 		} else if (TextUtils.isEmpty(password)) {
 			loginView.showError(R.string.pwd_empty_edit);
-		} else if (password.contains(" ")) {
+		} else if (containsBlank(password)) {
 			loginView.showError(R.string.pwd_blank_wrong);
 		} else if (password.length() > 16 || password.length() < 6) {
 			loginView.showError(R.string.pwd_format_wrong);
 		} else {
-			userName = name;
-			loginView.showLoadingBar();
-			RequestParams params = new RequestParams().put("userName", name).put("userPassword", password);
-			// LoginView 由登录 Activity 实现
-			HttpClient.request(LOGIN_URL, (Context) loginView, params, new LoginResponseHandler(this));
+			postLogin(name, password);
 		}
+	}
+
+	static boolean isPhoneValid(String name) {
+		return PHONE_PATTERN.matcher(name).matches();
+	}
+
+	static boolean isEmailValid(String name) {
+		return EMAIL_PATTERN.matcher(name).matches();
+	}
+
+	static boolean isUsernameValid(String name) {
+		return USERNAME_PATTERN.matcher(name).matches();
+	}
+
+	/** 密码不能含空格 */
+	static boolean containsBlank(String password) {
+		return password.contains(" ");
+	}
+
+	/**
+	 * 提交登录请求（输入已检查过）
+	 */
+	void postLogin(String name, String password) {
+		userName = name;
+		loginView.showLoadingBar();
+		RequestParams params = new RequestParams().put("userName", name).put("userPassword", password);
+		// LoginView 由登录 Activity 实现
+		HttpClient.request(LOGIN_URL, (Context) loginView, params, new LoginResponseHandler(this));
+	}
+
+	/**
+	 * 微信授权后用 openid 等信息登录，结果同账号登录一样处理
+	 */
+	void postWechatLogin(String openId, String nickname, String headImgUrl, String unionId) {
+		userName = nickname;
+		loginView.showLoadingBar();
+		RequestParams params = new RequestParams().put("Openid", openId).put("NickName", nickname)
+				.put("HeadImgUrl", headImgUrl).put("Unionid", unionId);
+		HttpClient.request(WECHAT_LOGIN_URL, (Context) loginView, params, new LoginResponseHandler(this));
 	}
 
 	/**
@@ -77,7 +114,7 @@ public class LoginPresenter {
 	}
 
 	/**
-	 * 解析登录结果：成功时保存 Key、PrivateKey 和用户名，发送登录成功广播并关闭页面
+	 * 解析登录结果
 	 */
 	void handleLoginResult(String response) {
 		if (!loginView.checkActivityState()) {
@@ -85,22 +122,35 @@ public class LoginPresenter {
 		}
 		loginView.closeLoadingBar();
 		try {
-			JSONObject json = new JSONObject(response);
-			if (json.getInt("ResultCode") == 0) {
-				Context context = (Context) loginView;
-				new UserSession(context).save(json.getString("Key"), json.optString("PrivateKey"), userName);
-				// 记录登录用户名，下次登录时显示
-				context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-						.putString("userName", userName).commit();
-				context.sendBroadcast(new Intent(UserSession.ACTION_LOGIN));
+			HashMap<String, String> result = parseResponse(response);
+			if ("0".equals(result.get("ResultCode"))) {
 				loginView.closeView();
 			} else {
-				loginView.showAbnormal(json.optString("ErrMsg"));
+				loginView.showAbnormal(result.get("ErrMsg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			loginView.showAbnormal(null);
 		}
+	}
+
+	/**
+	 * 解析登录结果（ResultCode、ErrMsg）：成功时保存 Key、PrivateKey 和用户名，并发送登录成功广播
+	 */
+	HashMap<String, String> parseResponse(String response) throws JSONException {
+		JSONObject json = new JSONObject(response);
+		HashMap<String, String> result = new HashMap<String, String>();
+		result.put("ResultCode", "" + json.getInt("ResultCode"));
+		result.put("ErrMsg", json.optString("ErrMsg"));
+		if (json.getInt("ResultCode") == 0) {
+			Context context = (Context) loginView;
+			new UserSession(context).save(json.getString("Key"), json.optString("PrivateKey"), userName);
+			// 记录登录用户名，下次登录时显示
+			context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+					.putString("userName", userName).commit();
+			context.sendBroadcast(new Intent(UserSession.ACTION_LOGIN));
+		}
+		return result;
 	}
 
 	/**
