@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -30,6 +32,9 @@ class PayApi implements ShopServer.Api {
 		server.methods.put("moreSales", this::moreSales);
 		server.methods.put("getMoreActivities", this::moreSales);
 		server.methods.put("payResultActivities", this::moreSales);
+		server.methods.put("orderPayInfo", this::orderPayInfo);
+		server.methods.put("changePayMethod", this::payInfo);
+		server.methods.put("recommendGoods", this::recommendGoods);
 	}
 
 	/** 种子数据里的一个支付方式，没有时为 null */
@@ -83,6 +88,46 @@ class PayApi implements ShopServer.Api {
 		return ok().put("RealPayPrice", price).put("PayType", method.getString("PayType")).put("PaySdk", method.getString("PaySdk"))
 				.put("PayName", method.getString("PayName")).put("Info", info)
 				.put("SubmitUrl", "web".equals(method.getString("PayType")) ? server.url() + "appindex/webpay?OrderNo=" + orderNo : "");
+	}
+
+	/** 订单的支付信息（旧支付界面）：payInfo 的回答，加上各支付方式（isDefault 为订单所选）和剩余支付秒数（下单后 30 分钟） */
+	JSONObject orderPayInfo(Map<String, String> p) throws JSONException {
+		JSONObject info = payInfo(p);
+		if (info.getInt("ResultCode") != 0) {
+			return info;
+		}
+		JSONObject order = OrderApi.find(server, server.user(p).getString("UserName"), p.get("OrderNo"));
+		JSONArray seed = server.seed.getJSONArray("payMethods");
+		JSONArray methods = new JSONArray();
+		for (int i = 0; i < seed.length(); i++) {
+			JSONObject m = seed.getJSONObject(i);
+			methods.put(new JSONObject().put("PayMethodId", m.getString("PayMethodId")).put("PayName", m.getString("PayName"))
+					.put("PayDetail", m.getString("PayDetail")).put("PayLogo", m.getString("PayLogo")).put("PaySdk", m.getString("PaySdk"))
+					.put("IsCanBeUsed", "1").put("isDefault", m.getString("PayMethodId").equals(order.getString("PayMethodId")) ? 1 : 0));
+		}
+		long remain = 1800;
+		try {
+			long created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(OrderApi.createTime(order)).getTime();
+			remain = Math.max(0, 1800 - (System.currentTimeMillis() - created) / 1000);
+		} catch (ParseException e) {
+			// 没有下单时间：按刚下单算
+		}
+		return info.put("PayMethodArray", methods).put("RemainTime", remain);
+	}
+
+	/** 推荐商品：种子里的前四个商品 */
+	JSONObject recommendGoods(Map<String, String> p) throws JSONException {
+		JSONArray goods = server.seed.getJSONArray("goods");
+		JSONArray array = new JSONArray();
+		for (int i = 0; i < goods.length() && i < 4; i++) {
+			JSONObject g = goods.getJSONObject(i);
+			double discount = 10 * Double.parseDouble(g.getString("SalesPrice")) / Double.parseDouble(g.getString("MarketPrice"));
+			array.put(new JSONObject().put("GoodsId", g.getString("GoodsId")).put("GoodsName", g.getString("GoodsName"))
+					.put("MarketPrice", g.getString("MarketPrice")).put("OnSalePrice", g.getString("SalesPrice"))
+					.put("Discount", String.format(Locale.US, "%.1f", discount)).put("IsSellOut", g.getInt("Stock") > 0 ? "0" : "1")
+					.put("ImageUrl", g.getString("GoodsPicUrl")).put("ActivityId", g.getString("ActivityId")));
+		}
+		return ok().put("RecommendGoodsArray", array);
 	}
 
 	/** 支付确认：App 在支付 SDK 答“已支付”后报来；待付款的订单记为已付款（待收货），IsSuccess 0 */

@@ -19,6 +19,10 @@ public class PayMethod implements Serializable {
 	private String iconUrl;
 	/** 是否为默认（当前选中）的支付方式：1 是，0 否 */
 	private int isDefault;
+	/** 支付SDK：mobile_alipay、weixin */
+	private String paySdk;
+	/** 是否可用 */
+	private String isCanBeUsed;
 
 	public String getPayMethodId() {
 		return payMethodId;
@@ -58,5 +62,17 @@ public class PayMethod implements Serializable {
 
 	public void setIsDefault(int isDefault) {
 		this.isDefault = isDefault;
+	}
+
+	public String getPaySdk() {
+		return paySdk;
+	}
+
+	public void setPaySdk(String paySdk) {
+		this.paySdk = paySdk;
+	}
+
+	public void setIsCanBeUsed(String isCanBeUsed) {
+		this.isCanBeUsed = isCanBeUsed;
 	}
 }

@@ -29,11 +29,11 @@ import com.android.motherlovestreet.activity.GoodsDetailActivityAgain;
 import com.android.motherlovestreet.customview.CartDeleteDialogFragment;
 import com.android.motherlovestreet.customview.MyGridView;
 import com.android.motherlovestreet.config.ApiUrls;
-import com.android.motherlovestreet.entity.PayMethod;
-import com.android.motherlovestreet.http.HttpClient;
-import com.android.motherlovestreet.http.RequestParams;
+import com.android.motherlovestreet.model.PayMethod;
+import com.android.motherlovestreet.net.HttpClient;
+import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.utils.DensityUtil;
-import com.android.motherlovestreet.utils.LoginManager;
+import com.android.motherlovestreet.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +70,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	private Button returnOrderDetailButton;
 	
 	ArrayList<HashMap<String, String>> recommendList = new ArrayList<HashMap<String, String>>();
+	ArrayList<PayMethod> payMethods = new ArrayList<PayMethod>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	protected void initViews() {
 		super.initViews();
 
-		initTitle(R.string.pay_info, new TitleBackClickListener(this));
+		setTitleAndReturn(R.string.pay_info, new TitleBackClickListener(this));
 
 		// 信息
 		orderLayout = (TwoTextViewAsLinearLayout) findViewById(R.id.my_pay_order_ll);
@@ -102,7 +103,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 				.setOnClickListener(new GoPayClickListener(this));
 
 		// 支付方式
-		payMethodAdapter = new PayMethodAdapter(this);
+		payMethodAdapter = new PayMethodAdapter(this, payMethods);
 		ListView payMethodList = (ListView) findViewById(R.id.my_pay_list_view);
 		payMethodList.setAdapter(payMethodAdapter);
 		payMethodList.setOnItemClickListener(new PayMethodItemClickListener(this));
@@ -157,7 +158,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	}
 
 	private void requestPay(String orderNo) {
-		LoginManager loginManager = new LoginManager(this);
+		UserSession loginManager = new UserSession(this);
 		if (!loginManager.isLoggedIn()) {
 			// 用户未登录
 			loginManager.goLogin();
@@ -172,7 +173,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 		}
 	}
 
-	private ArrayList<PayMethod> parsePayMethods(JSONArray list) {
+	ArrayList<PayMethod> parsePayMethods(JSONArray list) {
 		ArrayList<PayMethod> payMethods = new ArrayList<PayMethod>();
 		if (list != null) {
 			for (int i = 0; i < list.length(); i++) {
@@ -183,12 +184,12 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 					if (!"applepay".equals(paySdk)) {
 						PayMethod method = new PayMethod();
 						method.setIsDefault(item.optInt("isDefault"));
-						method.setPayName(item.optString("PayName"));
+						method.setPayMethodName(item.optString("PayName"));
 						String iconUrl = item.optString("PayLogo");
-						method.setPayLogo(iconUrl);
+						method.setIconUrl(iconUrl);
 						method.setPayMethodId(item.optString("PayMethodId"));
 						method.setIsCanBeUsed(item.optString("IsCanBeUsed"));
-						method.setPayDetail(item.optString("PayDetail"));
+						method.setPayMethodTip(item.optString("PayDetail"));
 						method.setPaySdk(paySdk);
 						payMethods.add(method);
 					}
@@ -200,7 +201,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 
 	// 更换支付方式
 	final void changePayMethod() {
-		LoginManager loginManager = new LoginManager(this);
+		UserSession loginManager = new UserSession(this);
 		if (loginManager.isLoggedIn()) {
 			showLoading(true);
 			RequestParams params = new RequestParams().put("Key", loginManager.getKey())
@@ -213,7 +214,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	}
 
 	final void requestOrderStatus() {
-		LoginManager loginManager = new LoginManager(this);
+		UserSession loginManager = new UserSession(this);
 		if (!loginManager.isLoggedIn()) {
 			// 用户未登录
 			loginManager.goLogin();
@@ -228,7 +229,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	}
 
 	private void requestRecommendGoods() {
-		LoginManager loginManager = new LoginManager(this);
+		UserSession loginManager = new UserSession(this);
 		if (!loginManager.isLoggedIn()) {
 			// 用户未登录
 			loginManager.goLogin();
@@ -277,7 +278,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 
 	// 获取完整的订单详情
 	private void requestOrderDetail() {
-		LoginManager loginManager = new LoginManager(this);
+		UserSession loginManager = new UserSession(this);
 		if (!loginManager.isLoggedIn()) {
 			// 用户未登录
 			loginManager.goLogin();
@@ -318,10 +319,10 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 		}
 	}
 
-	private boolean selectPayMethod(int pos) {
+	boolean selectPayMethod(int pos) {
 		boolean result = false;
 		if (payMethodAdapter != null) {
-			ArrayList<PayMethod> data = payMethodAdapter.getData();
+			ArrayList<PayMethod> data = payMethods;
 			if (data != null && pos < data.size()) {
 				result = false;
 				for (int i = 0; i < data.size(); i++) {
@@ -338,20 +339,20 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 		return result;
 	}
 
-	private void showResultPage(boolean show) {
+	void showResultPage(boolean show) {
 		Log.d("FLAGFLAG", show+"");
 		if (show) {
 			titleText.setText("支付结果");
 			contentLayout.setVisibility(View.GONE);
 			requestLayout.setVisibility(View.VISIBLE);
-			titleRightView.setVisibility(View.GONE);					
+			rightTextButton.setVisibility(View.GONE);					
 			contentVisible = false;
 			
 		} else {
 			titleText.setText(R.string.pay_info);
 			contentLayout.setVisibility(View.VISIBLE);
 			requestLayout.setVisibility(View.GONE);
-			titleRightView.setVisibility(View.GONE);				
+			rightTextButton.setVisibility(View.GONE);				
 			contentVisible = true;
 		}
 	}
@@ -462,7 +463,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	private CountDownTimer countDown = null;
 	boolean contentVisible = true;
 
-	private void startCountDown(long remainTime) {
+	void startCountDown(long remainTime) {
 		if (this.countDown != null) {
 			this.countDown.cancel();
 			this.countDown = null;

@@ -1,9 +1,12 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +101,11 @@ public class PayAndBackActivityTest {
 		// 换成网银支付：支付网页打开后台给的 SubmitUrl
 		PayAndBackActivity pay = open(orderNo, "13");
 		Backend.await(() -> text(pay, R.id.order_price_tv).endsWith("198.00"));
-		pay.findViewById(R.id.pay_way_tv).performClick();
+		// 支付方式到了才能选
+		Backend.await(() -> {
+			pay.findViewById(R.id.pay_way_tv).performClick();
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		Backend.await(() -> "网银支付".equals(text(pay, R.id.pay_way_tv)) && "2".equals(OrderApi.order(server, "mama01", orderNo).getString("PayMethodId")));
 		ShadowLooper.idleMainLooper();
@@ -106,6 +114,28 @@ public class PayAndBackActivityTest {
 		WebView web = (WebView) pay.findViewById(R.id.webView);
 		assertEquals(server.url() + "appindex/webpay?OrderNo=" + orderNo, shadowOf(web).getLastLoadedUrl());
 		assertEquals(0, OrderApi.order(server, "mama01", orderNo).getInt("Status"));
+	}
+
+	@Test
+	public void leavingAsksFirst() throws Exception {
+		PayAndBackActivity pay = open(OrderApi.addOrder(server, "mama01", 0, "1001"), "13");
+		Backend.await(() -> text(pay, R.id.order_price_tv).endsWith("198.00"));
+		pay.findViewById(R.id.button_return).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("下单后30分钟订单将被取消，请尽快完成支付", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+		ask.findViewById(R.id.dialog_positive).performClick();
+		assertFalse(pay.isFinishing());
+		pay.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+		assertTrue(pay.isFinishing());
+
+		// 支付结果界面不再问
+		PayAndBackActivity failed = open(OrderApi.addOrder(server, "mama01", 0, "1001"), "13");
+		Backend.await(() -> text(failed, R.id.order_price_tv).endsWith("198.00"));
+		failed.findViewById(R.id.pay_btn).performClick();
+		Backend.await(() -> "支付失败".equals(text(failed, R.id.result_tip_tv)));
+		failed.onBackPressed();
+		assertTrue(failed.isFinishing());
 	}
 
 	@Test
