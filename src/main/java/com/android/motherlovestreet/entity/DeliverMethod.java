@@ -34,10 +34,6 @@ public class DeliverMethod implements Serializable {
 		this.deliverMethodName = deliverMethodName;
 	}
 
-	public int getIsSupport() {
-		return isSupport;
-	}
-
 	public void setIsSupport(int isSupport) {
 		this.isSupport = isSupport;
 	}

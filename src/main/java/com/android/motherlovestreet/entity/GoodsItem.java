@@ -61,8 +61,4 @@ public class GoodsItem {
 	public String getPacking() {
 		return packing;
 	}
-
-	public void setPacking(String packing) {
-		this.packing = packing;
-	}
 }

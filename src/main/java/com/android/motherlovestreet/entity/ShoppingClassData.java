@@ -32,10 +32,6 @@ public class ShoppingClassData {
 		return goodsGroups;
 	}
 
-	public void setGoodsGroups(List<ShoppingGoodsGroup> goodsGroups) {
-		this.goodsGroups = goodsGroups;
-	}
-
 	public String getFreight() {
 		return freight;
 	}
@@ -48,10 +44,6 @@ public class ShoppingClassData {
 		return sum;
 	}
 
-	public void setSum(String sum) {
-		this.sum = sum;
-	}
-
 	public int getLimitNumber() {
 		return limitNumber;
 	}
@@ -62,9 +54,5 @@ public class ShoppingClassData {
 
 	public String getLimitText() {
 		return limitText;
-	}
-
-	public void setLimitText(String limitText) {
-		this.limitText = limitText;
 	}
 }

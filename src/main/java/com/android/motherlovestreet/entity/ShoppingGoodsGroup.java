@@ -18,10 +18,6 @@ public class ShoppingGoodsGroup {
 		return mallId;
 	}
 
-	public void setMallId(String mallId) {
-		this.mallId = mallId;
-	}
-
 	public List<GoodsItem> getGoodsList() {
 		return goodsList;
 	}

@@ -33,8 +33,6 @@ public class CartGoods implements Observer {
 	private String specifications;
 	/** 是否选中 */
 	private boolean checked;
-	/** 是否处于编辑状态 */
-	private boolean editing;
 
 	public String getGoodsId() {
 		return goodsId;
@@ -130,14 +128,6 @@ public class CartGoods implements Observer {
 
 	public void setChecked(boolean checked) {
 		this.checked = checked;
-	}
-
-	public boolean isEditing() {
-		return editing;
-	}
-
-	public void setEditing(boolean editing) {
-		this.editing = editing;
 	}
 
 	/**

@@ -84,10 +84,6 @@ public class CartGroup {
 		this.properties = properties;
 	}
 
-	public ArrayList<PropertyValue> getPropertyList() {
-		return propertyList;
-	}
-
 	public void setPropertyList(ArrayList<PropertyValue> propertyList) {
 		this.propertyList = propertyList;
 	}

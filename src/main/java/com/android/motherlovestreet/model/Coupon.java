@@ -54,10 +54,6 @@ public class Coupon implements Serializable {
 		this.couponTip = couponTip;
 	}
 
-	public int getKind() {
-		return kind;
-	}
-
 	public void setKind(int kind) {
 		this.kind = kind;
 	}

@@ -17,10 +17,6 @@ public class MessageItem {
 	// 消息里的网页链接
 	private String url;
 
-	public String getMessageId() {
-		return messageId;
-	}
-
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}
@@ -39,10 +35,6 @@ public class MessageItem {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getDate() {
-		return date;
 	}
 
 	public void setDate(String date) {
