@@ -188,6 +188,8 @@ public class ShopServer {
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type);
+		// 每个回答后关闭连接：不留空闲连接，免得客户端用到后台已关掉的连接
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -102,11 +103,12 @@ public class PayAndBackActivityTest {
 		PayAndBackActivity pay = open(orderNo, "13");
 		Backend.await(() -> text(pay, R.id.order_price_tv).endsWith("198.00"));
 		// 支付方式到了才能选
+		AlertDialog[] chooser = new AlertDialog[1];
 		Backend.await(() -> {
 			pay.findViewById(R.id.pay_way_tv).performClick();
-			return ShadowAlertDialog.getLatestAlertDialog() != null;
+			return (chooser[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && chooser[0].isShowing();
 		});
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(chooser[0]).clickOnItem(2);
 		Backend.await(() -> "网银支付".equals(text(pay, R.id.pay_way_tv)) && "2".equals(OrderApi.order(server, "mama01", orderNo).getString("PayMethodId")));
 		ShadowLooper.idleMainLooper();
 		pay.findViewById(R.id.confirm_pay_btn).performClick();
