@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -109,7 +110,9 @@ public class PayAndBackActivityTest {
 			return (chooser[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && chooser[0].isShowing();
 		});
 		shadowOf(chooser[0]).clickOnItem(2);
-		Backend.await(() -> "网银支付".equals(text(pay, R.id.pay_way_tv)) && "2".equals(OrderApi.order(server, "mama01", orderNo).getString("PayMethodId")));
+		// 网银的支付信息到了：手机支付按钮收起
+		Backend.await(() -> "网银支付".equals(text(pay, R.id.pay_way_tv)) && pay.findViewById(R.id.pay_btn).getVisibility() == View.GONE
+				&& "2".equals(OrderApi.order(server, "mama01", orderNo).getString("PayMethodId")));
 		ShadowLooper.idleMainLooper();
 		pay.findViewById(R.id.confirm_pay_btn).performClick();
 		ShadowLooper.idleMainLooper();
