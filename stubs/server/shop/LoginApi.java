@@ -24,6 +24,7 @@ class LoginApi implements ShopServer.Api {
 	public void register(ShopServer server) {
 		this.server = server;
 		server.methods.put("login", this::login);
+		server.methods.put("wechatLogin", this::wechatLogin);
 		server.methods.put("getCode", this::getCode);
 		server.methods.put("checkCode", this::checkCode);
 		server.methods.put("register", this::registerUser);
@@ -45,6 +46,29 @@ class LoginApi implements ShopServer.Api {
 		}
 		if (!user.getString("Password").equals(p.get("userPassword"))) {
 			return error(1, "密码错误");
+		}
+		return ok().put("Key", server.loginKey(user.getString("UserName"))).put("PrivateKey", UUID.randomUUID().toString())
+				.put("UserName", user.getString("UserName"));
+	}
+
+	/** 微信登录：Openid 已有的用户登录，没有的建一个新用户（还没有手机和密码） */
+	JSONObject wechatLogin(Map<String, String> p) throws JSONException {
+		String openId = p.get("Openid");
+		if (openId == null || openId.isEmpty()) {
+			return error(1, "微信授权失败");
+		}
+		JSONArray users = server.seed.getJSONArray("users");
+		JSONObject user = null;
+		for (int i = 0; user == null && i < users.length(); i++) {
+			if (openId.equals(users.getJSONObject(i).optString("Openid"))) {
+				user = users.getJSONObject(i);
+			}
+		}
+		if (user == null) {
+			user = new JSONObject().put("UserName", "wx_" + openId).put("Password", "").put("Phone", "").put("Email", "")
+					.put("VipLevel", "V1").put("Score", 0).put("Avatar", p.get("HeadImgUrl")).put("Openid", openId)
+					.put("Unionid", p.get("Unionid"));
+			users.put(user);
 		}
 		return ok().put("Key", server.loginKey(user.getString("UserName"))).put("PrivateKey", UUID.randomUUID().toString())
 				.put("UserName", user.getString("UserName"));

@@ -7,9 +7,9 @@ import com.android.motherlovestreet.wechat.WechatAuthCallback;
 import java.util.Map;
 import java.util.Set;
 
-class WechatAuthListener implements WechatAuthCallback {
+public class WechatAuthListener implements WechatAuthCallback {
 
-    WechatAuthListener(LoginActivity activity) {
+    public WechatAuthListener(LoginActivity activity) {
         this.activity = activity;
     }
 

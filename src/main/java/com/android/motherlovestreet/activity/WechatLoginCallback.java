@@ -13,9 +13,9 @@ import java.util.HashMap;
 import org.apache.http.Header;
 import org.apache.http.ParseException;
 
-class WechatLoginCallback extends JsonResponseHandler {
+public class WechatLoginCallback extends JsonResponseHandler {
 
-    WechatLoginCallback(LoginActivity activity, String openId, String nickname, String headImgUrl, String unionId) {
+    public WechatLoginCallback(LoginActivity activity, String openId, String nickname, String headImgUrl, String unionId) {
         this.activity = activity;
         this.openId = openId;
         this.nickname = nickname;

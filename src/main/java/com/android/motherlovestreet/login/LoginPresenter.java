@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.activity.WechatAuthListener;
+import com.android.motherlovestreet.activity.WechatLoginCallback;
 import com.android.motherlovestreet.config.ApiUrls;
 import com.android.motherlovestreet.net.HttpClient;
 import com.android.motherlovestreet.net.RequestParams;
 import com.android.motherlovestreet.util.UserSession;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -94,22 +97,25 @@ public class LoginPresenter {
 	}
 
 	/**
-	 * 微信授权后用 openid 等信息登录，结果同账号登录一样处理
+	 * 微信授权后用 openid 等信息登录，结果交给 WechatLoginCallback
 	 */
 	void postWechatLogin(String openId, String nickname, String headImgUrl, String unionId) {
 		userName = nickname;
 		loginView.showLoadingBar();
 		RequestParams params = new RequestParams().put("Openid", openId).put("NickName", nickname)
 				.put("HeadImgUrl", headImgUrl).put("Unionid", unionId);
-		HttpClient.request(WECHAT_LOGIN_URL, (Context) loginView, params, new LoginResponseHandler(this));
+		HttpClient.request(WECHAT_LOGIN_URL, (Context) loginView, params,
+				new WechatLoginCallback((LoginActivity) loginView, openId, nickname, headImgUrl, unionId));
 	}
 
 	/**
-	 * 使用微信登录：未安装微信客户端时提示
+	 * 使用微信登录：未安装微信客户端时提示，否则请微信授权，授权结果交给 WechatAuthListener
 	 */
 	public void loginByWeixin() {
 		if (!loginView.isWeixinInstalled()) {
 			loginView.showAbnormal("请先安装微信客户端");
+		} else {
+			WXAPIFactory.createWXAPI((Context) loginView, null).sendAuthReq(new WechatAuthListener((LoginActivity) loginView));
 		}
 	}
 

@@ -9,8 +9,16 @@ import android.app.Application;
 
 import com.android.motherlovestreet.Backend;
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.activity.PhoneSettingActivity;
+import com.android.motherlovestreet.activity.WechatAuthListener;
 import com.android.motherlovestreet.util.UserSession;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import shop.ShopServer;
+
 /** 登录页：账号密码登录、输入检查、微信登录 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ShopServer server;
 	private LoginActivity login;
 
 	@Before
 	public void open() throws Exception {
-		Backend.point(app);
+		server = Backend.point(app);
 		new UserSession(app).clear();
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
@@ -74,5 +85,26 @@ public class LoginActivityTest {
 		login.findViewById(R.id.weixin).performClick();
 		assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 		assertFalse(new UserSession(app).isLoggedIn());
+	}
+
+	@Test
+	public void wechatAnswerLogsInAndOpensPhoneSetting() throws Exception {
+		// 微信授权后的回答：新的 openid，后台为它建用户并登录
+		Map<String, String> answer = new HashMap<String, String>();
+		answer.put("openid", "wx-openid-new");
+		answer.put("nickname", "微信妈妈");
+		answer.put("headimgurl", "http://wx.example/head.png");
+		answer.put("unionid", "wx-union-new");
+		new WechatAuthListener(login).onAuthComplete(true, answer);
+		Backend.await(login::isFinishing);
+		UserSession session = new UserSession(app);
+		assertEquals("微信妈妈", session.getUserName());
+		assertEquals(PhoneSettingActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		try (InputStream in = new URL(server.url() + "appapi/index?method=userInfo&Key=" + session.getApiKey()).openStream()) {
+			JSONObject user = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+			assertEquals("wx_wx-openid-new", user.getString("UserName"));
+			assertEquals("http://wx.example/head.png", user.getString("touxiang"));
+		}
 	}
 }

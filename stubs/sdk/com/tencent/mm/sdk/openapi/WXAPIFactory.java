@@ -3,6 +3,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
+import com.android.motherlovestreet.wechat.WechatAuthCallback;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
@@ -32,6 +33,12 @@ class NoWeChatApi implements IWXAPI {
 
 	@Override
 	public boolean sendReq(PayReq req) {
+		return false;
+	}
+
+	/** 没有微信去授权：callback 不会收到回答 */
+	@Override
+	public boolean sendAuthReq(WechatAuthCallback callback) {
 		return false;
 	}
 }
