@@ -13,12 +13,9 @@ import java.util.Map;
 
 /**
  * 替身后台的购物车接口。购物车每项：GoodsId、ProductId、Amount、Checked、Properties，以及 HoldUntil（保留到的时刻，毫秒）。
- * 加入购物车后保留 20 分钟；保留到期或售罄的商品进入失效列表，有货的可以“再次购买”（deleteItem）重新保留。
+ * 加入购物车后保留种子里 cartHoldMinutes 分钟；保留到期或售罄的商品进入失效列表，有货的可以“再次购买”（deleteItem）重新保留。
  */
 public class CartApi implements ShopServer.Api {
-
-	/** 购物车保留时间：20 分钟 */
-	static final long HOLD = 20 * 60 * 1000L;
 
 	private ShopServer server;
 
@@ -79,10 +76,26 @@ public class CartApi implements ShopServer.Api {
 		return goods;
 	}
 
+	/** 购物车保留时间（毫秒）：种子里的 cartHoldMinutes */
+	static long hold(ShopServer server) throws JSONException {
+		return server.seed.getLong("cartHoldMinutes") * 60 * 1000;
+	}
+
+	/** 保留剩余秒数：有效商品里最早到期的，没有有效商品时为 0 */
+	static long surplus(ShopServer server, JSONArray items) throws JSONException {
+		long holdUntil = Long.MAX_VALUE;
+		for (int i = 0; i < items.length(); i++) {
+			if (valid(server, items.getJSONObject(i))) {
+				holdUntil = Math.min(holdUntil, items.getJSONObject(i).getLong("HoldUntil"));
+			}
+		}
+		return holdUntil == Long.MAX_VALUE ? 0 : Math.max(0, (holdUntil - System.currentTimeMillis()) / 1000);
+	}
+
 	/** 购物车一项还有效：保留时间未到且有货 */
 	static boolean valid(ShopServer server, JSONObject item) throws JSONException {
 		if (!item.has("HoldUntil")) {
-			item.put("HoldUntil", System.currentTimeMillis() + HOLD);
+			item.put("HoldUntil", System.currentTimeMillis() + hold(server));
 		}
 		return item.getLong("HoldUntil") > System.currentTimeMillis()
 				&& sku(server.goods(item.getString("GoodsId")), item.getString("ProductId")).getInt("Stock") > 0;
@@ -191,7 +204,7 @@ public class CartApi implements ShopServer.Api {
 		if (sku(server.goods(item.getString("GoodsId")), item.getString("ProductId")).getInt("Stock") < 1) {
 			return error(1, "商品已售罄");
 		}
-		item.put("Amount", 1).put("Checked", 1).put("HoldUntil", System.currentTimeMillis() + HOLD);
+		item.put("Amount", 1).put("Checked", 1).put("HoldUntil", System.currentTimeMillis() + hold(server));
 		return ok();
 	}
 

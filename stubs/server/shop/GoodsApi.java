@@ -90,7 +90,7 @@ class GoodsApi implements ShopServer.Api {
 		return ok().put("SuggestArray", suggestions);
 	}
 
-	/** 筛选项：在当前分类（或关键字）的商品里的品牌、子类、价格；每项第一个是「全部」，保留当前的条件 */
+	/** 筛选项：在当前分类（或关键字）的商品里的品牌、子类、价格；每项第一个是「全部」（分类的保留当前分类，其余为空） */
 	JSONObject filter(Map<String, String> p) throws JSONException {
 		Map<String, String> scope = new LinkedHashMap<String, String>();
 		scope.put("ClassId", p.get("ClassId"));
@@ -105,7 +105,7 @@ class GoodsApi implements ShopServer.Api {
 		for (String[] price : PRICES) {
 			prices.put(price[0], price[1]);
 		}
-		return ok().put("FilterArray", new JSONArray().put(filterItem("品牌", "BrandId", p.get("BrandId"), brands))
+		return ok().put("FilterArray", new JSONArray().put(filterItem("品牌", "BrandId", "", brands))
 				.put(filterItem("分类", "ClassId", p.get("ClassId"), classes)).put(filterItem("价格", "PriceId", "", prices)));
 	}
 
@@ -144,8 +144,10 @@ class GoodsApi implements ShopServer.Api {
 		}
 		JSONObject user = server.user(p);
 		boolean collected = user != null && indexOf(collections(user), "activity", "ActivityId", activityId) >= 0;
-		return ok().put("ActivityName", name).put("ActivityOverTime", 86400).put("ActivityDuration", 86400)
-				.put("IsActivityCollected", collected ? 0 : 1).put("LowestDiscount", "7")
+		long end = server.saleEnd(activityId);
+		return ok().put("ActivityName", name).put("ActivityOverTime", Math.max(0, (end - System.currentTimeMillis()) / 1000))
+				.put("ActivityDuration", (end - server.started) / 1000)
+				.put("IsActivityCollected", collected ? 0 : 1).put("LowestDiscount", lowestDiscount(activityId))
 				.put("ShareImage", "http://www.shop.example/img/sale" + activityId + ".jpg")
 				.put("Shareactivegoodsurl", "http://www.shop.example/appindex/sale?ActivityId=" + activityId)
 				.put("ItemArray", ShopServer.page(items(goods), p));
@@ -219,6 +221,7 @@ class GoodsApi implements ShopServer.Api {
 			server.history.put(user.getString("UserName"), viewed);
 		}
 		long now = System.currentTimeMillis() / 1000;
+		JSONObject promotion = server.seed.getJSONObject("promotion");
 		String host = "http://www.shop.example/";
 		JSONArray pictures = new JSONArray().put(new JSONObject().put("url", g.getString("GoodsPicUrl")).put("pId", "").put("pic_type", "0"));
 		JSONArray seedPictures = g.optJSONArray("Pictures");
@@ -254,14 +257,15 @@ class GoodsApi implements ShopServer.Api {
 				.put("webdetail_url", host + "appindex/goods?GoodsId=" + id).put("is_collection", collected ? 1 : 0)
 				.put("SpecialInfo", new JSONObject().put("special_id", g.getString("ActivityId"))
 						.put("special_name", g.getString("SpecialName")).put("special_icon", host + "img/sale" + g.getString("ActivityId") + ".jpg")
-						.put("special_des", g.getString("SupplyName")).put("special_discount", "7"))
+						.put("special_des", g.getString("SupplyName")).put("special_discount", lowestDiscount(g.getString("ActivityId"))))
 				.put("goodsnum", g.getInt("Stock")).put("available", g.getInt("Stock") > 0 ? 1 : 0).put("Is_del", "0")
-				.put("start_time", String.valueOf(now - 3600)).put("end_time", String.valueOf(now + 86400))
+				.put("start_time", String.valueOf(server.started / 1000)).put("end_time", String.valueOf(server.saleEnd(g.getString("ActivityId")) / 1000))
 				.put("current_time", String.valueOf(now))
 				.put("graphic_details", host + "appindex/goodsdetail?GoodsId=" + id)
 				.put("commodity_parameter", host + "appapi/index?method=goodsParameter&goodsId=" + id)
 				.put("comment_number", g.has("Comments") ? g.getJSONArray("Comments").length() : 0)
-				.put("goodsActivity", new JSONArray().put(new JSONObject().put("is_show_tips", 1).put("goods_prom", "满199减20")))
+				.put("goodsActivity", new JSONArray().put(new JSONObject().put("is_show_tips", 1).put("goods_prom",
+						"满" + promotion.getString("Threshold") + "减" + promotion.getString("Reduction"))))
 				.put("pic", pictures).put("product_property", properties).put("sku", skus);
 		return ok().put("goods", goods);
 	}
@@ -378,7 +382,7 @@ class GoodsApi implements ShopServer.Api {
 		return cartCount(p);
 	}
 
-	/** 购物车里的件数和保留倒计时（秒） */
+	/** 购物车里的件数和保留剩余秒数 */
 	JSONObject cartCount(Map<String, String> p) throws JSONException {
 		JSONObject user = server.user(p);
 		if (user == null) {
@@ -389,7 +393,7 @@ class GoodsApi implements ShopServer.Api {
 		for (int i = 0; i < cart.length(); i++) {
 			amount += cart.getJSONObject(i).getInt("Amount");
 		}
-		return ok().put("Amount", amount).put("Surplus_Time", amount > 0 ? 1200 : 0);
+		return ok().put("Amount", amount).put("Surplus_Time", CartApi.surplus(server, cart));
 	}
 
 	// ---------------------------------------------------------------- 数据
@@ -469,6 +473,18 @@ class GoodsApi implements ShopServer.Api {
 	private static String discount(JSONObject g) throws JSONException {
 		double rate = Double.parseDouble(g.getString("SalesPrice")) * 10 / Double.parseDouble(g.getString("MarketPrice"));
 		return String.valueOf(Math.round(rate * 10) / 10.0);
+	}
+
+	/** 专场商品里最低的折扣 */
+	private String lowestDiscount(String activityId) throws JSONException {
+		String lowest = null;
+		for (JSONObject g : all()) {
+			if (g.getString("ActivityId").equals(activityId)
+					&& (lowest == null || Double.parseDouble(discount(g)) < Double.parseDouble(lowest))) {
+				lowest = discount(g);
+			}
+		}
+		return lowest;
 	}
 
 	/** SKU 的属性文字，如「规格:900g;段数:1段」 */

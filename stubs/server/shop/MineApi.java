@@ -30,7 +30,7 @@ class MineApi implements ShopServer.Api {
 		server.methods.put("clearExploreHistory", this::clearExploreHistory);
 	}
 
-	/** 收藏的商品或专场（收藏号即商品号、专场号） */
+	/** 收藏的商品或专场（收藏号即商品号、专场号）；专场名不带「专场」（App 会加上），倒计时是专场剩余的秒数 */
 	JSONObject collections(Map<String, String> p, String type) throws JSONException {
 		JSONObject user = server.user(p);
 		if (user == null) {
@@ -43,19 +43,21 @@ class MineApi implements ShopServer.Api {
 			if (!type.equals(c.getString("Type"))) {
 				continue;
 			}
+			long left = Math.max(0, (server.saleEnd(c.getString("ActivityId")) - System.currentTimeMillis()) / 1000);
 			if ("goods".equals(type)) {
 				JSONObject g = server.goods(c.getString("GoodsId"));
 				items.put(new JSONObject().put("CollectionGoodsId", g.getString("GoodsId")).put("GoodsId", g.getString("GoodsId"))
 						.put("GoodsName", g.getString("GoodsName")).put("MarketPrice", g.getString("MarketPrice"))
 						.put("OnSalePrice", g.getString("SalesPrice")).put("Discount", "")
 						.put("IsSellOut", g.getInt("Stock") > 0 ? 0 : 1).put("ImageUrl", g.getString("GoodsPicUrl"))
-						.put("available", 1).put("OnSaleCountDownTime", 86400));
+						.put("available", 1).put("OnSaleCountDownTime", left));
 			} else {
 				JSONObject g = saleGoods(c.getString("ActivityId"));
 				items.put(new JSONObject().put("CollectionActivityId", c.getString("ActivityId"))
-						.put("ActivityId", c.getString("ActivityId")).put("ActivityName", g.getString("SpecialName"))
+						.put("ActivityId", c.getString("ActivityId")).put("ActivityName", g.getString("SpecialName").replaceAll("专场$", ""))
 						.put("ActivityImg", g.getString("GoodsPicUrl")).put("ActivityExampleImg", g.getString("GoodsPicUrl"))
-						.put("ActivityPreferentialInfo", "").put("OnSaleCountDownTime", 86400).put("OnSaleDuration", 86400));
+						.put("ActivityPreferentialInfo", "").put("OnSaleCountDownTime", left)
+						.put("OnSaleDuration", (server.saleEnd(c.getString("ActivityId")) - server.started) / 1000));
 			}
 		}
 		return ok().put("ItemArray", items);

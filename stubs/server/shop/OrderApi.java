@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -19,9 +20,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 订单（提交订单时生成）：OrderNo、Status（0 待付款，1 待收货，2 待评价，3 已完成，4 已取消）、PayMethodId、
  * Price（应付）、Freight、Discount、ReceiverInfo、Goods[{GoodsId, ProductId, Amount, SalesPrice, GoodsName,
  * GoodsPicUrl, SupplyName, ActivityId…}]、CreateTime；售后中的订单 Status 为 6（或带 AfterSale=1）。
- * 这里另记：Reminded（已催单）、DeliverId（发货后的快递单号）、商品的 Remark（评价）。
+ * 这里另记：Reminded（已催单）、DeliverId（发货后的快递单号）、ReceiveTime（签收的时刻，毫秒）、商品的 Remark（评价）。
  */
 public class OrderApi implements ShopServer.Api {
+
+	/** 待付款的订单下单后 30 分钟取消；签收 15 天后不能再申请售后 */
+	static final long PAY_TIME = 30 * 60 * 1000L, AFTER_SALE_TIME = 15L * 24 * 60 * 60 * 1000;
 
 	/** 快递公司 */
 	static final String COURIER = "顺丰速运";
@@ -47,14 +51,14 @@ public class OrderApi implements ShopServer.Api {
 
 	// ---------------------------------------------------------------- 测试用
 
-	/** 测试用：按提交订单的形状给用户放一个订单（每件商品一个，默认规格），返回订单号 */
+	/** 测试用：按提交订单的形状给用户放一个订单（每件商品一个，默认规格；没有属性的商品 ProductId 为空），返回订单号 */
 	public static String addOrder(ShopServer server, String userName, int status, String... goodsIds) throws JSONException {
 		String orderNo = "T" + System.currentTimeMillis() % 100000000 + serial.incrementAndGet();
 		JSONArray goods = new JSONArray();
 		double price = 0;
 		for (String id : goodsIds) {
 			JSONObject g = server.goods(id);
-			goods.put(new JSONObject().put("GoodsId", id).put("ProductId", id).put("Amount", 1)
+			goods.put(new JSONObject().put("GoodsId", id).put("ProductId", g.has("Skus") ? id : "").put("Amount", 1)
 					.put("SalesPrice", g.getString("SalesPrice")).put("GoodsName", g.getString("GoodsName"))
 					.put("GoodsPicUrl", g.getString("GoodsPicUrl")).put("SupplyName", g.getString("SupplyName"))
 					.put("SupplyId", g.getString("SupplyId")).put("ActivityId", g.getString("ActivityId"))
@@ -66,6 +70,9 @@ public class OrderApi implements ShopServer.Api {
 				.put("ReceiverInfo", new JSONObject().put("Name", "王妈妈").put("Tel", "13800138000").put("Province", "浙江省")
 						.put("City", "杭州市").put("District", "西湖区").put("Address", "文三路1号"))
 				.put("Goods", goods).put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+		if (received(order)) {
+			order.put("ReceiveTime", System.currentTimeMillis());
+		}
 		synchronized (server) {
 			ShopServer.listOf(server.orders, userName).put(order);
 		}
@@ -139,6 +146,21 @@ public class OrderApi implements ShopServer.Api {
 		return time == null ? "" : time.toString();
 	}
 
+	/** 已签收：待评价、已完成的订单 */
+	static boolean received(JSONObject order) throws JSONException {
+		return order.getInt("Status") == 2 || order.getInt("Status") == 3;
+	}
+
+	/** 待付款的订单被取消的时刻（下单后 30 分钟），如 2026-12-11 10:30:00 */
+	static String cancelTime(JSONObject order) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+		try {
+			return format.format(new Date(format.parse(createTime(order)).getTime() + PAY_TIME));
+		} catch (ParseException e) {
+			return "-1";
+		}
+	}
+
 	/** 快递单号：待评价、已完成的订单已发货（或测试给了单号） */
 	static String deliverId(JSONObject order) throws JSONException {
 		int status = order.getInt("Status");
@@ -149,8 +171,10 @@ public class OrderApi implements ShopServer.Api {
 	static JSONArray traces(JSONObject order) throws JSONException {
 		JSONArray traces = new JSONArray();
 		String time = createTime(order);
-		if (!deliverId(order).isEmpty()) {
+		if (received(order)) {
 			traces.put(new JSONObject().put("date", time).put("content", "已签收，签收人：" + (order.has("ReceiverInfo") ? order.getJSONObject("ReceiverInfo").optString("Name") : "")));
+		}
+		if (!deliverId(order).isEmpty()) {
 			traces.put(new JSONObject().put("date", time).put("content", COURIER + "已揽件，运单号：" + deliverId(order)));
 		}
 		int status = order.getInt("Status");
@@ -191,7 +215,7 @@ public class OrderApi implements ShopServer.Api {
 			array.put(new JSONObject().put("OrderNo", order.getString("OrderNo")).put("TotalPrice", price(order))
 					.put("TotalAmount", String.valueOf(amount)).put("Date", createTime(order))
 					.put("PreferentialPrice", order.optString("Discount", "0.00"))
-					.put("CountDownTime", kind == 1 ? "下单后30分钟" : "-1").put("PayMethodId", order.optString("PayMethodId"))
+					.put("CountDownTime", kind == 1 ? cancelTime(order) : "-1").put("PayMethodId", order.optString("PayMethodId"))
 					.put("OrderKind", String.valueOf(kind)).put("SendDate", "").put("DeliverId", deliverId(order))
 					.put("ItemArray", items));
 		}
@@ -251,7 +275,8 @@ public class OrderApi implements ShopServer.Api {
 		JSONObject latest = traces(order).getJSONObject(0);
 		int kind = kind(order);
 		JSONObject detail = new JSONObject().put("orderType", kind).put("OrderCountdown", 1800)
-				.put("FifteenValidityPeriod", 0).put("IsRemindered", order.optInt("Reminded", 0))
+				.put("FifteenValidityPeriod", received(order) && System.currentTimeMillis() - order.optLong("ReceiveTime") >= AFTER_SALE_TIME ? 1 : 0)
+				.put("IsRemindered", order.optInt("Reminded", 0))
 				.put("CanRemindered", kind == 2 ? 1 : 0).put("Distribution_Reminder", "商家将在付款后48小时内发货")
 				.put("OrderItemArray", supplierArray).put("InvoiceTitle", "个人")
 				.put("PayMethod", new JSONObject().put("PayMethodId", order.optString("PayMethodId"))
@@ -334,12 +359,7 @@ public class OrderApi implements ShopServer.Api {
 		JSONArray goods = order.getJSONArray("Goods");
 		for (int i = 0; i < goods.length(); i++) {
 			JSONObject g = goods.getJSONObject(i);
-			JSONObject item = null;
-			for (int j = 0; j < cart.length(); j++) {
-				if (cart.getJSONObject(j).getString("ProductId").equals(g.getString("ProductId"))) {
-					item = cart.getJSONObject(j);
-				}
-			}
+			JSONObject item = CartApi.find(cart, g.getString("GoodsId"), g.getString("ProductId"));
 			if (item == null) {
 				cart.put(new JSONObject().put("GoodsId", g.getString("GoodsId")).put("ProductId", g.getString("ProductId"))
 						.put("Amount", g.getInt("Amount")).put("Checked", 1).put("Properties", g.optString("Properties")));

@@ -3,6 +3,8 @@ package shop;
 import static shop.ShopServer.error;
 import static shop.ShopServer.ok;
 
+import com.alipay.sdk.app.PayTask;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,7 @@ import java.util.Map;
 
 /**
  * 替身后台的支付和支付结果接口。这里不收钱：支付信息只是交给支付 SDK 的订单串；
- * 支付确认（IsSuccess）只记下 App 在支付 SDK 答“已支付”之后报来的结果。
+ * 支付确认（IsSuccess）看支付宝（替身 PayTask）是否记下了这个订单的付款，App 的询问本身不算付款。
  */
 class PayApi implements ShopServer.Api {
 
@@ -130,7 +132,7 @@ class PayApi implements ShopServer.Api {
 		return ok().put("RecommendGoodsArray", array);
 	}
 
-	/** 支付确认：App 在支付 SDK 答“已支付”后报来；待付款的订单记为已付款（待收货），IsSuccess 0 */
+	/** 支付确认：支付宝收到了付款的待付款订单记为已付款（待收货）；已付款答 IsSuccess 0，否则 1（未付款、确认中） */
 	JSONObject payStatus(Map<String, String> p) throws JSONException {
 		JSONObject user = server.user(p);
 		if (user == null) {
@@ -143,10 +145,10 @@ class PayApi implements ShopServer.Api {
 		if (order.getInt("Status") == 4) {
 			return error(1, "订单已取消");
 		}
-		if (order.getInt("Status") == 0) {
+		if (order.getInt("Status") == 0 && PayTask.isPaid(order.getString("OrderNo"))) {
 			order.put("Status", 1);
 		}
-		return ok().put("IsSuccess", 0);
+		return ok().put("IsSuccess", order.getInt("Status") == 0 ? 1 : 0);
 	}
 
 	/** 更多特卖：种子商品的专场 */

@@ -63,6 +63,8 @@ public class ShopServer {
 	final Map<String, JSONArray> history = new HashMap<String, JSONArray>();
 	/** 用户名 -> 优惠券（每项：CouponId、CouponCode、CouponName、Value、RangeStart、StartDate、EndDate、Status 0 未使用 2 已使用） */
 	final Map<String, JSONArray> userCoupons = new HashMap<String, JSONArray>();
+	/** 后台启动的时刻（毫秒）：专场从这时开始 */
+	final long started = System.currentTimeMillis();
 
 	/** 所有测试共用的一个后台 */
 	public static synchronized ShopServer shared() throws IOException {
@@ -155,6 +157,17 @@ public class ShopServer {
 		return null;
 	}
 
+	/** 专场结束的时刻（毫秒）：种子 sales 里开始后 EndsAfterHours 小时；没有这个专场时已结束 */
+	long saleEnd(String activityId) throws JSONException {
+		JSONArray sales = seed.getJSONArray("sales");
+		for (int i = 0; i < sales.length(); i++) {
+			if (sales.getJSONObject(i).getString("ActivityId").equals(activityId)) {
+				return started + sales.getJSONObject(i).getLong("EndsAfterHours") * 60 * 60 * 1000;
+			}
+		}
+		return started;
+	}
+
 	static JSONObject ok() throws JSONException {
 		return new JSONObject().put("ResultCode", 0).put("ErrMsg", "");
 	}
@@ -218,14 +231,14 @@ public class ShopServer {
 						.append("\"ShareImage\":\"http://www.shop.example/img/3001.jpg\",\"ShareContent\":\"米粉低至5折\"}'>辅食节</a></p>");
 			}
 		} else if (name.startsWith("action")) {
-			// 活动页面：商品链接和领券按钮（jsObject.fetchTicket）
-			html.append("<h1>辅食节</h1><p><a href='Detail:{\"GoodsId\":\"3001\",\"ActivityId\":\"503\"}'>婴儿米粉 1号</a></p>")
-					.append("<button onclick=\"jsObject.fetchTicket('E503','TICKET503')\">领取优惠券</button>");
+			// 活动页面（ActionWebActivity 打开，没有 jsObject）：商品链接
+			html.append("<h1>辅食节</h1><p><a href='Detail:{\"GoodsId\":\"3001\",\"ActivityId\":\"503\"}'>婴儿米粉 1号</a></p>");
 		} else if (name.startsWith("notice") || name.startsWith("invite")) {
-			// 内部网页：本页打开的链接、回到原生页面的链接；邀请有礼的按钮
+			// 内部网页（NativeWebPage 打开，有 jsObject）：本页打开的链接、回到原生页面的链接；领券、邀请有礼的按钮
 			html.append("<p><a href='SelfPage:{\"Link\":\"").append(url()).append("appindex/help\",\"Title\":\"帮助中心\"}'>帮助中心</a></p>")
 					.append("<p><a href='NativeView:{\"GoTo\":\"Register\"}'>注册</a></p>")
 					.append("<p><a href='NativeView:{\"GoTo\":\"shopping\"}'>返回购物</a></p>")
+					.append("<button onclick=\"jsObject.fetchTicket('E503','TICKET503')\">领取优惠券</button>")
 					.append("<input id='code'><button onclick=\"jsObject.inviteExchange(document.getElementById('code').value)\">兑换邀请码</button>");
 		} else {
 			html.append("<p>").append(name).append("</p>");

@@ -87,7 +87,7 @@ public class MyOneTypeOrderTest {
 	public void rowButtonsRefundRemarkAndBuyAgain() throws Exception {
 		String toReceive = OrderApi.addOrder(server, "mama01", 1, "1001");
 		String toRemark = OrderApi.addOrder(server, "mama01", 2, "1001");
-		String cancelled = OrderApi.addOrder(server, "mama01", 4, "1001");
+		String cancelled = OrderApi.addOrder(server, "mama01", 4, "2001", "3001");
 		MyOneTypeOrder list = open(0);
 		Backend.await(() -> indexOf(list, cancelled) >= 0);
 
@@ -101,8 +101,8 @@ public class MyOneTypeOrderTest {
 		assertEquals(GoodsRemarkListActivity.class.getName(), remark.getComponent().getClassName());
 		assertEquals(toRemark, remark.getStringExtra("orderNo"));
 
-		// 已取消的订单再次购买：商品回到购物车，打开购物车
-		int before = OrderApi.cartAmount(server, "mama01", "1001");
+		// 已取消的订单再次购买：两件没有属性的商品各自回到购物车，打开购物车
+		int before = OrderApi.cartAmount(server, "mama01", "2001"), before2 = OrderApi.cartAmount(server, "mama01", "3001");
 		TextView again = button(list, cancelled);
 		assertEquals("再次购买", again.getText().toString());
 		again.performClick();
@@ -110,7 +110,8 @@ public class MyOneTypeOrderTest {
 		Backend.await(() -> (cart[0] = shadowOf(list).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), cart[0].getComponent().getClassName());
 		assertEquals(2, cart[0].getIntExtra("setTabIndex", -1));
-		assertEquals(before + 1, OrderApi.cartAmount(server, "mama01", "1001"));
+		assertEquals(before + 1, OrderApi.cartAmount(server, "mama01", "2001"));
+		assertEquals(before2 + 1, OrderApi.cartAmount(server, "mama01", "3001"));
 	}
 
 	@Test

@@ -76,6 +76,17 @@ public class MyPayActivityTest {
 	}
 
 	@Test
+	public void paidAnswerWithoutAPaymentStaysUnpaid() throws Exception {
+		String orderNo = OrderApi.addOrder(server, "mama01", 0, "1001");
+		MyPayActivity pay = open(orderNo);
+		Backend.await(() -> text(pay.findViewById(R.id.my_pay_price_ll), R.id.two_textview_as_linear_tv2).endsWith("198.00"));
+		// 没有 setNextResult，支付宝没收到钱：支付回调报成功，后台也不确认，订单仍待付款
+		app.sendBroadcast(new Intent("com.android.motherlovestreet.payresult").putExtra("respcode", 0));
+		Backend.await(() -> "支付结果确认中，请耐心等待...".equals(text(pay.getWindow().getDecorView(), R.id.after_pay_tip_tv)));
+		assertEquals(0, OrderApi.order(server, "mama01", orderNo).getInt("Status"));
+	}
+
+	@Test
 	public void noOrderNoNoWeChatLeavingAndTimeout() throws Exception {
 		open("");
 		ShadowLooper.idleMainLooper();

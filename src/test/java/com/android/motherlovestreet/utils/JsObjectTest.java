@@ -41,9 +41,9 @@ public class JsObjectTest {
 	@Test
 	public void thePageClaimsACouponAndUsesTheOtherNativeMethods() throws Exception {
 		ShopServer server = Backend.point(app);
-		String link = server.url() + "appindex/action?id=503";
+		String link = server.url() + "appindex/notice";
 		NativeWebPage page = Robolectric.buildActivity(NativeWebPage.class, new Intent(app, NativeWebPage.class)
-				.putExtra("title", "辅食节").putExtra("link", link).putExtra("PageKind", "webpage")).setup().get();
+				.putExtra("title", "妈妈课堂").putExtra("link", link).putExtra("PageKind", "webpage")).setup().get();
 		WebView webView = (WebView) page.findViewById(R.id.web_view);
 		JsObject js = (JsObject) shadowOf(webView).getJavascriptInterface("jsObject");
 
