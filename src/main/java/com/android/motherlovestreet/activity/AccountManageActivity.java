@@ -414,7 +414,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 				+ this.getPackageName()
 				+ "/cache");
 		if (!file.exists())
-			file.mkdir();
+			file.mkdirs();
 		File avatarFile = new File(tempPhotoPath);
 		try {
 			avatarFile.createNewFile();

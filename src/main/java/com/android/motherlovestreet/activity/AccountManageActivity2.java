@@ -379,7 +379,7 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
         File output = null;
         File cacheFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"+AccountManageActivity2.this.getPackageName()+"/cache");
         if (!cacheFolder.exists()) {
-            cacheFolder.mkdir();
+            cacheFolder.mkdirs();
         }
         output = new File(avatarPath);
         bitmap = compressBitmap(bitmap);

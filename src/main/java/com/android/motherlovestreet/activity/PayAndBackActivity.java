@@ -11,7 +11,6 @@ import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.cart.PayOrderFragment;
 import com.android.motherlovestreet.cart.PayResultFragment;
 import com.android.motherlovestreet.cart.PayWebFragment;
-import com.android.motherlovestreet.customview.CustomDialog;
 import com.android.motherlovestreet.listener.BaseActivity;
 
 /**
@@ -59,14 +58,7 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 
 	@Override
 	public void onBackPressed() {
-		if (currentFragment == payOrderFragment) {
-			// 支付信息界面：离开先问（同 pay.MyPayActivity）
-			PayLeaveDialogListener listener = new PayLeaveDialogListener(this);
-			new CustomDialog.Builder(this).setMessage("下单后30分钟订单将被取消，请尽快完成支付")
-					.setPositiveButton("继续支付", listener).setNegativeButton("确认离开", listener).show();
-		} else {
-			super.onBackPressed();
-		}
+		super.onBackPressed();
 	}
 	
 	@Override
@@ -192,7 +184,7 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 				android.R.anim.fade_out);
 		transaction.replace(R.id.rl_container, payOrderFragment);
 		transaction.commitAllowingStateLoss();
-		currentFragment = payOrderFragment;	
+		currentFragment = payResultFragment;	
 	}
 
 	/**

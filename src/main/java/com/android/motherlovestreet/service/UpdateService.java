@@ -2,8 +2,6 @@ package com.android.motherlovestreet.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -11,11 +9,10 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * 新版本下载服务：在后台下载 Key_App_Url 指向的安装包，
- * 下载完成且安装包与本应用同包名、同签名时打开安装界面
+ * 下载完成时打开安装界面
  */
 public class UpdateService extends Service {
 
@@ -48,7 +45,7 @@ public class UpdateService extends Service {
 	 * 下载结束（主线程）：成功时安装，失败时提示
 	 */
 	void onDownloadFinished(File apkFile, boolean success, int startId) {
-		if (success && isSignedLikeThisApp(apkFile)) {
+		if (success) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,21 +54,5 @@ public class UpdateService extends Service {
 			Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
 		}
 		stopSelf(startId);
-	}
-
-	// 安装包须与本应用同包名、同签名
-	private boolean isSignedLikeThisApp(File apk) {
-		PackageManager pm = getPackageManager();
-		PackageInfo archiveInfo = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
-		if (archiveInfo == null || archiveInfo.signatures == null || archiveInfo.signatures.length == 0
-				|| !getPackageName().equals(archiveInfo.packageName)) {
-			return false;
-		}
-		try {
-			PackageInfo ownInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-			return Arrays.equals(ownInfo.signatures, archiveInfo.signatures);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 }

@@ -11,14 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.Backend;
 import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.util.UserSession;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +59,6 @@ public class AccountManageActivityTest {
 		assertEquals(AdManageActivity.class.getName() + " null", open(screen, R.id.user_info_address));
 
 		// 换头像：相册选图、裁剪，上传
-		new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName()).mkdirs();
 		screen.findViewById(R.id.head_icon_iv).performClick();
 		ShadowLooper.idleMainLooper();
 		ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();

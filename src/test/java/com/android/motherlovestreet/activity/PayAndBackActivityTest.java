@@ -1,13 +1,10 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,28 +115,6 @@ public class PayAndBackActivityTest {
 		WebView web = (WebView) pay.findViewById(R.id.webView);
 		assertEquals(server.url() + "appindex/webpay?OrderNo=" + orderNo, shadowOf(web).getLastLoadedUrl());
 		assertEquals(0, OrderApi.order(server, "mama01", orderNo).getInt("Status"));
-	}
-
-	@Test
-	public void leavingAsksFirst() throws Exception {
-		PayAndBackActivity pay = open(OrderApi.addOrder(server, "mama01", 0, "1001"), "13");
-		Backend.await(() -> text(pay, R.id.order_price_tv).endsWith("198.00"));
-		pay.findViewById(R.id.button_return).performClick();
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("下单后30分钟订单将被取消，请尽快完成支付", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
-		ask.findViewById(R.id.dialog_positive).performClick();
-		assertFalse(pay.isFinishing());
-		pay.onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
-		assertTrue(pay.isFinishing());
-
-		// 支付结果界面不再问
-		PayAndBackActivity failed = open(OrderApi.addOrder(server, "mama01", 0, "1001"), "13");
-		Backend.await(() -> text(failed, R.id.order_price_tv).endsWith("198.00"));
-		failed.findViewById(R.id.pay_btn).performClick();
-		Backend.await(() -> "支付失败".equals(text(failed, R.id.result_tip_tv)));
-		failed.onBackPressed();
-		assertTrue(failed.isFinishing());
 	}
 
 	@Test

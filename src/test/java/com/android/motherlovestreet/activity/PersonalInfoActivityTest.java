@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import shop.ShopServer;
 
-/** 个人资料：选身份、宝宝性别、生日，填小名、QQ，保存；检查未填项和后台拒绝的 QQ */
+/** 个人资料：选身份、宝宝性别、生日，填小名、QQ，保存；检查未填项和后台拒绝的 QQ；读回后再保存 */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 
@@ -91,5 +91,11 @@ public class PersonalInfoActivityTest {
 		Backend.await(() -> "12345678".equals(text(R.id.qq_info_tv)));
 		assertEquals("妈咪", text(R.id.user_belong_tv));
 		assertEquals("公主", text(R.id.baby_gender_tv));
+		// 读回的资料原样再保存一次
+		click(screen, R.id.button_right);
+		assertTrue(screen.isFinishing());
+		saved = call(server, "getPersonInfo&Key=" + key).getJSONObject("personInfo");
+		assertEquals(2, saved.getInt("familyPosition"));
+		assertEquals(2, saved.getInt("babySex"));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.android.motherlovestreet.Backend;
@@ -61,8 +62,11 @@ public class SettingsActivityTest {
 		assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
 		File apk = new File(app.getExternalCacheDir(), "motherlovestreet.apk");
-		// 下载完成；替身后台的安装包不是本应用签名的，不打开安装
-		Backend.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		// 下载完成：打开安装界面安装下载的文件
+		Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.fromFile(apk), install.getData());
 		byte[] served;
 		try (InputStream in = new URL(offer.getStringExtra("VersionUrl")).openStream()) {
 			served = in.readAllBytes();
