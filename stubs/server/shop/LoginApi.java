@@ -47,8 +47,7 @@ class LoginApi implements ShopServer.Api {
 		if (!user.getString("Password").equals(p.get("userPassword"))) {
 			return error(1, "密码错误");
 		}
-		return ok().put("Key", server.loginKey(user.getString("UserName"))).put("PrivateKey", UUID.randomUUID().toString())
-				.put("UserName", user.getString("UserName"));
+		return loggedIn(user.getString("UserName"));
 	}
 
 	/** 微信登录：Openid 已有的用户登录，没有的建一个新用户（还没有手机和密码） */
@@ -70,8 +69,7 @@ class LoginApi implements ShopServer.Api {
 					.put("Unionid", p.get("Unionid"));
 			users.put(user);
 		}
-		return ok().put("Key", server.loginKey(user.getString("UserName"))).put("PrivateKey", UUID.randomUUID().toString())
-				.put("UserName", user.getString("UserName"));
+		return loggedIn(user.getString("UserName"));
 	}
 
 	/** 注册验证码：type 1 手机（回答里带 Code），2 邮箱 */
@@ -109,7 +107,7 @@ class LoginApi implements ShopServer.Api {
 		server.seed.getJSONArray("users").put(new JSONObject().put("UserName", name).put("Password", p.get("userPassword"))
 				.put("Phone", phone ? tel : "").put("Email", phone ? "" : tel).put("VipLevel", "V1").put("Score", 0)
 				.put("Avatar", ""));
-		return ok().put("Key", server.loginKey(name)).put("PrivateKey", UUID.randomUUID().toString()).put("UserName", name);
+		return loggedIn(name);
 	}
 
 	/** 找回密码第一步：账号绑定的手机和邮箱（FPhone、FEmail 为遮住中间的） */
@@ -229,6 +227,11 @@ class LoginApi implements ShopServer.Api {
 		}
 		user.put("Password", p.get("newPassword"));
 		return ok();
+	}
+
+	/** 登录成功的回答：新的 Key、PrivateKey 和用户名 */
+	private JSONObject loggedIn(String name) throws JSONException {
+		return ok().put("Key", server.loginKey(name)).put("PrivateKey", UUID.randomUUID().toString()).put("UserName", name);
 	}
 
 	/** 用户名、手机号或邮箱对应的用户，没有为 null */

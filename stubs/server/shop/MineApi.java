@@ -43,7 +43,7 @@ class MineApi implements ShopServer.Api {
 			if (!type.equals(c.getString("Type"))) {
 				continue;
 			}
-			long left = Math.max(0, (server.saleEnd(c.getString("ActivityId")) - System.currentTimeMillis()) / 1000);
+			long end = server.saleEnd(c.getString("ActivityId")), left = Math.max(0, (end - System.currentTimeMillis()) / 1000);
 			if ("goods".equals(type)) {
 				JSONObject g = server.goods(c.getString("GoodsId"));
 				items.put(new JSONObject().put("CollectionGoodsId", g.getString("GoodsId")).put("GoodsId", g.getString("GoodsId"))
@@ -57,7 +57,7 @@ class MineApi implements ShopServer.Api {
 						.put("ActivityId", c.getString("ActivityId")).put("ActivityName", g.getString("SpecialName").replaceAll("专场$", ""))
 						.put("ActivityImg", g.getString("GoodsPicUrl")).put("ActivityExampleImg", g.getString("GoodsPicUrl"))
 						.put("ActivityPreferentialInfo", "").put("OnSaleCountDownTime", left)
-						.put("OnSaleDuration", (server.saleEnd(c.getString("ActivityId")) - server.started) / 1000));
+						.put("OnSaleDuration", (end - server.started) / 1000));
 			}
 		}
 		return ok().put("ItemArray", items);

@@ -151,11 +151,15 @@ public class OrderApi implements ShopServer.Api {
 		return order.getInt("Status") == 2 || order.getInt("Status") == 3;
 	}
 
+	/** 下单的时刻（毫秒） */
+	static long created(JSONObject order) throws ParseException {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(createTime(order)).getTime();
+	}
+
 	/** 待付款的订单被取消的时刻（下单后 30 分钟），如 2026-12-11 10:30:00 */
 	static String cancelTime(JSONObject order) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
-			return format.format(new Date(format.parse(createTime(order)).getTime() + PAY_TIME));
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(created(order) + PAY_TIME));
 		} catch (ParseException e) {
 			return "-1";
 		}

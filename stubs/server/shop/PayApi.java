@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -107,10 +106,9 @@ class PayApi implements ShopServer.Api {
 					.put("PayDetail", m.getString("PayDetail")).put("PayLogo", m.getString("PayLogo")).put("PaySdk", m.getString("PaySdk"))
 					.put("IsCanBeUsed", "1").put("isDefault", m.getString("PayMethodId").equals(order.getString("PayMethodId")) ? 1 : 0));
 		}
-		long remain = 1800;
+		long remain = OrderApi.PAY_TIME / 1000;
 		try {
-			long created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(OrderApi.createTime(order)).getTime();
-			remain = Math.max(0, 1800 - (System.currentTimeMillis() - created) / 1000);
+			remain = Math.max(0, remain - (System.currentTimeMillis() - OrderApi.created(order)) / 1000);
 		} catch (ParseException e) {
 			// 没有下单时间：按刚下单算
 		}
