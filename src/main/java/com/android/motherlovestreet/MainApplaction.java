@@ -112,7 +112,7 @@ public class MainApplaction extends FrontiaApplication
 				for (Iterator localIterator = activityStack.iterator(); localIterator.hasNext();)
 				{
 					mActivity = (Activity) localIterator.next();
-					if (!mActivity.isFinishing())
+					if (mActivity != activity && !mActivity.isFinishing())
 					{
 						mActivity.finish();
 					}
