@@ -383,7 +383,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 				loadAccountInfo();
 			} 
 			else if (requestCode == cropRequestCode) {
-				if (data != null) {
+				if (data != null && data.getParcelableExtra("data") != null) {
 					Bitmap bitmap = data.getParcelableExtra("data");
 					File file = saveBitmapToFile(bitmap);
 					uploadAvatar(file.getAbsolutePath());
