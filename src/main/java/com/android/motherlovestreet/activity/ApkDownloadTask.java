@@ -32,7 +32,7 @@ class ApkDownloadTask implements Runnable {
                   if (!file.exists()) {
                       file.mkdir();
                   } else {
-                      file.delete();
+                      new File(VersionUpdateActivity.apkFilePath).delete();
                   }
 
                   File apkFile = new File(VersionUpdateActivity.apkFilePath);
