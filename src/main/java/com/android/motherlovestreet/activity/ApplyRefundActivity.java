@@ -78,7 +78,8 @@ public class ApplyRefundActivity extends BaseTitleActivity {
 			reasonDialog = new RefundReasonDialog();
 			reasonDialog.setOnReasonSelectedListener(new ApplyRefundTextCallback(this));
 		}
-		if(!reasonDialog.isVisible()) {
+		fragmentManager.executePendingTransactions();
+		if(!reasonDialog.isAdded()) {
 			reasonDialog.show(fragmentManager, "Dialog");
 		}
 	}
