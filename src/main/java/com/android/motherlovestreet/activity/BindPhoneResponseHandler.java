@@ -24,7 +24,7 @@ import org.json.JSONException;
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             activity.loadingDialog.dismiss();
-            empty = responseBody.length == 0;
+            empty = responseBody == null || responseBody.length == 0;
             if (empty) {
                 Toast toast = Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
