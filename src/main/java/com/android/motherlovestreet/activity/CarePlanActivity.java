@@ -124,7 +124,7 @@ public class CarePlanActivity extends Activity {
 					.setText("1+1\u5a74\u513f\u5173\u7231\u8ba1\u5212\u662f\u6696\u9633\u4e50\u56ed\u4e3a1\u5468\u5c81\u5de6\u53f3\u5a74\u513f["
 							+ deadline + "\u4e4b\u540e\u51fa\u751f]\u7279\u522b\u63a8\u51fa\u7684\u5173\u7231\u8ba1\u5212\u3002");
 
-			JSONObject babyInfo = carePlanInfo.getJSONObject("personInfo");
+			JSONObject babyInfo = carePlanInfo.optJSONObject("personInfo");
 			if (babyInfo != null) {
 				// fill the form
 				int sex = babyInfo.getInt("BabySex");
@@ -156,7 +156,8 @@ public class CarePlanActivity extends Activity {
 					imageLoader.displayImage(photoUrl, identityImage);
 					photoMissing = 0;
 				}
-			}
+			} else
+				photoMissing = 1;
 		} catch (Exception e) {
 			// bad data
 			Toast.makeText(this, R.string.return_abnormal, Toast.LENGTH_SHORT)
@@ -194,7 +195,7 @@ public class CarePlanActivity extends Activity {
 		commitButton = (Button) findViewById(R.id.commit);
 		session = new UserSession(this);
 		imageLoader = new ImageHelper(this);
-		babyNameInput.setFocusable(false);
+		babyBirthdayInput.setFocusable(false);
 	}
 
 	// init date info
