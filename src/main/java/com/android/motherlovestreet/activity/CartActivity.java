@@ -615,8 +615,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				.findViewById(R.id.promotion_text);
 		TextView proreduceText = (TextView) layout.findViewById(R.id.proreduce);
 		if ("1".equals(type)) {
-			reduceAmount = Long.valueOf((String) (target.get("proReduce")));
-			double condition = Long.valueOf((String) (target.get("Condition")));
+			reduceAmount = Double.valueOf((String) (target.get("proReduce")));
+			double condition = Double.valueOf((String) (target.get("Condition")));
 			String promotion = target.get("Promotion");
 			String proReduce = target.get("proReduce");
 			if (totalPrice != 0) {
@@ -631,9 +631,9 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("2".equals(type)) {
-			double proReduce = Long
+			double proReduce = Double
 					.valueOf((String) (target.get("proReduce")));
-			double condition = Long.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf((String) (target.get("Condition")));
 			reduceAmount = divideWithDefaultScale(multiply2(proReduce, totalPrice),100.0);
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
@@ -648,7 +648,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("3".equals(type)) {
-			double condition = Long.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf((String) (target.get("Condition")));
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
 				promotionText.setText(promotion);
@@ -663,7 +663,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("4".equals(type)) {
-			double condition = Long.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf((String) (target.get("Condition")));
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
 				promotionText.setText(promotion);
@@ -678,7 +678,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("5".equals(type)) {
-			double condition = Long.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf((String) (target.get("Condition")));
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
 				promotionText.setText(promotion);
@@ -693,7 +693,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("6".equals(type)) {
-			double condition = Long.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf((String) (target.get("Condition")));
 			String promotion = target.get("Promotion");
 			promotionText.setText("" + promotion);
 			if (condition <= totalPrice) {
@@ -1151,6 +1151,17 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 					@Override
 					public void onSuccessed(String content) {
 						progressHelper.dismiss();
+						try {
+							JSONObject jo = new JSONObject(content);
+							if (jo.getInt("ResultCode") != 0) {
+								Toast.makeText(CartActivity.this, "结算失败",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							return;
+						}
 						Intent intent = new Intent(
 								CartActivity.this,
 								ConfirmOrderActivity.class);
@@ -1306,6 +1317,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			}
 		}
 		cartAdapter.notifyDataSetChanged();
+		calculateTotalPrice();
 	}
 
 	@Override
