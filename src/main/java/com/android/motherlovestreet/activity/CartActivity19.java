@@ -25,7 +25,7 @@ public class CartActivity19 extends BaseTitleActivity implements View.OnClickLis
         FragmentTransaction ft = fm.beginTransaction();
         CartFragment2 fragment = new CartFragment2();
 
-        if (!fragment.isAdded()) {
+        if (!fragment.isAdded() && fm.findFragmentById(R.id.fragment_container) == null) {
             Bundle bundle = new Bundle();
             bundle.putString("From", "goodsDetail");
 
