@@ -450,6 +450,12 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 			cartAdapter.setSubItemListener(new CartGroupCheckedListener(this));
 			// 组Item所有单选情况
 			cartAdapter.setCheckListener(new CartCheckedChangeListener(this));
+		} else {
+			if (null != cartAdapter) {
+				cartAdapter.setItems(new ArrayList<ObservingSupplier>());
+				cartAdapter.notifyDataSetChanged();
+			}
+			cartList.setVisibility(View.GONE);
 		}
 
 		// expired goods
