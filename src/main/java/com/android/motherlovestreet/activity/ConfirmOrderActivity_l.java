@@ -548,15 +548,15 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
         if (goodsPrice <= 0f) {
             return;
         }
-        float allPrice = priceCalculator.subtract(goodsPrice, freightPrice);
+        float allPrice = priceCalculator.subtract(goodsPrice, preferenceDiscount);
         if ((allPrice = priceCalculator.subtract(allPrice, couponDiscount)) < 0) {
             allPrice = 0f;
         }
-        allPrice = priceCalculator.add(allPrice, preferenceDiscount);
+        allPrice = priceCalculator.add(allPrice, freightPrice);
         showGoodsPrice(goodsPrice);
-        showPreferenceDiscount(freightPrice);
+        showPreferenceDiscount(preferenceDiscount);
         showCouponDiscount(couponDiscount);
-        showFreight(preferenceDiscount);
+        showFreight(freightPrice);
         if (allPrice < 0) {
             showToast("消费金额出现错误");
         } else {

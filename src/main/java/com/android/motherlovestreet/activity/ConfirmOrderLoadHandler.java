@@ -64,10 +64,10 @@ class ConfirmOrderLoadHandler extends BaseFragmentActivity.ResponseHandler {
       activity.goodsPrice = Float.parseFloat(jsonResponse.optString("PayOffAmountPrice","0.00"));
       activity.showGoodsPrice(activity.goodsPrice);
 
-      activity.preferenceDiscount = Float.parseFloat(jsonResponse.optString("FreightPrice", "0.00"));
+      activity.preferenceDiscount = Float.parseFloat(jsonResponse.optString("ActivityPreferencePrice", "0.00"));
       activity.showPreferenceDiscount(activity.preferenceDiscount);
 
-      activity.freightPrice = Float.parseFloat(jsonResponse.optString("ActivityPreferencePrice", "0.00"));
+      activity.freightPrice = Float.parseFloat(jsonResponse.optString("FreightPrice", "0.00"));
       activity.showFreight(activity.freightPrice);
 
       activity.recalculateTotal();
