@@ -61,6 +61,7 @@ import org.json.JSONObject;
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            activity.loadingDialog.dismiss();
             Toast.makeText(activity, "优惠券兑换失败!", Toast.LENGTH_SHORT).show();
         }
     }
