@@ -22,6 +22,7 @@ class GoodsCommentsPageHandler extends BaseFragmentActivity.ResponseHandler {
         activity.listView.onRefreshComplete();
         if (pageNo == 1 && !activity.comments.isEmpty()) {
             activity.comments.clear();
+            activity.adapter.notifyDataSetChanged();
         }
 
         List comments = activity.parseCommentsResponse(response);
