@@ -135,9 +135,9 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
             GoodsInfo info = new GoodsInfo();
             info.setId(jsonObject.optString("SupplyId"));
             info.setShopName(jsonObject.optString("SupplyName"));
-            info.setFreight(Float.parseFloat(jsonObject.optString("FreightPrice", "0.0")));
-            info.setSubtotal(Float.parseFloat(jsonObject.optString("TotalPrice", "0.0")));
-            info.setDiscount(Float.parseFloat(jsonObject.optString("ActivityPreferencePrice", "0.0")));
+            info.setFreight((float) jsonObject.optDouble("FreightPrice", 0.0));
+            info.setSubtotal((float) jsonObject.optDouble("TotalPrice", 0.0));
+            info.setDiscount((float) jsonObject.optDouble("ActivityPreferencePrice", 0.0));
             info.setFreightNote(jsonObject.optString("Condition"));
             info.setShipFrom(jsonObject.optString("SupplyAddress"));
             info.setGoodsList(parseGoods(jsonObject.optJSONArray("GoodsArray")));
@@ -148,7 +148,7 @@ public class GoodsInfoActivity extends BaseTitleActivity implements View.OnClick
 
     private List<CartGoods> parseGoods(JSONArray array) {
         List<CartGoods> goods = new ArrayList<CartGoods>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject jsonObject = array.optJSONObject(i);
             if (jsonObject == null || jsonObject.length() == 0)
                 continue;
