@@ -109,7 +109,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
         if (!TextUtils.isEmpty(contentJson)) {
             handleContentJson(contentJson);
         }
-        int tabIndex = intent.getIntExtra("setTabIndex", 0);//设置选中项
+        int tabIndex = intent.getIntExtra("setTabIndex", TextUtils.isEmpty(contentJson) ? 0 : -1);//设置选中项
         selectTab(tabIndex);
     }
 
