@@ -29,6 +29,7 @@ class MagEditAddSaveHandler extends JsonResponseHandler {
 		if (response == null) {
 			Toast.makeText(activity, R.string.return_abnormal,
 					Toast.LENGTH_SHORT).show();
+			activity.progressHelper.dismiss();
 		} else {
 			String responseContent = null;
 			try {
@@ -57,6 +58,7 @@ class MagEditAddSaveHandler extends JsonResponseHandler {
 							Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT)
 									.show();
 						}
+						activity.progressHelper.dismiss();
 					}
 				}
 			} catch (JSONException e) {
