@@ -27,6 +27,7 @@ class MagEditUpdateHandler extends JsonResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		activity.progressHelper.dismiss();
 		if (response == null) {
 			Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_SHORT).show();
 		} else {
