@@ -99,8 +99,8 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 	 */
 	private void addPayOrderFragment(Bundle savedInstanceState) {
 
+		fragmentManager = getSupportFragmentManager();
 		if (savedInstanceState == null) {
-			fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			payOrderFragment = new PayOrderFragment();
 			Bundle bundle = new Bundle();
@@ -111,6 +111,12 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 			transaction.add(R.id.rl_container, payOrderFragment);
 			transaction.commitAllowingStateLoss();
 			currentFragment = payOrderFragment;
+		} else {
+			Fragment fragment = fragmentManager.findFragmentById(R.id.rl_container);
+			if (fragment instanceof PayOrderFragment) {
+				payOrderFragment = (PayOrderFragment) fragment;
+			}
+			currentFragment = fragment;
 		}
 	}
 	
@@ -121,8 +127,8 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 	 */
 	private void addPayResultFragment(Bundle savedInstanceState) {
 
+		fragmentManager = getSupportFragmentManager();
 		if (savedInstanceState == null) {
-			fragmentManager = getSupportFragmentManager();
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			payResultFragment = new PayResultFragment();
 			Bundle bundle = new Bundle();
