@@ -26,7 +26,7 @@ class PersonInfoSaveCallback extends JsonResponseHandler {
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-        activity.loadingDialog.show("");
+        activity.loadingDialog.dismiss();
         if (response == null) {
             Toast.makeText(activity, R.string.return_abnormal,
                     Toast.LENGTH_SHORT).show();
