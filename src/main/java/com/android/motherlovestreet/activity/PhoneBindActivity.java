@@ -102,7 +102,7 @@ public class PhoneBindActivity extends BaseTitleActivity implements View.OnClick
 			boolean mobileFlag = isValidPhone(phoneNumber);
 			if(mobileFlag){
 				countDownTimer.start();
-				verificationCodeEdit.setClickable(false);
+				getCodeText.setClickable(false);
 				requestVerificationCode("1", phoneNumber);
 			} else {
 				phoneEdit.requestFocus();
