@@ -43,7 +43,9 @@ class PhoneBindCodeHandler extends JsonResponseHandler {
                 } else if ("2".equals(resultCode)) {
                     activity.verificationCodeEdit.setText(resultMap.get("Code"));
                 } else if ("3".equals(resultCode)) {
-                    activity.countDownTimer.cancel();
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                    }
                     activity.getCodeButton.setText(R.string.get_verification_code);
                     activity.getCodeButton.setClickable(true);
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity);
@@ -65,7 +67,9 @@ class PhoneBindCodeHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        activity.countDownTimer.cancel();
+        if (activity.countDownTimer != null) {
+            activity.countDownTimer.cancel();
+        }
         activity.getCodeButton.setText(R.string.get_verification_code);
         activity.getCodeButton.setClickable(true);
     }
