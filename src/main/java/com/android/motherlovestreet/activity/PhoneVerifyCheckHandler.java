@@ -77,5 +77,6 @@ class PhoneVerifyCheckHandler extends JsonResponseHandler{
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         activity.loadingDialog.dismiss();
+        activity.submitButton.setEnabled(true);
     }
 }
