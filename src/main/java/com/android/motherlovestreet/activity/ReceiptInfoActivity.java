@@ -212,8 +212,10 @@ public class ReceiptInfoActivity extends Activity implements View.OnClickListene
 			} else {
 				saveReceiptTitle();
 				// 设置控制判断，判断：要发票，单位发票标题
-				ReceiptStore.saveReceipt(context,
-						buildReceipt(1, 2, receiptTitle));
+				if (!TextUtils.isEmpty(receiptTitle)) {
+					ReceiptStore.saveReceipt(context,
+							buildReceipt(1, 2, receiptTitle));
+				}
 			}
 			break;
 		}
