@@ -387,15 +387,17 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt("Score", score);
 		outState.putStringArrayList("PicPaths", picPaths);
-		outState.putParcelableArrayList("Bitmaps", picBitmaps);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		int savedScore = savedInstanceState.getInt("Score");
+		scoreChanged = savedScore > 0;
 		picPaths = savedInstanceState.getStringArrayList("PicPaths");
-		picBitmaps = savedInstanceState.getParcelableArrayList("Bitmaps");
+		for (String savedPath : picPaths) {
+			picBitmaps.add(0, FileUtils.loadBitmap(savedPath));
+		}
 		if (picAdapter == null) {
 			picAdapter = new PicAdapter(picBitmaps);
 		} else {
@@ -406,7 +408,7 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 
 		for (int i = 0; i < 5; i++) {
 			if (i < savedScore) {
-				if (savedScore <= 0)
+				if (score < savedScore)
 					score += 1;
 				((ImageButton) starsLayout.getChildAt(i))
 						.setImageResource((R.mipmap.remark_star_selec));
