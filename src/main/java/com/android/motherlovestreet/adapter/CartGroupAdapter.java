@@ -295,8 +295,6 @@ public class CartGroupAdapter extends BaseAdapter {
 
         expandableListView.setOnGroupClickListener(new GroupClickListener(this, groupPosition));
 
-        notifyDataSetChanged();
-
         expandableListView.setOnChildClickListener(new ChildClickListener(this));
     }
 
