@@ -90,8 +90,10 @@ public class GoodsInfoAdapter extends BaseAdapter implements RemarkCallback {
                 try {
                     if (remarks.get(j).getSupplyId().equals(goods.getId())) {
                         if (remarkMap.containsKey(remarks.get(j).getSupplyId())) {
-                            remarkMap.remove(remarks.get(j).getSupplyId());
-                            remarkMap.put(remarks.get(j).getSupplyId(), remarks.get(j).getRemark());
+                            if ("".equals(remarkMap.get(remarks.get(j).getSupplyId()))) {
+                                remarkMap.remove(remarks.get(j).getSupplyId());
+                                remarkMap.put(remarks.get(j).getSupplyId(), remarks.get(j).getRemark());
+                            }
                         } else {
                             remarkMap.put(remarks.get(j).getSupplyId(), remarks.get(j).getRemark());
 
