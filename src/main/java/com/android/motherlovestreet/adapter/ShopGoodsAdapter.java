@@ -72,6 +72,7 @@ public class ShopGoodsAdapter extends BaseAdapter {
         SpecialDetail specialDetail = getGoodsAt(position);
         List<CartGoods> goodsList = specialDetail.getGoods();
         if (goodsList != null && goodsList.size() > 0) {
+            holder.goodsContainer.setVisibility(View.VISIBLE);
             holder.goodsContainer.removeAllViews();
             for (int i = 0; i < goodsList.size(); i++) {
                 CartGoods goodsItem = goodsList.get(i);
