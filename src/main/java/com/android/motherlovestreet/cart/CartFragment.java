@@ -474,8 +474,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 		String type = mapFullGifts.get("Type");
 		// 1 满减
 		if ("1".equals(type)) {
-			reducePrice = Long.valueOf(mapFullGifts.get("proReduce")).longValue();
-			double condition = Long.valueOf(mapFullGifts.get("Condition")).longValue();
+			reducePrice = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
 			String promotionName = mapFullGifts.get("Promotion");
 			String fullGifts = mapFullGifts.get("proReduce");
 
@@ -499,8 +499,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 2 订单金额百分比优惠
 		} else if ("2".equals(type)) {
-			double proReduce = Long.valueOf(mapFullGifts.get("proReduce")).longValue();
-			double condition = Long.valueOf(mapFullGifts.get("Condition")).longValue();
+			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
 			String promotionName = mapFullGifts.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
@@ -523,8 +523,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 3 百分比优惠，不显示优惠金额
 		} else if ("3".equals(type)) {
-			double proReduce = Long.valueOf(mapFullGifts.get("proReduce")).longValue();
-			double condition = Long.valueOf(mapFullGifts.get("Condition")).longValue();
+			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
 			String promotionName = mapFullGifts.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
@@ -545,8 +545,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 4 百分比优惠，不显示优惠金额
 		} else if ("4".equals(type)) {
-			double proReduce = Long.valueOf(mapFullGifts.get("proReduce")).longValue();
-			double condition = Long.valueOf(mapFullGifts.get("Condition")).longValue();
+			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
 			String promotionName = mapFullGifts.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
@@ -567,8 +567,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 5 百分比优惠，不显示优惠金额
 		} else if ("5".equals(type)) {
-			double proReduce = Long.valueOf(mapFullGifts.get("proReduce")).longValue();
-			double condition = Long.valueOf(mapFullGifts.get("Condition")).longValue();
+			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
 			String promotionName = mapFullGifts.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
@@ -589,7 +589,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 6 包邮条件
 		} else if ("6".equals(type)) {
-			double condition = Long.valueOf(mapFullGifts.get("Condition")).longValue();
+			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
 			String promotionName = mapFullGifts.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			ImageView icon = (ImageView) view.findViewById(R.id.promotion_icon);
