@@ -458,6 +458,13 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
             cartAdapter.setSubItemListener(new ChildCheckListener(this));
             // 购物车商品的选择状态
             cartAdapter.setCheckListener(new GroupCheckListener(this));
+        } else {
+            if (cartAdapter != null) {
+                cartAdapter.setItems(new ArrayList<ObservingSupplier>());
+                cartAdapter.notifyDataSetChanged();
+            }
+            checkStates.clear();
+            cartList.setVisibility(View.GONE);
         }
 
         if (cartInfo != null && cartInfo.getGoods() != null && !cartInfo.getGoods().isEmpty()) {
