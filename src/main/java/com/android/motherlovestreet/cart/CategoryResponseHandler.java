@@ -50,8 +50,10 @@ class CategoryResponseHandler extends JsonResponseHandler {
 						fragment.detailAdapters.add(adapter);
 					}
 
-					fragment.detailAdapters.get(0).notifyDataSetChanged();
-					fragment.selectCategory(fragment.currentChoice);
+					if (!fragment.classList.isEmpty()) {
+						fragment.detailAdapters.get(0).notifyDataSetChanged();
+						fragment.selectCategory(fragment.currentChoice);
+					}
 
 				}
 
