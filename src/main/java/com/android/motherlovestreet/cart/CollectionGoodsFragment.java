@@ -370,6 +370,7 @@ public class CollectionGoodsFragment extends BaseFragment {
                 if(goodsList.size()>0){
                     adapter.notifyDataSetChanged();
                 }else{
+                    adapter.notifyDataSetChanged();
                     showEmptyView();
                 }
 
