@@ -162,6 +162,8 @@ public class CategoryActivity extends BaseFragmentActivity implements View.OnCli
             categoryAdapter = new CategoryAdapter(this);
             categoryAdapter.setData(result);
             categoryListView.setAdapter(categoryAdapter);
+            errorLayout.setVisibility(View.GONE);
+            setContentVisible(true);
         }
     }
 
