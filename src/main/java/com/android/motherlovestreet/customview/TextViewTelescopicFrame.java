@@ -20,7 +20,7 @@ public class TextViewTelescopicFrame extends LinearLayout {
 	private final static int MEDIUM_SIZE = 2;
 	private final static int LARGE_SIZE = 2;
 	ImageView imageView;
-	static int currentState = SMALL_SIZE;
+	int currentState = SMALL_SIZE;
 	TextView textView;
 
 	public TextViewTelescopicFrame(Context c) {
