@@ -70,9 +70,11 @@ public class NFListView extends ListView {
             } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                 setParentScrollAble(true);
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-                lastTouchY = (int) ev.getY();
+                if (scrollY >= scrollHeight) {
+                    lastTouchY = (int) ev.getY();
 
-                setParentScrollAble(false);
+                    setParentScrollAble(false);
+                }
             }
             if (!b) {
                 b = super.onInterceptTouchEvent(ev);
