@@ -73,7 +73,9 @@ public class NFRecyclerView extends RecyclerView {
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 lastTouchY = (int) ev.getY();
 
-                setParentScrollAble(false);
+                if (scrollY >= scrollHeight) {
+                    setParentScrollAble(false);
+                }
             }
             if (!b) {
                 b = super.onInterceptTouchEvent(ev);
