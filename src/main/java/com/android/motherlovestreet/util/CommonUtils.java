@@ -208,7 +208,7 @@ public class CommonUtils {
 				for (int i = 1; i < len - 1; i++) {
 					target[i] = '*';
 				}
-			} else {
+			} else if (len == 2) {
 				target[1] = '*';
 			}
 			String tail = email.substring(pos, email.length());
