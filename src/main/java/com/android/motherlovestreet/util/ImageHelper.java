@@ -41,7 +41,7 @@ public class ImageHelper {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.ic_launcher).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(cornerRadius)).cacheOnDisk(true).build();
 
-		if(!TextUtils.isEmpty(url) && url.contains("http://")) {
+		if(!TextUtils.isEmpty(url) && (url.contains("http://") || url.contains("https://"))) {
 			imageLoader.displayImage(url, imageView, options);
 		}
 		else {
@@ -53,7 +53,7 @@ public class ImageHelper {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(defaultImage).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.showImageForEmptyUri(defaultImage).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(cornerRadius)).cacheOnDisk(true).build();
 		
-		if(!TextUtils.isEmpty(url) && url.contains("http://")) {
+		if(!TextUtils.isEmpty(url) && (url.contains("http://") || url.contains("https://"))) {
 			imageLoader.displayImage(url, imageView, options);
 		}
 		else {
