@@ -53,7 +53,9 @@ public class FWBaseFragmentActivity extends FragmentActivity implements SkinAwar
 
 	@Override
 	public void applySkin() {
-		skinFactory.applySkin();
+		if (skinFactory != null) {
+			skinFactory.applySkin();
+		}
 	}
 
 	@Override
