@@ -32,6 +32,7 @@ public class WrapRecyclerView extends RecyclerView {
 
         if (innerAdapter != null && !(innerAdapter instanceof HeaderFooterAdapter)) {
             innerAdapter =new HeaderFooterAdapter(headerViews, footerViews, innerAdapter);
+            super.setAdapter(innerAdapter);
             innerAdapter.notifyDataSetChanged();
         }
     }
@@ -42,6 +43,7 @@ public class WrapRecyclerView extends RecyclerView {
 
         if (innerAdapter != null && !(innerAdapter instanceof HeaderFooterAdapter)) {
             innerAdapter = new HeaderFooterAdapter(headerViews, footerViews, innerAdapter);
+            super.setAdapter(innerAdapter);
             innerAdapter.notifyDataSetChanged();
         }
     }
@@ -62,7 +64,7 @@ public class WrapRecyclerView extends RecyclerView {
             int h = 0;
             for(int i= 0;i<headerViews.size();i++){
                 headerViews.get(i).measure(0,0);
-                h = h + headerViews.get(i).getHeight();
+                h = h + headerViews.get(i).getMeasuredHeight();
             }
             return h;
         }else{
