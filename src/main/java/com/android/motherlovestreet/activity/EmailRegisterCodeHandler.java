@@ -26,7 +26,9 @@ class EmailRegisterCodeHandler extends JsonResponseHandler {
             toast.show();
             activity.getCodeView.setText(R.string.get_verification_code);
             activity.getCodeView.setClickable(true);
-            activity.countDownTimer.cancel();
+            if (activity.countDownTimer != null) {
+                activity.countDownTimer.cancel();
+            }
         } else {
             try {
                 String responseString = null;
@@ -54,12 +56,16 @@ class EmailRegisterCodeHandler extends JsonResponseHandler {
                             }
                             activity.getCodeView.setText(R.string.get_verification_code);
                             activity.getCodeView.setClickable(true);
-                            activity.countDownTimer.cancel();
+                            if (activity.countDownTimer != null) {
+                                activity.countDownTimer.cancel();
+                            }
                         }
                     } else {
                         activity.getCodeView.setText(R.string.get_verification_code);
                         activity.getCodeView.setClickable(true);
-                        activity.countDownTimer.cancel();
+                        if (activity.countDownTimer != null) {
+                            activity.countDownTimer.cancel();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -68,7 +74,9 @@ class EmailRegisterCodeHandler extends JsonResponseHandler {
                     toast.show();
                     activity.getCodeView.setText(R.string.get_verification_code);
                     activity.getCodeView.setClickable(true);
-                    activity.countDownTimer.cancel();
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                    }
                 }
             } catch (ParseException e) {
                 Toast toast = Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_SHORT);
@@ -77,7 +85,9 @@ class EmailRegisterCodeHandler extends JsonResponseHandler {
                 e.printStackTrace();
                 activity.getCodeView.setText(R.string.get_verification_code);
                 activity.getCodeView.setClickable(true);
-                activity.countDownTimer.cancel();
+                if (activity.countDownTimer != null) {
+                    activity.countDownTimer.cancel();
+                }
             }
         }
     }
@@ -88,7 +98,9 @@ class EmailRegisterCodeHandler extends JsonResponseHandler {
                           Throwable error) {
         activity.getCodeView.setText(R.string.get_verification_code);
         activity.getCodeView.setClickable(true);
-        activity.countDownTimer.cancel();
+        if (activity.countDownTimer != null) {
+            activity.countDownTimer.cancel();
+        }
     }
 
 }

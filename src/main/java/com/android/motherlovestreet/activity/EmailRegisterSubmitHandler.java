@@ -62,7 +62,9 @@ class EmailRegisterSubmitHandler extends JsonResponseHandler {
                     }
                     activity.getCodeView.setText(R.string.get_verification_code);
                     activity.getCodeView.setClickable(true);
-                    activity.countDownTimer.cancel();
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                    }
                 }
             } else {
                 Toast toast = Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_SHORT);
@@ -70,7 +72,9 @@ class EmailRegisterSubmitHandler extends JsonResponseHandler {
                 toast.show();
                 activity.getCodeView.setText(R.string.get_verification_code);
                 activity.getCodeView.setClickable(true);
-                activity.countDownTimer.cancel();
+                if (activity.countDownTimer != null) {
+                    activity.countDownTimer.cancel();
+                }
             }
 
 

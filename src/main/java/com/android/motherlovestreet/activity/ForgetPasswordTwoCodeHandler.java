@@ -29,7 +29,9 @@ class ForgetPasswordTwoCodeHandler extends JsonResponseHandler {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
-            activity.countDownTimer.cancel();
+            if (activity.countDownTimer != null) {
+                activity.countDownTimer.cancel();
+            }
             activity.getCodeButton.setText(R.string.get_verification_code);
             activity.getCodeButton.setClickable(true);
             return;
@@ -49,7 +51,9 @@ class ForgetPasswordTwoCodeHandler extends JsonResponseHandler {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 
-                activity.countDownTimer.cancel();
+                if (activity.countDownTimer != null) {
+                    activity.countDownTimer.cancel();
+                }
                 activity.getCodeButton.setText(R.string.get_verification_code);
                 activity.getCodeButton.setClickable(true);
             } else if ("2".equals(responseMap.get("ResultCode"))) {
@@ -74,7 +78,9 @@ class ForgetPasswordTwoCodeHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
                           byte[] responseBody, Throwable error) {
-        activity.countDownTimer.cancel();
+        if (activity.countDownTimer != null) {
+            activity.countDownTimer.cancel();
+        }
         activity.getCodeButton.setText(R.string.get_verification_code);
         activity.getCodeButton.setClickable(true);
     }

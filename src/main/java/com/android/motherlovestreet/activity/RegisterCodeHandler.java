@@ -40,7 +40,9 @@ class RegisterCodeHandler extends JsonResponseHandler {
                     Toast toast = Toast.makeText(activity, resultMap.get("ErrMsg"), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    activity.countDownTimer.cancel();
+                    if (activity.countDownTimer != null) {
+                        activity.countDownTimer.cancel();
+                    }
                     activity.getCodeView.setText(R.string.get_verification_code);
                     activity.getCodeView.setClickable(true);
                 } else if ("2".equals(resultCode)) {

@@ -46,7 +46,9 @@ class SendCodeCallback extends JsonResponseHandler {
 	}
 
 	private void resetCodeButton() {
-		activity.countDownTimer.cancel();
+		if (activity.countDownTimer != null) {
+			activity.countDownTimer.cancel();
+		}
 		activity.getCodeText.setText(R.string.get_verification_code);
 		activity.getCodeText.setClickable(true);
 	}
