@@ -73,5 +73,6 @@ class BindVerifyHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         activity.loadingDialog.dismiss();
+        activity.submitButton.setEnabled(true);
     }
 }
