@@ -365,7 +365,7 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
                 loadAccountInfo();
             }else if(requestCode == requestSafetyVerify){
                 loadAccountInfo();
-            }else if(requestCode == requestCrop && data !=null ){
+            }else if(requestCode == requestCrop && data !=null && data.getParcelableExtra("data") != null){
                 Bitmap bitmap = data.getParcelableExtra("data");
                 File imgFile = saveBitmapToFile(bitmap);
                 String imgPath = imgFile.getAbsolutePath();
