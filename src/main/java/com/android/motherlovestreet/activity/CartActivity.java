@@ -412,6 +412,9 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 
 			});
+		} else if (cartAdapter != null) {
+			cartAdapter.getItems().clear();
+			cartAdapter.notifyDataSetChanged();
 		}
 		if (cartData.getInvalidItems() != null && cartData.getInvalidItems().size() > 0) {
 			expiredAdapter = new ExpiredCartAdapter(this, cartData.getInvalidItems());

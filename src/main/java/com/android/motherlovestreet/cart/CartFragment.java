@@ -265,6 +265,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			goodsAdapter.notifyDataSetChanged();
 			emptyCartLayout.setVisibility(View.GONE);
 		} else {
+			goodsList.clear();
+			goodsAdapter.notifyDataSetChanged();
 			timerText.setText("00:00");
 		}
 
