@@ -51,6 +51,7 @@ public class CarePlanActivityTest {
 		assertEquals(app.getString(R.string.care_plan_check_idendity), click(screen, R.id.commit));
 
 		screen.findViewById(R.id.btn_girl).performClick();
+		assertTrue(screen.findViewById(R.id.baby_name).requestFocus());
 		RegisterOneActivityTest.type(screen, R.id.baby_name, "豆豆");
 		screen.findViewById(R.id.baby_birthday).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();

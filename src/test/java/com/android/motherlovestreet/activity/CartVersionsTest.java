@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.Backend;
@@ -49,6 +50,12 @@ public class CartVersionsTest {
 		CartActivity oldest = Robolectric.buildActivity(CartActivity.class).setup().get();
 		Backend.await(() -> oldest.cartAdapter != null && oldest.cartAdapter.getCount() == 1);
 		assertEquals(2, oldest.cartAdapter.getItems().get(0).getAmount());
+		// 全选框：取消全选、再全选，合计跟着变
+		TextView total = (TextView) oldest.findViewById(R.id.cart_all_price);
+		((CheckBox) oldest.findViewById(R.id.all_check)).setChecked(false);
+		assertEquals("0.00", total.getText().toString());
+		((CheckBox) oldest.findViewById(R.id.all_check)).setChecked(true);
+		assertEquals("118.00", total.getText().toString());
 
 		// 平铺版的 Fragment
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.RadioButton;
 
 import com.android.motherlovestreet.Backend;
+import com.android.motherlovestreet.R;
 import com.android.motherlovestreet.login.LoginActivity;
 
 import org.junit.Test;
@@ -44,6 +46,9 @@ public class HomeContentJsonTest {
 
 		Backend.login(app);
 		assertEquals(1, ((FragmentTabHost) start("{\"Action\":\"MallPage\"}").findViewById(android.R.id.tabhost)).getCurrentTab());
+		HomeActivity3 home3 = Robolectric.buildActivity(HomeActivity3.class,
+				new Intent(app, HomeActivity3.class).putExtra("ContentJson", "{\"Action\":\"MallPage\"}")).setup().get();
+		assertTrue(((RadioButton) home3.findViewById(R.id.radio_button1)).isChecked());
 		String[][] actions = {
 				{ "{\"Action\":\"ActivityPage\",\"Link\":\"http://www.shop.example/appindex/notice\",\"Title\":\"妈妈课堂\"}", NativeWebPage.class.getName() },
 				{ "{\"Action\":\"ProductDetailsPage\",\"goodsId\":\"1001\",\"activityId\":\"501\"}", GoodsDetailActivityAgain.class.getName() },

@@ -40,9 +40,12 @@ public class PayAndBackActivityTest {
 
 	/** 像提交订单后那样打开支付页 */
 	private PayAndBackActivity open(String orderNo, String payMethodId) {
-		return Robolectric.buildActivity(PayAndBackActivity.class, new Intent(app, PayAndBackActivity.class)
-				.putExtra("OrderNo", orderNo).putExtra("isFreeOrder", "unfreeOrder").putExtra("PayMethodId", payMethodId)
-				.putExtra("PaymethodName", "支付宝").putExtra("isZeroPurchase", 0)).setup().get();
+		return Robolectric.buildActivity(PayAndBackActivity.class, intent(orderNo, payMethodId)).setup().get();
+	}
+
+	private Intent intent(String orderNo, String payMethodId) {
+		return new Intent(app, PayAndBackActivity.class).putExtra("OrderNo", orderNo).putExtra("isFreeOrder", "unfreeOrder")
+				.putExtra("PayMethodId", payMethodId).putExtra("PaymethodName", "支付宝").putExtra("isZeroPurchase", 0);
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -53,7 +56,8 @@ public class PayAndBackActivityTest {
 	@Test
 	public void alipayUnpaidShowsFailed() throws Exception {
 		String orderNo = OrderApi.addOrder(server, "mama01", 0, "1001");
-		PayAndBackActivity pay = open(orderNo, "13");
+		// 转屏后再付款
+		PayAndBackActivity pay = Robolectric.buildActivity(PayAndBackActivity.class, intent(orderNo, "13")).setup().recreate().get();
 		Backend.await(() -> text(pay, R.id.order_price_tv).endsWith("198.00"));
 		pay.findViewById(R.id.pay_btn).performClick();
 		Backend.await(() -> "支付失败".equals(text(pay, R.id.result_tip_tv)));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.OrderApi;
@@ -62,8 +63,10 @@ public class RemarkGoodsActivityTest {
 		Intent intent = clickGoods(list, 0, "0");
 		assertEquals(RemarkGoodsActivity.class.getName(), intent.getComponent().getClassName());
 
-		RemarkGoodsActivity remark = Robolectric.buildActivity(RemarkGoodsActivity.class, intent).setup().get();
-		remark.findViewById(R.id.stars_4).performClick();
+		ActivityController<RemarkGoodsActivity> page = Robolectric.buildActivity(RemarkGoodsActivity.class, intent).setup();
+		page.get().findViewById(R.id.stars_4).performClick();
+		// 转屏后评分还在
+		RemarkGoodsActivity remark = page.recreate().get();
 		((EditText) remark.findViewById(R.id.input_remark_content)).setText("奶粉很好，宝宝爱喝");
 		((CheckBox) remark.findViewById(R.id.is_anonymous)).setChecked(true);
 		remark.findViewById(R.id.to_commit).performClick();
