@@ -274,8 +274,8 @@ public class AdListActivityL extends BaseTitleActivity implements
 
 	// 无数据时展示空页面，并显示添加地址入口
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 		emptyLayout.setVisibility(View.VISIBLE);
 		adListView.setVisibility(View.GONE);
 		errorImage.setImageResource(R.mipmap.data_empty_base);
@@ -287,8 +287,8 @@ public class AdListActivityL extends BaseTitleActivity implements
 
 	// 展示网络错误页面，可刷新重试
 	@Override
-	public void onHookD() {
-		super.onHookE();
+	public void showNetworkError() {
+		super.showDataError();
 		emptyLayout.setVisibility(View.VISIBLE);
 		adListView.setVisibility(View.GONE);
 		errorImage.setImageResource(R.mipmap.home_page_load_error);
@@ -300,7 +300,7 @@ public class AdListActivityL extends BaseTitleActivity implements
 
 	// 展示数据错误页面
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		emptyLayout.setVisibility(View.VISIBLE);
 		adListView.setVisibility(View.GONE);
 		errorImage.setImageResource(R.mipmap.data_error);

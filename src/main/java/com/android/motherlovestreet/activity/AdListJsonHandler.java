@@ -24,7 +24,7 @@ import org.json.JSONObject;
                     activity.adapter.setAddresses(activity.addresses);
                     activity.adapter.notifyDataSetChanged();
                 } else {
-                    activity.onHookC();
+                    activity.showEmptyView();
                 }
             }
         }

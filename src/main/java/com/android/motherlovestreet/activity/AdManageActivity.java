@@ -179,8 +179,8 @@ public class AdManageActivity extends BaseTitleActivity {
 	 * 展示空数据页面，并显示添加地址入口
 	 */
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 		emptyLayout.setVisibility(View.VISIBLE);
 		addressListView.setVisibility(View.GONE);
 		ImageView mErrorImage= (ImageView) emptyLayout.findViewById(R.id.image);
@@ -198,8 +198,8 @@ public class AdManageActivity extends BaseTitleActivity {
 	 * 展示网络错误页面，可刷新重试
 	 */
 	@Override
-	public void onHookD() {
-		super.onHookE();
+	public void showNetworkError() {
+		super.showDataError();
 		emptyLayout.setVisibility(View.VISIBLE);
 		addressListView.setVisibility(View.GONE);
 		ImageView mErrorImage= (ImageView) emptyLayout.findViewById(R.id.image);
@@ -219,8 +219,8 @@ public class AdManageActivity extends BaseTitleActivity {
 	 * 展示数据错误页面
 	 */
 	@Override
-	public void onHookE() {
-		super.onHookE();
+	public void showDataError() {
+		super.showDataError();
 		emptyLayout.setVisibility(View.VISIBLE);
 		addressListView.setVisibility(View.GONE);
 		ImageView mErrorImage= (ImageView) emptyLayout.findViewById(R.id.image);

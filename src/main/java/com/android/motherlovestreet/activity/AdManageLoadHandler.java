@@ -25,7 +25,7 @@ class AdManageLoadHandler extends BaseFragmentActivity.ResponseHandler {
 				activity.setListVisible(true);
 				activity.adapter.setAddresses(activity.addresses);
 			} else {
-				activity.onHookC();
+				activity.showEmptyView();
 			}
 		}
 	}

@@ -292,14 +292,14 @@ public class AdditionalCustomService extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookC() {	
+	public void showEmptyView() {	
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 	}
 
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 	}
 }

@@ -111,7 +111,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
      */
     private void loadReceivers() {
         if (!isNetworkConnected((Activity) AddressReceiveListActivity.this)) {
-            onHookD();
+            showNetworkError();
             return;
         }
 
@@ -131,7 +131,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
         } else {
 
             // 没有地址列表则直接跳转到添加页面
-            onHookC();
+            showEmptyView();
             if (autoAddWhenEmpty && !TextUtils.isEmpty(referPage)
                     && "order".equals(referPage)) {// 必须为订单界面才跳转到添加地址界面
                 Intent addIntent = new Intent();
@@ -316,8 +316,8 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
 
         setListVisible(false);
         errorImage.setImageResource(R.mipmap.data_empty_base);
@@ -327,8 +327,8 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
 
         setListVisible(false);
         errorImage.setImageResource(R.mipmap.home_page_load_error);
@@ -338,7 +338,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onHookE() {
+    public void showDataError() {
         setListVisible(false);
         errorImage.setImageResource(R.mipmap.data_error);
         errorText.setText(R.string.net_error_again);

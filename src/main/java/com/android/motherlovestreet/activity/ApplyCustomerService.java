@@ -440,17 +440,17 @@ public class ApplyCustomerService extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 
 	}
 
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 
 	}
 

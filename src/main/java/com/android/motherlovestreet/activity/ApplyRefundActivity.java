@@ -108,17 +108,17 @@ public class ApplyRefundActivity extends BaseTitleActivity {
 	
 	
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 		
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 		
 	}
 
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		
 	}
 }

@@ -128,9 +128,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		return act != null && !act.isFinishing();
 	}
 
-	public void onHookD() {};
-	public void onHookC() {};
-	public void onHookE() {};
+	public void showNetworkError() {};
+	public void showEmptyView() {};
+	public void showDataError() {};
 	
 	public void showToast(String message) {
 		Toast.makeText(app, message, Toast.LENGTH_SHORT).show();
@@ -200,20 +200,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				hideLoading();
 				if (showErrorToast) {
 					
-					onHookD();
+					showNetworkError();
 				}
 
 				showToast(errMsg);
 				
 			} else if (1022 == code) {
 				if (showErrorToast) {
-					onHookE();
+					showDataError();
 				}
 
 				showToast(errMsg);
 			} else if (1023 == code) {
 				if (showErrorToast) {
-					onHookE();
+					showDataError();
 				}
 
 				showToast(errMsg);

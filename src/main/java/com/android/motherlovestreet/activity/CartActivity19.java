@@ -41,17 +41,17 @@ public class CartActivity19 extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    public void onHookC() {
+    public void showEmptyView() {
 
     }
 
     @Override
-    public void onHookD() {
+    public void showNetworkError() {
 
     }
 
     @Override
-    public void onHookE() {
+    public void showDataError() {
 
     }
 }

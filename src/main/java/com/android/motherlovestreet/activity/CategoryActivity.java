@@ -158,8 +158,8 @@ public class CategoryActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
         errorLayout.setVisibility(View.VISIBLE);
         categoryLayout.setVisibility(View.GONE);
         ((ImageView)errorLayout.findViewById(R.id.image)).setImageResource(R.mipmap.data_empty_base);
@@ -169,8 +169,8 @@ public class CategoryActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         errorLayout.setVisibility(View.VISIBLE);
         categoryLayout.setVisibility(View.GONE);
         ((ImageView)errorLayout.findViewById(R.id.image)).setImageResource(R.mipmap.data_error);

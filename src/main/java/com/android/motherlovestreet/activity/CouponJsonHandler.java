@@ -23,7 +23,7 @@ import org.json.JSONObject;
                 List coupons = couponMap == null ? new ArrayList() : activity.parseCoupons(couponMap);
                 activity.setCoupons(coupons);
                 if (coupons.size() == 0) {
-                    activity.onHookC();
+                    activity.showEmptyView();
                 }
             }
         }

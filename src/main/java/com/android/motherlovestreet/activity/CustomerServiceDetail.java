@@ -445,17 +445,17 @@ public class CustomerServiceDetail extends BaseTitleActivity {
 	}
 	
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		
 	}
 
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 		
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 		
 	}
 

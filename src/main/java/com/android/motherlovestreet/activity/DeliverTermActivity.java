@@ -244,17 +244,17 @@ public class DeliverTermActivity extends BaseTitleActivity implements
 	}
 	
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		
 	}
     
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 
 	}
 

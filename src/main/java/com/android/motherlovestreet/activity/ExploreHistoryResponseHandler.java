@@ -53,7 +53,7 @@ class ExploreHistoryResponseHandler extends
 			else
 				this.myExploreHistory.listView.setMode(PullToRefreshBase.Mode.BOTH);
 			if (this.myExploreHistory.adapter.getCount() == 0)
-				this.myExploreHistory.onHookC();
+				this.myExploreHistory.showEmptyView();
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
 
     void loadComments(int pageNumber, int type) {
         if (!isNetworkConnected(this)) {
-            onHookD();
+            showNetworkError();
             listView.onRefreshComplete();
         } else {
             if (!listView.isRefreshing()) {
@@ -157,8 +157,8 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -177,8 +177,8 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -199,8 +199,8 @@ public class GoodsCommentsActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onHookE() {
-        super.onHookE();
+    public void showDataError() {
+        super.showDataError();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

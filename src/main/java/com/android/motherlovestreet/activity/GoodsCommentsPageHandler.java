@@ -37,7 +37,7 @@ class GoodsCommentsPageHandler extends BaseFragmentActivity.ResponseHandler {
             }
         }
         if (activity.adapter.isEmpty()) {
-            activity.onHookC();
+            activity.showEmptyView();
         }
     }
 

@@ -319,7 +319,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
         if (isNetworkConnected(this)) {
             loadGoodsDetail(goodsId);
         } else {
-            onHookD();
+            showNetworkError();
         }
     }
 
@@ -1581,8 +1581,8 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
         contentLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
@@ -1604,8 +1604,8 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         contentLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
@@ -1627,8 +1627,8 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     @Override
-    public void onHookE() {
-        super.onHookE();
+    public void showDataError() {
+        super.showDataError();
         contentLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();

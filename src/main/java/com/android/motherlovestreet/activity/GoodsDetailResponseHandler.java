@@ -20,7 +20,7 @@ class GoodsDetailResponseHandler extends BaseFragmentActivity.ResponseHandler {
                 activity.showGoodsContent();
                 activity.buildPropertyViews();
             } else {
-                activity.onHookC();
+                activity.showEmptyView();
             }
         }
     }

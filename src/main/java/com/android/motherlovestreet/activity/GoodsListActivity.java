@@ -342,7 +342,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	
 	final void loadGoodsBySort(String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,final boolean showLoading) {
 		if(!isNetworkConnected(this)) {
-			onHookD(); //没网显示网络异常
+			showNetworkError(); //没网显示网络异常
 			goodsList.onRefreshComplete(); 
 			return;
 		}//end if
@@ -362,7 +362,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	
 	final void loadGoodsByKeyword(String keyWords,String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,boolean showLoading) {
 		if(!isNetworkConnected(this)) {
-			onHookD(); //没网显示网络异常
+			showNetworkError(); //没网显示网络异常
 			goodsList.onRefreshComplete(); 
 			return;
 		}//end if
@@ -487,7 +487,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	//-----------------------------------------------处理错误页面------------------------------------
 	
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 		if (failView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			failView = inflater.inflate(R.layout.layout_load_fail, null);
@@ -510,7 +510,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 		if (failView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			failView = inflater.inflate(R.layout.layout_load_fail, null);
@@ -530,7 +530,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		if (failView == null) {
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			failView = inflater.inflate(R.layout.layout_load_fail, null);

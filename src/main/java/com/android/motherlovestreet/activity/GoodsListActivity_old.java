@@ -302,7 +302,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	 */
 	final void loadGoods(String sortBy, String brandId, String classId, String priceId, String pageNum, String pageCount, final boolean loadMore){
 		if(!isNetworkConnected(this)){
-			onHookD();
+			showNetworkError();
 			goodsList.onRefreshComplete();
 			return;
 		}
@@ -337,7 +337,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	 */
 	final void loadSearchGoods(String keyWords, String sortBy, String brandId, String classId, String priceId, String pageNum, String pageCount, final boolean loadMore){
 		if(!isNetworkConnected(this)){
-			onHookD();
+			showNetworkError();
 			goodsList.onRefreshComplete();
 			return;
 		}
@@ -391,7 +391,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	}
 
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 		if(loadFailView == null){
 			loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -410,7 +410,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 		if(loadFailView == null){
 			loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -428,7 +428,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	}
 
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		if(loadFailView == null){
 			loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}

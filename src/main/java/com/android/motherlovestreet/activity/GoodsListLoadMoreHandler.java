@@ -38,7 +38,7 @@ class GoodsListLoadMoreHandler extends BaseFragmentActivity.ResponseHandler {
                 }
             }
             if (activity.goodsData == null || activity.goodsData.isEmpty()) {
-                activity.onHookC();
+                activity.showEmptyView();
             }
         }
     }

@@ -39,7 +39,7 @@ class GoodsListResponseHandler extends BaseFragmentActivity.ResponseHandler {
                 }
             }
             if (activity.goodsData == null || activity.goodsData.isEmpty()) {
-                activity.onHookC();
+                activity.showEmptyView();
             }
         }
     }

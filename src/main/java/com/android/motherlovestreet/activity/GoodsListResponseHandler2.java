@@ -59,7 +59,7 @@ class GoodsListResponseHandler2 extends BaseFragmentActivity.ResponseHandler
 				this.oneCategoryGoodsList.refreshHeader();
 			}
 			if ((this.oneCategoryGoodsList.goodsData == null) || (this.oneCategoryGoodsList.goodsData.size() == 0))
-				this.oneCategoryGoodsList.onHookC();
+				this.oneCategoryGoodsList.showEmptyView();
 		}
 	}
 }

@@ -29,7 +29,7 @@ class GoodsLoadCallback extends BaseFragmentActivity.ResponseHandler {
 			owner.goodsItems.addAll(items);
 			owner.goodsAdapter.notifyDataSetChanged();
 			if (owner.goodsItems.isEmpty()) {
-				owner.onHookC();
+				owner.showEmptyView();
 			}
 		}
 	}

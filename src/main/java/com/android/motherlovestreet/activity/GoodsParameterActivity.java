@@ -49,7 +49,7 @@ public class GoodsParameterActivity extends BaseTitleActivity {
 	
 	final void loadData(){
 		if (!isNetworkConnected(this)) {
-			onHookD();
+			showNetworkError();
 		} else {
 			
 			if (!listView.isRefreshing()){
@@ -83,8 +83,8 @@ public class GoodsParameterActivity extends BaseTitleActivity {
 	}
 	
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -100,8 +100,8 @@ public class GoodsParameterActivity extends BaseTitleActivity {
 		listView.setEmptyView(emptyView);
 	}
 	@Override
-	public void onHookD() {
-		super.onHookD();
+	public void showNetworkError() {
+		super.showNetworkError();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -118,8 +118,8 @@ public class GoodsParameterActivity extends BaseTitleActivity {
 		listView.setEmptyView(emptyView);
 	}
 	@Override
-	public void onHookE() {
-		super.onHookE();
+	public void showDataError() {
+		super.showDataError();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}

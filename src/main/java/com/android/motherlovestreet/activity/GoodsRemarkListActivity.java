@@ -154,8 +154,8 @@ public class GoodsRemarkListActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 		emptyLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		((ImageView) emptyLayout.findViewById(R.id.image))
@@ -167,8 +167,8 @@ public class GoodsRemarkListActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookD() {
-		super.onHookE();
+	public void showNetworkError() {
+		super.showDataError();
 		emptyLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		((ImageView) emptyLayout.findViewById(R.id.image))
@@ -181,8 +181,8 @@ public class GoodsRemarkListActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookE() {
-		super.onHookE();
+	public void showDataError() {
+		super.showDataError();
 		emptyLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		((ImageView) emptyLayout.findViewById(R.id.image))

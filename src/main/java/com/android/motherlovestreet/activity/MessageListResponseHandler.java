@@ -67,7 +67,7 @@ class MessageListResponseHandler extends BaseFragmentActivity.ResponseHandler
 				this.mymessageActivity.messageList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 			if ((items == null) || (items.isEmpty()))
-				this.mymessageActivity.onHookC();
+				this.mymessageActivity.showEmptyView();
 			this.mymessageActivity.messageAdapter.setMessages(items);
 			this.mymessageActivity.messageAdapter.notifyDataSetChanged();
 		}

@@ -91,7 +91,7 @@ public class MyCouponActivity extends BaseTitleActivity implements
         if (isNetworkConnected((Activity) this)) {
             loadAllTabs();
         } else {
-            onHookD();
+            showNetworkError();
         }
     }
 
@@ -302,8 +302,8 @@ public class MyCouponActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
 
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
@@ -321,8 +321,8 @@ public class MyCouponActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -340,8 +340,8 @@ public class MyCouponActivity extends BaseTitleActivity implements
     }
 
     @Override
-    public void onHookE() {
-        super.onHookE();
+    public void showDataError() {
+        super.showDataError();
         if (emptyView == null) {
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

@@ -26,7 +26,7 @@ class MyCouponListResponseHandler extends BaseFragmentActivity.ResponseHandler {
 			ArrayList<Coupon> coupons = activity.parseCoupons(result, type);
 			activity.updateCoupons(coupons, type);
 			if (coupons == null || coupons.isEmpty()) {
-				activity.onHookC();
+				activity.showEmptyView();
 			}
 		}
 	}

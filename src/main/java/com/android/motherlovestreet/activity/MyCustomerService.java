@@ -87,7 +87,7 @@ public class MyCustomerService extends BaseTitleActivity {
 
 	final void loadOrders() {
 		if (!isNetworkConnected(this)) {
-			onHookD();
+			showNetworkError();
 			listView.onRefreshComplete();
 			return;
 		}
@@ -257,8 +257,8 @@ public class MyCustomerService extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 
@@ -276,8 +276,8 @@ public class MyCustomerService extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookD() {
-		super.onHookD();
+	public void showNetworkError() {
+		super.showNetworkError();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 		}
@@ -295,8 +295,8 @@ public class MyCustomerService extends BaseTitleActivity {
 	}
 
 	@Override
-	public void onHookE() {
-		super.onHookE();
+	public void showDataError() {
+		super.showDataError();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
 

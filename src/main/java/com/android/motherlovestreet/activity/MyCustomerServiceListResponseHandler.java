@@ -20,7 +20,7 @@ class MyCustomerServiceListResponseHandler extends BaseFragmentActivity.Response
 			if (activity.orders.size() > 0) {
 				activity.adapter.notifyDataSetChanged();
 			} else {
-				activity.onHookC();
+				activity.showEmptyView();
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public class MyExploreHistory extends BaseTitleActivity
     {
         if(!isNetworkConnected(this))
         {
-            onHookD();
+            showNetworkError();
             listView.onRefreshComplete();
         }
         else
@@ -119,8 +119,8 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -137,8 +137,8 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -157,8 +157,8 @@ public class MyExploreHistory extends BaseTitleActivity
     }
 
     @Override
-    public void onHookE() {
-        super.onHookE();
+    public void showDataError() {
+        super.showDataError();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

@@ -22,7 +22,7 @@ class MyExploreHistoryClearResponseHandler extends BaseFragmentActivity.Response
           activity.showToast("清除成功");
           activity.adapter.setGoodsList(new ArrayList<ExploreHistoryInfo>());
           activity.adapter.notifyDataSetChanged();
-          activity.onHookC();
+          activity.showEmptyView();
       }
 	}
 

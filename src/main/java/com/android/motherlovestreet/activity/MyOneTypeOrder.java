@@ -132,7 +132,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
                     }
                     if(orders.isEmpty())
                     {
-                        onHookC();
+                        showEmptyView();
                     }
                     orderAdapter.notifyDataSetChanged();
                 }
@@ -219,7 +219,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
     {
         if(!isNetworkConnected(this))
         {
-            onHookD();
+            showNetworkError();
             listView.onRefreshComplete();
         }
         else
@@ -292,8 +292,8 @@ public class MyOneTypeOrder extends BaseTitleActivity
     }
 
     @Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -311,8 +311,8 @@ public class MyOneTypeOrder extends BaseTitleActivity
     }
 
     @Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -331,8 +331,8 @@ public class MyOneTypeOrder extends BaseTitleActivity
     }
 
     @Override
-    public void onHookE() {
-        super.onHookE();
+    public void showDataError() {
+        super.showDataError();
         if(emptyView == null){
             emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

@@ -104,7 +104,7 @@ public class MymessageActivity extends BaseTitleActivity implements
 	void loadMessages(String requestUrl) {
 		String url = requestUrl;
 		if (!this.isNetworkConnected(this)) {
-			onHookD();
+			showNetworkError();
 			messageList.onRefreshComplete();
 		} else {
 			if (!messageList.isRefreshing()) {
@@ -244,8 +244,8 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(
@@ -275,8 +275,8 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onHookD() {
-		super.onHookD();
+	public void showNetworkError() {
+		super.showNetworkError();
 
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(
@@ -307,8 +307,8 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onHookE() {
-		super.onHookE();
+	public void showDataError() {
+		super.showDataError();
 		if (emptyView == null) {
 			emptyView = LayoutInflater.from(this).inflate(
 					R.layout.layout_load_fail, null);

@@ -359,7 +359,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
                                final String pageCount, final boolean isLoadMore,
                                final String stock) {
         if (!isNetworkConnected(this)) {
-            onHookD();
+            showNetworkError();
             goodsListView.onRefreshComplete();
             return;
         }
@@ -748,7 +748,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     }
 
     @Override
-    public void onHookC() {
+    public void showEmptyView() {
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -768,7 +768,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     }
 
     @Override
-    public void onHookD() {
+    public void showNetworkError() {
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }
@@ -787,7 +787,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     }
 
     @Override
-    public void onHookE() {
+    public void showDataError() {
         if (loadFailView == null) {
             loadFailView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
         }

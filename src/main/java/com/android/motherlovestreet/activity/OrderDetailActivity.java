@@ -208,7 +208,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 
     final void loadOrderDetail() {
         if (!isNetworkConnected(this)) {
-            onHookD();
+            showNetworkError();
             return;
         }
 
@@ -876,8 +876,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 		return resultCode;
 	}
 	@Override
-    public void onHookC() {
-        super.onHookC();
+    public void showEmptyView() {
+        super.showEmptyView();
         stateLayout.setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.error_des).setVisibility(View.GONE);
         stateLayout.findViewById(R.id.to_refresh).setVisibility(View.GONE);
@@ -887,8 +887,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
                 .setText(getString(R.string.empty_data));
     }
 	@Override
-    public void onHookD() {
-        super.onHookD();
+    public void showNetworkError() {
+        super.showNetworkError();
         stateLayout.setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.error_des).setVisibility(View.VISIBLE);
         ((ImageView) stateLayout.findViewById(R.id.image))
@@ -902,8 +902,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements
         btn.setOnClickListener(new RetryClickListener(this));
     }
 	@Override
-    public void onHookE() {
-        super.onHookE();
+    public void showDataError() {
+        super.showDataError();
         stateLayout.setVisibility(View.VISIBLE);
         stateLayout.findViewById(R.id.to_refresh).setVisibility(View.GONE);
         stateLayout.findViewById(R.id.error_des).setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ class OrderListResponseHandler extends BaseFragmentActivity.ResponseHandler
 		{
 			this.myOneTypeOrder.orders = this.myOneTypeOrder.parseOrders(response);
 			if ((this.myOneTypeOrder.orders == null) || (this.myOneTypeOrder.orders.isEmpty()))
-				this.myOneTypeOrder.onHookC();
+				this.myOneTypeOrder.showEmptyView();
 			this.myOneTypeOrder.orderAdapter.setOrders(this.myOneTypeOrder.orders);
 			this.myOneTypeOrder.orderAdapter.notifyDataSetChanged();
 		}

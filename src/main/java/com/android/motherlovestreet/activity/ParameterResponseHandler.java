@@ -31,7 +31,7 @@ class ParameterResponseHandler extends BaseFragmentActivity.ResponseHandler {
                 activity.listView.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();
             } else {
-                activity.onHookC();
+                activity.showEmptyView();
             }
         }
     }

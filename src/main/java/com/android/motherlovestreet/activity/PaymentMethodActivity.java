@@ -113,17 +113,17 @@ public class PaymentMethodActivity extends BaseFragmentActivity{
 	}
 
 	@Override
-	public void onHookC() {
+	public void showEmptyView() {
 		
 	}
 
 	@Override
-	public void onHookD() {
+	public void showNetworkError() {
 		
 	}
 
 	@Override
-	public void onHookE() {
+	public void showDataError() {
 		
 	}
 	

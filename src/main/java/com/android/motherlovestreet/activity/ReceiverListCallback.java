@@ -49,7 +49,7 @@ class ReceiverListCallback extends JsonResponseHandler {
 				ArrayList<ReceiverInfo> receivers = receiveListActivity.parseReceivers(result);
 				receiveListActivity.showReceivers(receivers);
 			} else {
-				receiveListActivity.onHookE();
+				receiveListActivity.showDataError();
 			}
 		}
 	}
@@ -60,7 +60,7 @@ class ReceiverListCallback extends JsonResponseHandler {
 			adListActivity.loadingDialog.dismiss();
 		} else {
 			receiveListActivity.hideLoading();
-			receiveListActivity.onHookD();
+			receiveListActivity.showNetworkError();
 		}
 	}
 }

@@ -86,7 +86,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 
 		if(!isNetworkConnected(this))
 		{
-			onHookD();
+			showNetworkError();
 			couponListView.onRefreshComplete();
 			return;
 		}
@@ -129,7 +129,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 	final void exchangeCoupon(String couponNum) {
 		if(!isNetworkConnected(this))
 		{
-			this.onHookD();
+			this.showNetworkError();
 			return;
 		}
 		String urlString = ApiUrls.exchangeCouponUrl;
@@ -208,8 +208,8 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 
 	// 钩子C(无数据)
 		@Override
-		public void onHookC() {
-			super.onHookC();
+		public void showEmptyView() {
+			super.showEmptyView();
 			if(emptyView == null)
 			{
 				emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
@@ -230,8 +230,8 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 
 		// 钩子D(网络差)
 		@Override
-		public void onHookD() {
-			super.onHookD();
+		public void showNetworkError() {
+			super.showNetworkError();
 			if(emptyView == null)
 			{
 				emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);
@@ -253,8 +253,8 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 
 		// 钩子E(无法访问服务器)
 		@Override
-		public void onHookE() {
-			super.onHookE();
+		public void showDataError() {
+			super.showDataError();
 			if(emptyView == null)
 			{
 				emptyView = LayoutInflater.from(this).inflate(R.layout.layout_load_fail, null);

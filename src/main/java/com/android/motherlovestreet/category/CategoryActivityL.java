@@ -177,8 +177,8 @@ public class CategoryActivityL extends BaseFragmentActivity implements OnItemCli
 	}
 
 	@Override
-	public void onHookC() {
-		super.onHookC();
+	public void showEmptyView() {
+		super.showEmptyView();
 		errorLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		ImageView imageView = (ImageView) errorLayout.findViewById(R.id.image);
@@ -190,8 +190,8 @@ public class CategoryActivityL extends BaseFragmentActivity implements OnItemCli
 	}
 
 	@Override
-	public void onHookE() {
-		super.onHookE();
+	public void showDataError() {
+		super.showDataError();
 		errorLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		ImageView imageView = (ImageView) errorLayout.findViewById(R.id.image);

@@ -26,7 +26,7 @@ class CategoryCallback extends BaseFragmentActivity.ResponseHandler {
 		}
 		ArrayList<CategoryBean> categories = owner.parseCategories(result);
 		if (categories.isEmpty()) {
-			owner.onHookC();
+			owner.showEmptyView();
 		} else {
 			owner.adapter.setData(categories);
 			owner.adapter.notifyDataSetChanged();
