@@ -12,28 +12,28 @@ import org.apache.http.Header;
 class CartLoadHandler extends JsonResponseHandler {
     final CartFragment2 owner;
 
-    CartLoadHandler(CartFragment2 arg2) {
+    CartLoadHandler(CartFragment2 owner) {
         super();
-        this.owner = arg2;
+        this.owner = owner;
     }
 
     @Override
-    public void onSuccess(int arg2, Header[] arg3, byte[] carReturnJson) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] carReturnJson) {
         this.owner.hideLoading();
         if(carReturnJson.length == 0) {
             Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
             this.owner.showEmptyView();
         } else {
             try {
-                String e = new String(carReturnJson, "UTF-8");
+                String json = new String(carReturnJson, "UTF-8");
                 if(this.owner.cartAdapter != null) {
                     this.owner.cartAdapter.getItems().clear();
                     this.owner.cartAdapter.notifyDataSetChanged();
                 }
 
-                this.owner.onCartLoaded(e);
-            } catch(UnsupportedEncodingException arg4) {
-                arg4.printStackTrace();
+                this.owner.onCartLoaded(json);
+            } catch(UnsupportedEncodingException e) {
+                e.printStackTrace();
                 this.owner.showEmptyView();
             }
         }
@@ -41,7 +41,7 @@ class CartLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg2, Header[] arg3, byte[] arg4, Throwable arg5) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.owner.hideLoading();
         this.owner.showEmptyView();
     }

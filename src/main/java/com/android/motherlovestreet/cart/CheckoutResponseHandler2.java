@@ -19,13 +19,13 @@ import org.json.JSONObject;
 class CheckoutResponseHandler2 extends JsonResponseHandler {
     final CartFragment2 owner;
 
-    CheckoutResponseHandler2(CartFragment2 arg2) {
+    CheckoutResponseHandler2(CartFragment2 owner) {
         super();
-        this.owner = arg2;
+        this.owner = owner;
     }
 
     @Override
-    public void onSuccess(int arg5, Header[] arg6, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         this.owner.hideLoading();
         if(response.length == 0) {
             Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
@@ -34,30 +34,30 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
 
             try {
                 strBody = new String(response, "UTF-8");
-            } catch(UnsupportedEncodingException arg2_1) {
-                arg2_1.printStackTrace();
+            } catch(UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
 
             if(TextUtils.isEmpty(strBody)) {
                 Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
             } else {
                 try {
-                    JSONObject e = new JSONObject(strBody);
-                    if(e != null) {
-                        int resultCode = e.getInt("ResultCode");
+                    JSONObject json = new JSONObject(strBody);
+                    if(json != null) {
+                        int resultCode = json.getInt("ResultCode");
                         if(resultCode == 0) {
-                            Intent errMessage = new Intent(this.owner.getActivity(), ConfirmOrderActivity_l.class);
-                            this.owner.startActivity(errMessage);
+                            Intent intent = new Intent(this.owner.getActivity(), ConfirmOrderActivity_l.class);
+                            this.owner.startActivity(intent);
                         } else if(resultCode == 1) {
-                            String arg7 = e.getString("ErrMsg");
-                            if(!TextUtils.isEmpty(arg7)) {
-                                Toast.makeText(this.owner.getActivity(), arg7, 1).show();
+                            String errMsg = json.getString("ErrMsg");
+                            if(!TextUtils.isEmpty(errMsg)) {
+                                Toast.makeText(this.owner.getActivity(), errMsg, 1).show();
                             }
                         } else if(resultCode == 2) {
                             Toast.makeText(this.owner.getActivity(), "购物车中有已下架商品，请去已失效列表中查看", 1).show();
                             this.owner.requestCart();
                         } else if(resultCode == -1) {
-                            String tips = e.getString("tips");
+                            String tips = json.getString("tips");
                             if(!TextUtils.isEmpty(tips)) {
                                 Toast.makeText(this.owner.getActivity(), tips, 0).show();
                             }
@@ -66,11 +66,11 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
                             session.relogin();
                         }
                     }
-                } catch(ParseException arg8) {
-                    arg8.printStackTrace();
+                } catch(ParseException e) {
+                    e.printStackTrace();
                     Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
-                } catch(JSONException arg9) {
-                    arg9.printStackTrace();
+                } catch(JSONException e) {
+                    e.printStackTrace();
                     Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
                 }
             }
@@ -79,7 +79,7 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg3, Header[] arg4, byte[] errorResponse, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
         this.owner.hideLoading();
     }
 }

@@ -8,9 +8,9 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     final int position;
     final CollectionFragment owner;
 
-    DeleteConfirmListener2(CollectionFragment arg1, int arg2) {
-        this.owner = arg1;
-        this.position = arg2;
+    DeleteConfirmListener2(CollectionFragment owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class DeleteResponseHandler extends BaseFragment.JsonResponseHandler {
     final CollectionFragment owner;
 
-    DeleteResponseHandler(CollectionFragment arg2, boolean isShowingLoading) {
-        arg2.super(isShowingLoading);
-        this.owner = arg2;
+    DeleteResponseHandler(CollectionFragment owner, boolean isShowingLoading) {
+        owner.super(isShowingLoading);
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.android.motherlovestreet.model.CartGoods;
 class ItemChangeListener implements CartGroupAdapter.OnSubNumChangeListener {
     final CartFragment2 owner;
 
-    ItemChangeListener(CartFragment2 arg1) {
-        this.owner = arg1;
+    ItemChangeListener(CartFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -19,8 +19,8 @@ class ItemChangeListener implements CartGroupAdapter.OnSubNumChangeListener {
 
         try {
             this.owner.updateGoodsAmount(goodsId, pid, type, amount);
-        } catch(JSONException arg6) {
-            arg6.printStackTrace();
+        } catch(JSONException e) {
+            e.printStackTrace();
         }
 
     }

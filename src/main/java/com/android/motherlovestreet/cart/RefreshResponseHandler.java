@@ -26,8 +26,8 @@ class RefreshResponseHandler extends BaseFragment.JsonResponseHandler {
             owner.adapter.notifyDataSetChanged();
         }
 
-    RefreshResponseHandler(CollectionFragment arg2) {
-        arg2.super();
-        this.owner = arg2;
+    RefreshResponseHandler(CollectionFragment owner) {
+        owner.super();
+        this.owner = owner;
     }
 }

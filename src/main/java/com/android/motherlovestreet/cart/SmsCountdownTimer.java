@@ -7,9 +7,9 @@ import com.android.motherlovestreet.R;
 class SmsCountdownTimer extends CountDownTimer {
     final CartFragment2 owner;
 
-    SmsCountdownTimer(CartFragment2 arg1, long arg2, long arg4) {
-        super(arg2, arg4);
-        this.owner = arg1;
+    SmsCountdownTimer(CartFragment2 owner, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.owner = owner;
     }
 
     @Override
