@@ -18,7 +18,7 @@ class AccountHeadUploadHandler extends BaseFragmentActivity.ResponseHandler {
   @Override
   public void onResult(int resultCode, Header[] headers, JSONObject jsonResponse) {
     if (resultCode == 0) {
-      Toast.makeText(activity, activity.getString(R.string.upload_head_icon_success), 0).show();
+      Toast.makeText(activity, activity.getString(R.string.upload_head_icon_success), Toast.LENGTH_SHORT).show();
       String filePath = jsonResponse.optString("head_pic_src");
       activity.imageLoader.displayImageWithPlaceholder(filePath, activity.headIcon, R.mipmap.avatar);
 

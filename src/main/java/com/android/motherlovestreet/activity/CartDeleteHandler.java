@@ -41,7 +41,7 @@ class CartDeleteHandler extends JsonResponseHandler {
         activity.loadingDialog2.dismiss();
 
         if (content.length == 0) {
-            Toast.makeText(activity, R.string.return_abnormal, 1).show();
+            Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_LONG).show();
         } else {
             String json = null;
             try {
@@ -78,10 +78,10 @@ class CartDeleteHandler extends JsonResponseHandler {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
-                Toast.makeText(activity, R.string.return_abnormal, 1).show();
+                Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(activity, R.string.return_abnormal, 1).show();
+                Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_LONG).show();
             }
         }
     }

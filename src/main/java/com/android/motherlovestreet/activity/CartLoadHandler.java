@@ -34,7 +34,7 @@ class CartLoadHandler extends JsonResponseHandler {
             activity.loadingDialog2.dismiss();
 
         if (content.length == 0) {
-            Toast.makeText(activity, R.string.return_abnormal, 1).show();
+            Toast.makeText(activity, R.string.return_abnormal, Toast.LENGTH_LONG).show();
         } else {
             String json = null;
             try {

@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 		protocolText.setOnClickListener(this);
 		emailRegisteText.setOnClickListener(this);
 		countDownTimer = new CodeCountDownTimer(this, 60 * 1000, 1000);
-		prefs = getSharedPreferences("motherLoveStreet_Registe", 0);
+		prefs = getSharedPreferences("motherLoveStreet_Registe", MODE_PRIVATE);
 
 	}
 

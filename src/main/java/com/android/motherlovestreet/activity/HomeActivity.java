@@ -220,7 +220,7 @@ public class HomeActivity extends BaseFragmentActivity{
 		boolean isSys;
 		boolean isLog;
 		boolean isDis;
-		hotPrefs = getSharedPreferences("hot", 0);
+		hotPrefs = getSharedPreferences("hot", MODE_PRIVATE);
 		SharedPreferences.Editor editor = hotPrefs.edit();
 		isSys = TextUtils.isEmpty(systemMessages.get("MessageCount")) || "0".equals(systemMessages.get("MessageCount"));
 		isLog = TextUtils.isEmpty(logisticsMessages.get("MessageCount")) || "0".equals(logisticsMessages.get("MessageCount"));

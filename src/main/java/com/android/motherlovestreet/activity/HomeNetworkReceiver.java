@@ -54,7 +54,7 @@ class HomeNetworkReceiver extends BroadcastReceiver {
             ImageView hotType = (ImageView) itemView.findViewById(R.id.hot);
             hotType.setVisibility(View.VISIBLE);
             SharedPreferences.Editor localEditor =
-                    activity.getSharedPreferences("hot", 0).edit();
+                    activity.getSharedPreferences("hot", Context.MODE_PRIVATE).edit();
             localEditor.putBoolean("Hot", true);
             localEditor.commit();
         }

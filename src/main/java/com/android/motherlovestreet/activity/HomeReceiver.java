@@ -32,7 +32,7 @@ class HomeReceiver extends BroadcastReceiver {
 						activity.getString(R.string.network_not_available), Toast.LENGTH_LONG).show();
 			}
 		} else if ("hot".equals(action)) {
-			activity.getSharedPreferences("hot", 0).edit().putBoolean("Hot", true).commit();
+			activity.getSharedPreferences("hot", Context.MODE_PRIVATE).edit().putBoolean("Hot", true).commit();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.android.motherlovestreet.activity;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,7 +20,7 @@ class NativeWebViewClient extends WebViewClient
 	{
 		super.onPageFinished(view, url);
 		Log.i("test", "----NativeWebPage load complete----");
-		this.nativeWebPage.layout.setVisibility(8);
+		this.nativeWebPage.layout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -35,9 +36,9 @@ class NativeWebViewClient extends WebViewClient
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		Log.i("test", "----NativeWebPage load error----");
 		this.nativeWebPage.webView.loadUrl("about:blank");
-		this.nativeWebPage.webView.setVisibility(8);
-		this.nativeWebPage.layout.setVisibility(0);
-		this.nativeWebPage.loadFailedView.setVisibility(0);
+		this.nativeWebPage.webView.setVisibility(View.GONE);
+		this.nativeWebPage.layout.setVisibility(View.VISIBLE);
+		this.nativeWebPage.loadFailedView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

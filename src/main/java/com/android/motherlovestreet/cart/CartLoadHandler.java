@@ -21,7 +21,7 @@ class CartLoadHandler extends JsonResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] carReturnJson) {
         this.owner.hideLoading();
         if(carReturnJson.length == 0) {
-            Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
+            Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
             this.owner.showEmptyView();
         } else {
             try {

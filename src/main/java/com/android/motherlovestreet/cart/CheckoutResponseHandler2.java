@@ -28,7 +28,7 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         this.owner.hideLoading();
         if(response.length == 0) {
-            Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
+            Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
         } else {
             String strBody = null;
 
@@ -39,7 +39,7 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
             }
 
             if(TextUtils.isEmpty(strBody)) {
-                Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
+                Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
             } else {
                 try {
                     JSONObject json = new JSONObject(strBody);
@@ -51,15 +51,15 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
                         } else if(resultCode == 1) {
                             String errMsg = json.getString("ErrMsg");
                             if(!TextUtils.isEmpty(errMsg)) {
-                                Toast.makeText(this.owner.getActivity(), errMsg, 1).show();
+                                Toast.makeText(this.owner.getActivity(), errMsg, Toast.LENGTH_LONG).show();
                             }
                         } else if(resultCode == 2) {
-                            Toast.makeText(this.owner.getActivity(), "购物车中有已下架商品，请去已失效列表中查看", 1).show();
+                            Toast.makeText(this.owner.getActivity(), "购物车中有已下架商品，请去已失效列表中查看", Toast.LENGTH_LONG).show();
                             this.owner.requestCart();
                         } else if(resultCode == -1) {
                             String tips = json.getString("tips");
                             if(!TextUtils.isEmpty(tips)) {
-                                Toast.makeText(this.owner.getActivity(), tips, 0).show();
+                                Toast.makeText(this.owner.getActivity(), tips, Toast.LENGTH_SHORT).show();
                             }
 
                             UserSession session = new UserSession(this.owner.getActivity());
@@ -68,10 +68,10 @@ class CheckoutResponseHandler2 extends JsonResponseHandler {
                     }
                 } catch(ParseException e) {
                     e.printStackTrace();
-                    Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
+                    Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
                 } catch(JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, 1).show();
+                    Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.android.motherlovestreet.cart;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,14 +89,14 @@ public class PhotoPickerDialog extends DialogFragment implements View.OnClickLis
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             if(requestCode == this.REQUEST_ALBUM) {
                 this.startCrop(data.getData(), 100, 100, this.REQUEST_CROP);
             } else if(requestCode == this.REQUEST_CAMERA) {
                 if(this.isSdCardMounted()) {
                     this.startCrop(Uri.fromFile(this.photoFile), 100, 100, this.REQUEST_CROP);
                 } else {
-                    Toast.makeText(this.getActivity(), "未找到存储卡，无法存储照片！", 0).show();
+                    Toast.makeText(this.getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                 }
             } else if(this.REQUEST_CROP == requestCode && data != null) {
                 Bitmap bitmap = (Bitmap)data.getParcelableExtra("data");
