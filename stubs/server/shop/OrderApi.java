@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 替身后台的订单、物流、评价接口。
  * 订单（提交订单时生成）：OrderNo、Status（0 待付款，1 待收货，2 待评价，3 已完成，4 已取消）、PayMethodId、
  * Price（应付）、Freight、Discount、ReceiverInfo、Goods[{GoodsId, ProductId, Amount, SalesPrice, GoodsName,
- * GoodsPicUrl, SupplyName, ActivityId…}]、CreateTime；售后中的订单 Status 为 6（或带 AfterSale=1）。
+ * GoodsPicUrl, SupplyName, ActivityId…}]、CreateTime；有售后单的订单带 AfterSale=1（Status 不变）。
  * 这里另记：Reminded（已催单）、DeliverId（发货后的快递单号）、ReceiveTime（签收的时刻，毫秒）、商品的 Remark（评价）。
  */
 public class OrderApi implements ShopServer.Api {
@@ -137,7 +137,7 @@ public class OrderApi implements ShopServer.Api {
 		return sum;
 	}
 
-	/** 下单时间（提交订单记的是毫秒数或文字） */
+	/** 下单时间（提交订单记的是文字；是毫秒数时也能格式化） */
 	static String createTime(JSONObject order) {
 		Object time = order.opt("CreateTime");
 		if (time instanceof Number) {

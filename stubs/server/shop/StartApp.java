@@ -64,7 +64,7 @@ public class StartApp {
 		return activity;
 	}
 
-	/** 等待页面打开下一个页面（最多 3 秒） */
+	/** 等待页面打开下一个页面（最多等 30 轮） */
 	private Intent waitForNext(Activity activity) throws Exception {
 		for (int i = 0; i < 30; i++) {
 			Intent next = shadowOf(activity).getNextStartedActivity();

@@ -120,7 +120,7 @@ public class AccountBindingTest {
 
 	@Test
 	public void afterWechatLoginBindPhoneAndSetPassword() throws Exception {
-		// 微信登录后：新手机收验证码（回答里带回），设密码
+		// 微信登录后：新手机收验证码（从后台记下的验证码读出），设密码
 		newUser(server, "13900000051", "bind04", "pass1234");
 		loginAs("bind04");
 		PhoneSettingActivity setting = Robolectric.buildActivity(PhoneSettingActivity.class,

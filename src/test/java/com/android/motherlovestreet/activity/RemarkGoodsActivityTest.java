@@ -47,9 +47,9 @@ public class RemarkGoodsActivityTest {
 		server = Backend.login(app);
 	}
 
-	/** 打开订单的评价列表，等商品出来，点第 i 件商品的按钮 */
-	private Intent clickGoods(GoodsRemarkListActivity list, int i, String label) throws Exception {
-		Backend.await(() -> list.adapter.getCount() > i && label.equals(list.adapter.getItems().get(i).get("isRemark")));
+	/** 等评价列表的第 i 件商品的 isRemark 变为给定值，点它的按钮，返回打开的页面 */
+	private Intent clickGoods(GoodsRemarkListActivity list, int i, String isRemark) throws Exception {
+		Backend.await(() -> list.adapter.getCount() > i && isRemark.equals(list.adapter.getItems().get(i).get("isRemark")));
 		TextView button = (TextView) list.adapter.getView(i, null, list.listView).findViewById(R.id.is_remark);
 		button.performClick();
 		return shadowOf(list).getNextStartedActivity();

@@ -64,7 +64,7 @@ public class WebPagesTest {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 
 		// 加载失败后重新加载
-		client.onReceivedError(webView, -2, "net::ERR", link);
+		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR", link);
 		assertEquals(View.VISIBLE, screen.loadFailedView.getVisibility());
 		screen.findViewById(R.id.to_refresh).performClick();
 		assertEquals(View.GONE, screen.loadFailedView.getVisibility());

@@ -92,7 +92,7 @@ public class HomeFragmentTest {
 			assertEquals(server.url() + "appindex/help", shadowOf(webView).getLastLoadedUrl());
 
 			// 加载失败显示重试，点重试重新加载
-			client.onReceivedError(webView, -2, "net::ERR", server.url() + paths[tab]);
+			client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR", server.url() + paths[tab]);
 			assertEquals(View.GONE, webView.getVisibility());
 			assertEquals(View.VISIBLE, failed.getVisibility());
 			page.getView().findViewById(R.id.to_refresh).performClick();
