@@ -10,25 +10,25 @@ import org.json.JSONObject;
 
 class CancelOrderCallback extends BaseFragmentActivity.ResponseHandler {
 
-    private final OrderDetailActivity ads;
+    private final OrderDetailActivity activity;
 
-    CancelOrderCallback(OrderDetailActivity ads, boolean showIndicator) {
-        ads.super(showIndicator);
-        this.ads = ads;
+    CancelOrderCallback(OrderDetailActivity activity, boolean showIndicator) {
+        activity.super(showIndicator);
+        this.activity = activity;
     }
 
     @Override
     public void onResult(int errCode, Header[] headers, JSONObject response) {
         if (errCode == 0) {
-            ads.showToast(ads.getString(R.string.cancel_order_success));
+            activity.showToast(activity.getString(R.string.cancel_order_success));
             Intent broadCastIntent = new Intent(
                     "motherlovestreet.cancel.order.success.to.refresh");
-            ads.sendBroadcast(broadCastIntent);
+            activity.sendBroadcast(broadCastIntent);
             Intent i = new Intent();
-            i.putExtra("Position",ads.listPosition);
+            i.putExtra("Position",activity.listPosition);
             i.putExtra("Type", "cancle");
-            ads.setResult(Activity.RESULT_OK, i);
-            ads.finish();
+            activity.setResult(Activity.RESULT_OK, i);
+            activity.finish();
         }
     }
 

@@ -8,22 +8,22 @@ import org.json.JSONObject;
 
 class DeleteOrderCallback extends BaseFragmentActivity.ResponseHandler {
 
-    private final OrderDetailActivity ads;
+    private final OrderDetailActivity activity;
 
-    DeleteOrderCallback(OrderDetailActivity ads, boolean showIndicator) {
-        ads.super(showIndicator);
-        this.ads = ads;
+    DeleteOrderCallback(OrderDetailActivity activity, boolean showIndicator) {
+        activity.super(showIndicator);
+        this.activity = activity;
     }
 
     @Override
     public void onResult(int errCode, Header[] headers, JSONObject response) {
         if (errCode == 0) {
-            ads.showToast("删除成功");
+            activity.showToast("删除成功");
             Intent intent = new Intent();
-            intent.putExtra("Position",ads.listPosition);
+            intent.putExtra("Position",activity.listPosition);
             intent.putExtra("Type", "delete");
-            ads.setResult(Activity.RESULT_OK, intent);
-            ads.finish();
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
         }
     }
 

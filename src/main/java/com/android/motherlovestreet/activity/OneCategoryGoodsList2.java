@@ -66,7 +66,7 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
 
     String activityId = "";
 
-    ShareHelper activityResultHandler;
+    ShareHelper shareHelper;
 
     private final String sortDefault = "7";
     private final String sortPriceUp = "0";
@@ -92,11 +92,11 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     /**
      * 倒计时
      */
-    private long overTimeMillis = 0;
+    private long overTimeSeconds = 0;
     /**
      * 活动总时间
      */
-    private long durationMillis = 0;
+    private long durationSeconds = 0;
 
     String activityTitle = null;
 
@@ -344,8 +344,8 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (activityResultHandler != null) {
-            activityResultHandler.release();
+        if (shareHelper != null) {
+            shareHelper.release();
         }
         super.onDestroy();
 
@@ -486,8 +486,8 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
         JSONArray itemArr = json.optJSONArray("ItemArray");
 
         activityCollected = json.optInt("IsActivityCollected");
-        overTimeMillis = json.optInt("ActivityOverTime");
-        durationMillis = json.optInt("ActivityDuration");
+        overTimeSeconds = json.optInt("ActivityOverTime");
+        durationSeconds = json.optInt("ActivityDuration");
         activityTitle = json.optString("ActivityName");
 
         /** 最低折扣 */
@@ -669,9 +669,9 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
         public TextView discountText = null;
     }
 
-    public SpannableString formatCountdown(long angleSeconds) {// 格式化时间
-        long day = angleSeconds / (24 * 60 * 60), hour = (angleSeconds % (24 * 60 * 60)) / (60 * 60), minute = (angleSeconds
-                % (24 * 60 * 60) % (60 * 60)) / 60, second = (angleSeconds % (24 * 60 * 60) % (60 * 60)) % 60;
+    public SpannableString formatCountdown(long totalSeconds) {// 格式化时间
+        long day = totalSeconds / (24 * 60 * 60), hour = (totalSeconds % (24 * 60 * 60)) / (60 * 60), minute = (totalSeconds
+                % (24 * 60 * 60) % (60 * 60)) / 60, second = (totalSeconds % (24 * 60 * 60) % (60 * 60)) % 60;
         String strDay = String.valueOf(day),
                 strHour = padTwoDigits(String.valueOf(hour)), strMinute = padTwoDigits(String
                 .valueOf(minute)), strSecond = padTwoDigits(String.valueOf(second));
@@ -733,13 +733,13 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
             isCollected = false;
         }
 
-        if (overTimeMillis > 0) {
-            if (overTimeMillis > durationMillis) {
+        if (overTimeSeconds > 0) {
+            if (overTimeSeconds > durationSeconds) {
                 countDownTextView.setText(getString(R.string.one_category_activity_not_start));
                 activityOngoing = false;
             } else {
                 activityOngoing = true;
-                countDownTimer = new SaleCountDownTimer2(this, overTimeMillis * 1000, 1000);
+                countDownTimer = new SaleCountDownTimer2(this, overTimeSeconds * 1000, 1000);
                 countDownTimer.start();
             }
         } else {
@@ -808,8 +808,8 @@ public class OneCategoryGoodsList2 extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (activityResultHandler != null) {
-            activityResultHandler.onActivityResult(requestCode, resultCode, intent);
+        if (shareHelper != null) {
+            shareHelper.onActivityResult(requestCode, resultCode, intent);
         }
     }
 }

@@ -24,8 +24,8 @@ class OneCategoryShareClickListener implements View.OnClickListener
 			shareContent.setTitle(this.oneCategoryGoodsList.lowestDiscount + "折起," + this.oneCategoryGoodsList.activityTitle);
 			shareContent.setImageUrl(this.oneCategoryGoodsList.shareImage);
 			shareContent.setLink(this.oneCategoryGoodsList.shareUrl);
-			this.oneCategoryGoodsList.activityResultHandler = new ShareHelper();
-			this.oneCategoryGoodsList.activityResultHandler.share(this.oneCategoryGoodsList, shareContent);
+			this.oneCategoryGoodsList.shareHelper = new ShareHelper();
+			this.oneCategoryGoodsList.shareHelper.share(this.oneCategoryGoodsList, shareContent);
 		}
 	}
 }

@@ -459,11 +459,11 @@ public class OrderDetail extends Activity {
 	 */
 	final void showLogistics() {
 		if (logistics != null && logistics.traces.size() > 0) {
-			ExpressInfo.ExpressTrace recore = logistics.traces.get(0);
-			if (recore != null) {
+			ExpressInfo.ExpressTrace trace = logistics.traces.get(0);
+			if (trace != null) {
 				logisticsInfoColumn.setVisibility(View.VISIBLE);
-				lastLogisticsInfoText.setText(recore.content);
-				lastLogisticsTimeText.setText(recore.date);
+				lastLogisticsInfoText.setText(trace.content);
+				lastLogisticsTimeText.setText(trace.date);
 				logisticsInfoColumn.setOnClickListener(new LogisticsClickListener(this));
 			} 
 		}

@@ -102,7 +102,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
     long createTime;
     String statusDesc;
     private LinearLayout stateLayout;
-    com.android.motherlovestreet.customview.ReminderDialogFragment progressIndicator;
+    com.android.motherlovestreet.customview.ReminderDialogFragment reminderDialog;
     private BroadcastReceiver refreshReceiver = new OrderRefreshReceiver2(this);
     
     @Override
@@ -201,9 +201,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements
     }
 
     private void readIntent() {
-        Intent it0 = getIntent();
-        orderNo = it0.getStringExtra("orderNo");
-        listPosition = it0.getIntExtra("Position", -1);
+        Intent intent = getIntent();
+        orderNo = intent.getStringExtra("orderNo");
+        listPosition = intent.getIntExtra("Position", -1);
     }
 
     final void loadOrderDetail() {
@@ -259,15 +259,15 @@ public class OrderDetailActivity extends BaseTitleActivity implements
             case com.android.motherlovestreet.R.id.order_immediate_payment_tv:
                 // 立即支付
                 if (payMethod != null) {
-                    Intent intent_ = new Intent();
-                    intent_.putExtra("OrderNo", orderNo);
-                    intent_.putExtra("isFreeOrder", "unfreeOrder");
+                    Intent payIntent = new Intent();
+                    payIntent.putExtra("OrderNo", orderNo);
+                    payIntent.putExtra("isFreeOrder", "unfreeOrder");
 
-                    intent_.putExtra("PayMethodId",
+                    payIntent.putExtra("PayMethodId",
                             payMethod.getPayMethodId());
-                    intent_.putExtra("PaymethodName", payMethod.getPayMethodName());
-                    intent_.setClass(this, PayAndBackActivity.class);
-                    startActivity(intent_);
+                    payIntent.putExtra("PaymethodName", payMethod.getPayMethodName());
+                    payIntent.setClass(this, PayAndBackActivity.class);
+                    startActivity(payIntent);
                     finish();
                 }
                 break;

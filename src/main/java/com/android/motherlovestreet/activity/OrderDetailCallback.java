@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 class OrderDetailCallback extends BaseFragmentActivity.ResponseHandler {
 
-    private final OrderDetailActivity ads;
+    private final OrderDetailActivity activity;
 
-    OrderDetailCallback(OrderDetailActivity ads) {
-        ads.super();
-        this.ads = ads;
+    OrderDetailCallback(OrderDetailActivity activity) {
+        activity.super();
+        this.activity = activity;
     }
 
     @Override
@@ -23,57 +23,57 @@ class OrderDetailCallback extends BaseFragmentActivity.ResponseHandler {
         if (errCode == 0) {
             JSONObject order = response.optJSONObject("ORder");
             if (order != null) {
-                ads.orderStatus = order.optInt("orderType", 0);
-                ads.showOrderStatus();
-                ads.createTime = order.optLong("OrderCountdown");
-                ads.afterSaleStatus = order.optInt("FifteenValidityPeriod", -1);
-                ads.reminderStatus = order.optInt("IsRemindered", -1);
-                ads.reminderEnabled = order.optInt("CanRemindered", -1);
-                ads.showButtonsForStatus(ads.orderStatus);
-                ads.statusDesc = order.optString("Distribution_Reminder");
-                ads.showReminder(ads.statusDesc);
+                activity.orderStatus = order.optInt("orderType", 0);
+                activity.showOrderStatus();
+                activity.createTime = order.optLong("OrderCountdown");
+                activity.afterSaleStatus = order.optInt("FifteenValidityPeriod", -1);
+                activity.reminderStatus = order.optInt("IsRemindered", -1);
+                activity.reminderEnabled = order.optInt("CanRemindered", -1);
+                activity.showButtonsForStatus(activity.orderStatus);
+                activity.statusDesc = order.optString("Distribution_Reminder");
+                activity.showReminder(activity.statusDesc);
                 JSONArray goodsJson = order.optJSONArray("OrderItemArray");
-                List goodsList = ads.parseSupplies(goodsJson);
-                ads.showGoods(goodsList);
+                List goodsList = activity.parseSupplies(goodsJson);
+                activity.showGoods(goodsList);
 
                 String billTitle = order.optString("InvoiceTitle");
-                ads.setBillTitle(billTitle);
+                activity.setBillTitle(billTitle);
 
                 JSONObject payJson = order.optJSONObject("PayMethod");
-                ads.payMethod = ads.parsePayMethod(payJson);
-                ads.showPayMethod(ads.payMethod);
+                activity.payMethod = activity.parsePayMethod(payJson);
+                activity.showPayMethod(activity.payMethod);
 
                 JSONObject recvJson = order.optJSONObject("ReceiverInfo");
-                ReceiverInfo receiverInfo = ads.parseAddress(recvJson);
-                ads.showAddress(receiverInfo);
+                ReceiverInfo receiverInfo = activity.parseAddress(recvJson);
+                activity.showAddress(receiverInfo);
 
                 float totalCommodity = Float.parseFloat(order.optString("TotalCommodity", "0.0"));
-                ads.showGoodsPrice(totalCommodity);
+                activity.showGoodsPrice(totalCommodity);
 
                 float activityPrice = Float.parseFloat(order.optString("ActivityPreferencePrice", "0.0"));
-                ads.showActivityPreference(activityPrice);
+                activity.showActivityPreference(activityPrice);
 
                 float couponsPrice = Float.parseFloat(order.optString("CouponsPrice", "0.0"));
-                ads.showCouponsPrice(couponsPrice);
+                activity.showCouponsPrice(couponsPrice);
 
                 float freight = Float.parseFloat(order.optString("FreightPrice", "0.0"));
-                ads.showFreightPrice(freight);
+                activity.showFreightPrice(freight);
 
-                float discount = Float.parseFloat(order.optString("FinalPrice", "0.0"));
-                ads.showFinalPrice(discount);
+                float finalPrice = Float.parseFloat(order.optString("FinalPrice", "0.0"));
+                activity.showFinalPrice(finalPrice);
 
                 String downTime = order.optString("OrderTime");
-                ads.showDownTime(downTime);
+                activity.showDownTime(downTime);
 
                 String distributionMode = order.optString("DistributionMode");
-                ads.setDistributionTitle(distributionMode);
+                activity.setDistributionTitle(distributionMode);
 
                 JSONObject logisticsObject = order.optJSONObject("LogisticsInfo");
-                LogisticsInfo info = ads.parseLogistics(logisticsObject);
-                ads.showLogistics(info);
+                LogisticsInfo info = activity.parseLogistics(logisticsObject);
+                activity.showLogistics(info);
             }
-            ads.orderNumberText.setFocusable(true);
-            ads.orderNumberText.requestFocus();
+            activity.orderNumberText.setFocusable(true);
+            activity.orderNumberText.requestFocus();
         }
     }
 

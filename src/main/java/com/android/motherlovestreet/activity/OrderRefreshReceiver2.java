@@ -6,19 +6,19 @@ import android.content.Intent;
 
 class OrderRefreshReceiver2 extends BroadcastReceiver {
 
-    private final OrderDetailActivity ads;
+    private final OrderDetailActivity activity;
 
-    OrderRefreshReceiver2(OrderDetailActivity ads) {
-        this.ads = ads;
+    OrderRefreshReceiver2(OrderDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equalsIgnoreCase("motherlovestreet.remark.success.to.refresh")) {
-            ads.loadOrderDetail();
+            activity.loadOrderDetail();
         }else if (action.equalsIgnoreCase("motherlovestreet.apply.aftermarket.success.to.refresh")){
-            ads.loadOrderDetail();
+            activity.loadOrderDetail();
         }
     }
 

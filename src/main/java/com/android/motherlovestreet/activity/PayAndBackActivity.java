@@ -208,7 +208,7 @@ public class PayAndBackActivity extends BaseTitleActivity implements BaseActivit
 		payOrderFragment.setCallback(new OrderSubmitCallback(this));
 	}
 
-	public void bindCancelListener() {
+	public void bindWebPayListener() {
 		payOrderFragment.setCallback(new OrderCancelCallback(this));	
 	}
 

@@ -18,13 +18,13 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String payId = (String) activity.payMethods.get(i).get("PayMethodId");
+        String payId = activity.payMethods.get(i).get("PayMethodId");
         if (!TextUtils.isEmpty(activity.selectedPayId)) {
             if (activity.selectedPayId.equalsIgnoreCase(payId)) {
                 activity.payAdapter.getPayList().get(i).put("isSelected", "true");
             } else {
                 for (int j = 0; j < activity.payMethods.size(); j++) {
-                    String id = (String) activity.payMethods.get(j).get("PayMethodId");
+                    String id = activity.payMethods.get(j).get("PayMethodId");
                     if (!TextUtils.isEmpty(payId)) {
                         if (payId.equalsIgnoreCase(id)) {
                             activity.payAdapter.getPayList().get(j).put("isSelected",
@@ -44,7 +44,7 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
             activity.finish();
         } else {
             for (int j = 0; j < activity.payMethods.size(); j++) {
-                String id = (String) activity.payMethods.get(j).get("PayMethodId");
+                String id = activity.payMethods.get(j).get("PayMethodId");
                 if (!TextUtils.isEmpty(payId)) {
                     if (payId.equalsIgnoreCase(id)) {
                         activity.payAdapter.getPayList().get(j).put("isSelected", "true");

@@ -196,14 +196,14 @@ public class PayResultActivity extends Activity implements
 	/**
 	 *  获取更多活动解析
 	 *  
-	 * @param request JSONObject
+	 * @param response JSONObject
 	 * @return ArrayList(PromotionActivityItem)
 	 */
-	public ArrayList parseActivities(JSONObject request) {
+	public ArrayList parseActivities(JSONObject response) {
 		ArrayList<PromotionActivityItem> activities = new ArrayList<PromotionActivityItem>();
 
 		try {
-			JSONArray jsonArray = request.getJSONArray("ActivitiesArray");
+			JSONArray jsonArray = response.getJSONArray("ActivitiesArray");
 			if (null != jsonArray && jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject row = (JSONObject) jsonArray.get(i);

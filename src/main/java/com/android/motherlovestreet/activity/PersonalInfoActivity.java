@@ -128,16 +128,16 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 			fmc = new ChoiceData();
 			Resources res = getResources();
 
-			String[] townships = res.getStringArray(R.array.choice_parent_gender);
-			int townshipNum = res.getStringArray(R.array.choice_parent_gender).length;
+			String[] choices = res.getStringArray(R.array.choice_parent_gender);
+			int choiceCount = res.getStringArray(R.array.choice_parent_gender).length;
 
 			fmc.title = getResources().getString(
 					R.string.choice_parent_gender_title);
 
-			for (int j = 0; j < townshipNum; j++) {
+			for (int j = 0; j < choiceCount; j++) {
 				ChoiceData.AddressItem item = new ChoiceData.AddressItem();
 				item.id = "" + j;
-				item.name = townships[j];
+				item.name = choices[j];
 				fmc.items.add(item);
 			}
 		}
@@ -154,16 +154,16 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 			fmc = new ChoiceData();
 			Resources res = getResources();
 
-			String[] townships = res.getStringArray(R.array.choice_baby_gender);
-			int townshipNum = res.getStringArray(R.array.choice_baby_gender).length;
+			String[] choices = res.getStringArray(R.array.choice_baby_gender);
+			int choiceCount = res.getStringArray(R.array.choice_baby_gender).length;
 
 			fmc.title = getResources().getString(
 					R.string.choice_baby_gender_title);
 
-			for (int j = 0; j < townshipNum; j++) {
+			for (int j = 0; j < choiceCount; j++) {
 				ChoiceData.AddressItem item = new ChoiceData.AddressItem();
 				item.id = "" + j;
-				item.name = townships[j];
+				item.name = choices[j];
 				fmc.items.add(item);
 			}
 		}
@@ -195,10 +195,10 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 	@SuppressLint("NewApi")
 	private void showNicknameDialog() {
 		InputDialog.CustomDialogBuilder builder = new InputDialog.CustomDialogBuilder(this);
-		builder.setNegativeButton(new NicknameInputListener((PersonalInfoActivity) this));
+		builder.setNegativeButton(new NicknameInputListener(this));
 		builder.setMessage("请输入宝宝小名");
 		builder.setText("" + babyNicknameText.getText().toString());
-		builder.setPositiveButton(new NicknameConfirmListener((PersonalInfoActivity) this, builder));
+		builder.setPositiveButton(new NicknameConfirmListener(this, builder));
 
 		InputDialog dialog = builder.create();
 		EditText editText = builder.getEditText();
@@ -208,10 +208,10 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 	
 	private void showQqDialog() {
 		InputDialog.CustomDialogBuilder builder = new InputDialog.CustomDialogBuilder(this);
-		builder.setNegativeButton(new QqInputListener((PersonalInfoActivity) this));
+		builder.setNegativeButton(new QqInputListener(this));
 		builder.setMessage("请输入qq号码");
 		builder.setText("" + qqInfoText.getText().toString());
-		builder.setPositiveButton(new QqConfirmListener((PersonalInfoActivity) this, builder));
+		builder.setPositiveButton(new QqConfirmListener(this, builder));
 
 		InputDialog dialog = builder.create();
 		EditText editText = builder.getEditText();
@@ -349,20 +349,20 @@ public class PersonalInfoActivity extends BaseTitleActivity implements
 			return;
 		}
 		
-		String[] genderArray1 = getResources().getStringArray(R.array.choice_parent_gender);
+		String[] parentGenders = getResources().getStringArray(R.array.choice_parent_gender);
 
-		if (genderArray1[0].equals(parentGenderStr)) {
+		if (parentGenders[0].equals(parentGenderStr)) {
 			parentGenderCode = 1;
-		} else if (genderArray1[1].equals(parentGenderStr)){
+		} else if (parentGenders[1].equals(parentGenderStr)){
 			parentGenderCode = 2;
 		}
 		
-		String[] genderArray2 = getResources().getStringArray(R.array.choice_baby_gender);
-		if (genderArray2[0].equals(babyGenderStr)) {
+		String[] babyGenders = getResources().getStringArray(R.array.choice_baby_gender);
+		if (babyGenders[0].equals(babyGenderStr)) {
 			babyGenderCode = 1;
-		} else if (genderArray2[1].equals(babyGenderStr)){
+		} else if (babyGenders[1].equals(babyGenderStr)){
 			babyGenderCode = 2;
-		} else if (genderArray2[2].equals(babyGenderStr)) {
+		} else if (babyGenders[2].equals(babyGenderStr)) {
 			babyGenderCode = 3;
 		}
 		

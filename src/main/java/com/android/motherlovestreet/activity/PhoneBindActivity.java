@@ -93,10 +93,10 @@ public class PhoneBindActivity extends BaseTitleActivity implements View.OnClick
 			String phoneNumber = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(phoneNumber)) {
 				phoneEdit.requestFocus();
-				Toast noWiFi = Toast.makeText(this,
+				Toast toast = Toast.makeText(this,
 						R.string.phone_empty_edit, Toast.LENGTH_SHORT);
-				noWiFi.setGravity(Gravity.CENTER, 0, 0);
-				noWiFi.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				return;
 			}
 			boolean mobileFlag = isValidPhone(phoneNumber);
@@ -106,10 +106,10 @@ public class PhoneBindActivity extends BaseTitleActivity implements View.OnClick
 				requestVerificationCode("1", phoneNumber);
 			} else {
 				phoneEdit.requestFocus();
-				Toast noWiFi = Toast.makeText(this,
+				Toast toast = Toast.makeText(this,
 						R.string.wrong_phone, Toast.LENGTH_SHORT);
-				noWiFi.setGravity(Gravity.CENTER, 0, 0);
-				noWiFi.show();	
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();	
 				return;
 			}						
 			
@@ -136,28 +136,28 @@ public class PhoneBindActivity extends BaseTitleActivity implements View.OnClick
 			String phoneString = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(phoneString)) {
 				phoneEdit.requestFocus();
-				Toast noWiFi = Toast.makeText(this,
+				Toast toast = Toast.makeText(this,
 						R.string.phone_empty_edit, Toast.LENGTH_SHORT);
-				noWiFi.setGravity(Gravity.CENTER, 0, 0);
-				noWiFi.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				return;
 			}
 			boolean isMobileFlag = isValidPhone(phoneString);
 			if(!isMobileFlag){
 				phoneEdit.requestFocus();
-				Toast noWiFi = Toast.makeText(this,
+				Toast toast = Toast.makeText(this,
 						R.string.wrong_phone, Toast.LENGTH_SHORT);
-				noWiFi.setGravity(Gravity.CENTER, 0, 0);
-				noWiFi.show();	
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();	
 				return;
 			}
 			
 			String verifyString = verificationCodeEdit.getText().toString();
 			if (TextUtils.isEmpty(verifyString)) {
-				Toast noWiFi = Toast.makeText(this,
+				Toast toast = Toast.makeText(this,
 						R.string.input_verification_code_first, Toast.LENGTH_SHORT);
-				noWiFi.setGravity(Gravity.CENTER, 0, 0);
-				noWiFi.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 				return;
 			}
 			

@@ -241,7 +241,7 @@ public class PhoneSettingActivity extends BaseTitleActivity implements
     private void submitPhoneSetting() {
         String phoneNumber = phoneAccountEdit.getEditText();
         String verificationCode = verificationCodeEdit.getText().toString();
-        String password2 = passwordEdit.getEditText().toString();
+        String password = passwordEdit.getEditText().toString();
 
         if (TextUtils.isEmpty(phoneNumber)) {
             Toast.makeText(this, R.string.phone_empty_edit, Toast.LENGTH_SHORT)
@@ -257,22 +257,22 @@ public class PhoneSettingActivity extends BaseTitleActivity implements
             Toast.makeText(this, R.string.verificationcode_empty_edit,
                     Toast.LENGTH_SHORT).show();
             verificationCodeEdit.requestFocus();
-        } else if (TextUtils.isEmpty(password2)) {
+        } else if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, R.string.pwd_empty_edit, Toast.LENGTH_SHORT)
                     .show();
             passwordEdit.requestFocus();
-        } else if (isBlankOrWhitespace(password2)) {// 密码不能包含空格。
+        } else if (isBlankOrWhitespace(password)) {// 密码不能包含空格。
             Toast.makeText(this, R.string.pwd_blank_wrong, Toast.LENGTH_LONG)
                     .show();
             passwordEdit.requestFocus();
-        } else if (password2.length() > 16 || password2.length() < 6) {
+        } else if (password.length() > 16 || password.length() < 6) {
             Toast.makeText(this, R.string.pwd_format_wrong, Toast.LENGTH_LONG)
                     .show();
             passwordEdit.requestFocus();
         } else {
 
             if (!TextUtils.isEmpty(loginManager.getApiKey()) && !TextUtils.isEmpty(openId)) {
-                bindPhone(phoneNumber,verificationCode, password2);
+                bindPhone(phoneNumber,verificationCode, password);
             } else {
                 loadingDialog.dismiss();
                 Toast.makeText(this, "绑定失败，请重新绑定!key或者openid为空",
@@ -307,13 +307,12 @@ public class PhoneSettingActivity extends BaseTitleActivity implements
 
     private void bindPhone(String phoneNumber,String verificationCode, String password) {
         loadingDialog.show("提交中...");
-        String resetUrl = ApiUrls.submitPhoneUrl;
         // 得到保存在本地的sessionId
         this.sessionId = sessionStore.get("SessionId");
         if (TextUtils.isEmpty(sessionId)) {
             sessionId = "";
         }
-        HttpClient.post(resetUrl,this, new RequestParams().add("Key", apiKey).add("Phone", phoneNumber)
+        HttpClient.post(ApiUrls.submitPhoneUrl,this, new RequestParams().add("Key", apiKey).add("Phone", phoneNumber)
                 .add("VerificationCode", verificationCode).add("Password", password).add(
                         "SessionId", sessionId).add("Openid", openId),
                 new PhoneSettingSubmitHandler(this));

@@ -16,10 +16,10 @@ class PicFavoriteChecker implements Runnable {
         if (activity.imageUrls != null && !activity.imageUrls.isEmpty()) {
             for (int index = 0; index < activity.imageUrls
                     .size(); index++) {
-                String pictureUrl = (String) activity.imageUrls.get(index);
-                boolean isCollected = !activity.isUrlBroken(pictureUrl);
+                String pictureUrl = activity.imageUrls.get(index);
+                boolean isAvailable = !activity.isUrlBroken(pictureUrl);
                 if (activity.loaded != null) {
-                    activity.loaded.set(index, isCollected);
+                    activity.loaded.set(index, isAvailable);
                     activity.handler.obtainMessage(index, activity.loaded).sendToTarget();
                 }
             }

@@ -2,7 +2,6 @@ package com.android.motherlovestreet.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
 
 import com.android.motherlovestreet.R;
 
@@ -22,9 +21,9 @@ class PicLoadHandler extends Handler {
         int position = msg.what;
         if (activity.imageUrls != null && position >= 0
                 && position < activity.imageUrls.size()
-                && (Boolean) activity.loaded.get(msg.what)) {
-            activity.imageHelper.displayImageWithPlaceholder((String) activity.imageUrls
-                    .get(position), (ImageView) activity.views.get(position),
+                && activity.loaded.get(msg.what)) {
+            activity.imageHelper.displayImageWithPlaceholder(activity.imageUrls
+                    .get(position), activity.views.get(position),
                     R.mipmap.image_default);
         }
     }

@@ -27,14 +27,14 @@ class PicPagerAdapter extends BasePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) activity.views.get(position));
+        container.removeView(activity.views.get(position));
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
         GalleryViewPager g = (GalleryViewPager) container;
-        g.mCurrentView = (TouchImageView) activity.views.get(position);
+        g.mCurrentView = activity.views.get(position);
     }
 
     @Override
@@ -45,7 +45,7 @@ class PicPagerAdapter extends BasePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        TouchImageView image = (TouchImageView) activity.views.get(position);
+        TouchImageView image = activity.views.get(position);
         container.addView(image, 0);
         return image;
     }

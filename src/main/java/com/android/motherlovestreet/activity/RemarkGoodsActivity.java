@@ -145,7 +145,7 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 			scoreChanged = true;
 			int level = (Integer) v.getTag();
 			score = 0;
-			for (int i = 0; i <= 4; i++) {
+			for (int i = 0; i < maxStars; i++) {
 				if (i <= level) {
 					score++;
 					((ImageButton) starsLayout.getChildAt(i))
@@ -172,7 +172,6 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 				.add("GoodsId", goodsId).add("ProductId", productId)
 				.add("OrderNo", orderNo).add("IsAnonymous", "" + isAnonymous)
 				.add("Score", remarkScore).add("Content", remarkContent);
-		int count = picAdapter.getCount();
 		for (String path : picPaths) {
 			File file = new File(path);
 			Log.d("mmmm", file.getName() + "====" + file.length());
@@ -406,7 +405,7 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 
 		picAdapter.notifyDataSetChanged();
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < maxStars; i++) {
 			if (i < savedScore) {
 				if (score < savedScore)
 					score += 1;
@@ -433,6 +432,6 @@ public class RemarkGoodsActivity extends BaseTitleActivity implements
 	}
 
 	public interface PicActionListener {
-		void onPicAction(boolean isAdd, int position);
+		void onPicAction(boolean isDelete, int position);
 	}
 }

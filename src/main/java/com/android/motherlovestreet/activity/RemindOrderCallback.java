@@ -10,24 +10,24 @@ import org.json.JSONObject;
 
 class RemindOrderCallback extends BaseFragmentActivity.ResponseHandler {
 
-    private final OrderDetailActivity ads;
+    private final OrderDetailActivity activity;
 
-    RemindOrderCallback(OrderDetailActivity ads, boolean showIndicator) {
-        ads.super(showIndicator);
-        this.ads = ads;
+    RemindOrderCallback(OrderDetailActivity activity, boolean showIndicator) {
+        activity.super(showIndicator);
+        this.activity = activity;
     }
 
     @Override
     public void onResult(int errCode, Header[] headers, JSONObject response) {
         if (errCode == 0) {
-            ads.progressIndicator = ReminderDialogFragment
+            activity.reminderDialog = ReminderDialogFragment
                     .newInstance("催单成功！",response.optString("ErrMsg"));
-            FragmentManager manager = ads.getSupportFragmentManager();
+            FragmentManager manager = activity.getSupportFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
-            ads.progressIndicator.show(ft, "REMINDER_DIALOG_TAG");
-            ads.reminderEnabled = 1;
-            ads.reminderStatus = 1;
-            ads.showReminderButton();
+            activity.reminderDialog.show(ft, "REMINDER_DIALOG_TAG");
+            activity.reminderEnabled = 1;
+            activity.reminderStatus = 1;
+            activity.showReminderButton();
         }
     }
 

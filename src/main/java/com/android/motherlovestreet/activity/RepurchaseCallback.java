@@ -7,20 +7,20 @@ import org.json.JSONObject;
 
 class RepurchaseCallback extends BaseFragmentActivity.ResponseHandler {
 
-    private final OrderDetailActivity ads;
+    private final OrderDetailActivity activity;
 
-    RepurchaseCallback(OrderDetailActivity ads, boolean showIndicator) {
-        ads.super(showIndicator);
-        this.ads = ads;
+    RepurchaseCallback(OrderDetailActivity activity, boolean showIndicator) {
+        activity.super(showIndicator);
+        this.activity = activity;
     }
 
     @Override
     public void onResult(int errCode, Header[] headers, JSONObject response) {
         if (errCode == 0) {
             Intent i = new Intent();
-            i.setClass(ads, HomeActivity.class);
+            i.setClass(activity, HomeActivity.class);
             i.putExtra("setTabIndex", 2);
-            ads.startActivity(i);
+            activity.startActivity(i);
         }
     }
 

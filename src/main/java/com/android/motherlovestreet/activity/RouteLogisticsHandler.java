@@ -54,7 +54,6 @@ class RouteLogisticsHandler extends JsonResponseHandler {
                                     activity.expressInfoLay.setVisibility(View.VISIBLE);
                                     activity.expressNameTv.setText("快递公司：" + activity.expressInfo.deliverCompany);
                                     activity.routeNoTv.setText("快递单号：" + activity.deliverId);
-                                    String orderNo = activity.expressInfo.routeInfo;
                                 }
                                 activity.routeAdapter.setRouteData(activity.expressInfo);
                             } else {

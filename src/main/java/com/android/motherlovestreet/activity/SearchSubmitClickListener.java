@@ -36,8 +36,7 @@ class SearchSubmitClickListener implements View.OnClickListener {
                         activity.removeFromHistory(searchKey);
                         continue;
                     }
-                    key = (String) activity.historyList.get(i).get("keyword");
-                    key = key.toString().trim();
+                    key = activity.historyList.get(i).get("keyword").trim();
                     if (searchKey.equals(key)) {
                         activity.removeFromHistory(searchKey);
                     }

@@ -174,8 +174,7 @@ public class SettingsActivity extends BaseTitleActivity implements FilterDialogF
 	    int versionCode = 0;
 	    try {
 	        pi = pm.getPackageInfo(getPackageName(), 0);
-	        int vc = pi.versionCode;
-	        versionCode = vc;
+	        versionCode = pi.versionCode;
 	    } catch (NameNotFoundException e) {
 	        e.printStackTrace();
 	    }

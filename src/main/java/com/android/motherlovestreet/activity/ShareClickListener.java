@@ -3,7 +3,6 @@ package com.android.motherlovestreet.activity;
 import android.view.View;
 
 import com.android.motherlovestreet.share.ShareContent;
-import com.android.motherlovestreet.model.GoodsPicture;
 
 class ShareClickListener implements View.OnClickListener {
 
@@ -21,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
                     + activity.goodsInfo.getTitle();
             shareContent.setTitle(title);
             shareContent.setLink(activity.goodsInfo.getWebDetailUrl());
-            shareContent.setImageUrl(((GoodsPicture) activity.goodsInfo.getPictures().get(0)).getUrl());
+            shareContent.setImageUrl(activity.goodsInfo.getPictures().get(0).getUrl());
             String content = "好物铺，全场低至1折起，100%正品!";
             shareContent.setContent(content);
             activity.resultHandler.share(activity, shareContent);

@@ -89,7 +89,7 @@ public class TrackListActivity extends BaseTitleActivity implements
 			Intent intent = new Intent(TrackListActivity.this, HomeActivity.class);
 			startActivity(intent);
 		}
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 
@@ -249,10 +249,10 @@ public class TrackListActivity extends BaseTitleActivity implements
 		}
 
 		@Override
-		public void handleMessage(Message msgStr) {
-			super.handleMessage(msgStr);
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
 			TrackListActivity activity = activityRef.get();
-			switch (msgStr.what) {
+			switch (msg.what) {
 			case 0:
 				activity.rightThreeIcon.setImageResource(R.mipmap.collection_pressed);
 				clickState=0;
@@ -265,7 +265,7 @@ public class TrackListActivity extends BaseTitleActivity implements
 				if (title != null && !"".equals(title) && !"null".equalsIgnoreCase(title)) {
 					break;
 				}
-				activity.titleText.setText(msgStr.obj.toString());
+				activity.titleText.setText(msg.obj.toString());
 				break;
 			default:
 				break;

@@ -52,8 +52,8 @@ class UploadHeadIconCallback extends JsonResponseHandler {
                     int resultCode = (Integer) resJsonObj.get("ResultCode");
                     if (resultCode == 0) {
                         //上传图片成功
-                        String url = activity.getString(R.string.upload_head_icon_success);
-                        Toast.makeText(activity, url, Toast.LENGTH_SHORT).show();
+                        String message = activity.getString(R.string.upload_head_icon_success);
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         String headIconSrc = resJsonObj.getString("head_pic_src");
                         activity.avatarLoader.displayImageWithPlaceholder(headIconSrc, activity.headIcon, R.mipmap.avatar);
                         //返回结果
@@ -61,8 +61,8 @@ class UploadHeadIconCallback extends JsonResponseHandler {
                     } else {
                         //上传图片失败
                         activity.needsResult = false;
-                        String url = activity.getString(R.string.upload_head_icon_failed);
-                        Toast.makeText(activity, url, Toast.LENGTH_SHORT).show();
+                        String message = activity.getString(R.string.upload_head_icon_failed);
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {

@@ -129,12 +129,12 @@ public class UsableCouponActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_return:
-			Intent intent2 = new Intent();
-			Bundle bundle2 = new Bundle();
+			Intent resultIntent = new Intent();
+			Bundle resultBundle = new Bundle();
 			Coupon coupon2 = null;
-			bundle2.putSerializable("coupon", coupon2);
-			intent2.putExtras(bundle2);
-			this.setResult(Activity.RESULT_OK, intent2);
+			resultBundle.putSerializable("coupon", coupon2);
+			resultIntent.putExtras(resultBundle);
+			this.setResult(Activity.RESULT_OK, resultIntent);
 			finish();
 			break;
 		case R.id.use_btn:
@@ -165,12 +165,12 @@ public class UsableCouponActivity extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			Intent intent2 = new Intent();
-			Bundle bundle2 = new Bundle();
+			Intent resultIntent = new Intent();
+			Bundle resultBundle = new Bundle();
 			Coupon coupon2 = null;
-			bundle2.putSerializable("coupon", coupon2);
-			intent2.putExtras(bundle2);
-			this.setResult(Activity.RESULT_OK, intent2);
+			resultBundle.putSerializable("coupon", coupon2);
+			resultIntent.putExtras(resultBundle);
+			this.setResult(Activity.RESULT_OK, resultIntent);
 			finish();
 			break;
 

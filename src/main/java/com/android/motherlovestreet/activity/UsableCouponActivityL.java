@@ -206,7 +206,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// 钩子C(无数据)
+	// 无数据
 		@Override
 		public void showEmptyView() {
 			super.showEmptyView();
@@ -228,7 +228,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 			couponListView.setEmptyView(emptyView);
 		}
 
-		// 钩子D(网络差)
+		// 网络差
 		@Override
 		public void showNetworkError() {
 			super.showNetworkError();
@@ -251,7 +251,7 @@ public class UsableCouponActivityL extends BaseTitleActivity implements View.OnC
 			couponListView.setEmptyView(emptyView);
 		}
 
-		// 钩子E(无法访问服务器)
+		// 无法访问服务器
 		@Override
 		public void showDataError() {
 			super.showDataError();

@@ -95,7 +95,7 @@ public class VersionUpdateActivity extends BaseTitleActivity {
 	@SuppressLint("NewApi")
 	private void showUpdateDialog() {
 		AlertDialog.Builder builder = null;
-		if(getSdkVersion()>=11){
+		if(getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB){
 		   builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		}else{
 			builder = new AlertDialog.Builder(this);

@@ -13,6 +13,5 @@ import android.os.Message;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int requestCode = msg.what;
         }
     }

@@ -2,6 +2,7 @@ package com.android.motherlovestreet.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class WechatBindPhoneActivity extends BaseTitleActivity {
 		passwordInput.setClearImageDrawableId(R.mipmap.delete_btn);
 		passwordInput.setTextHint(getString(R.string.input_password_6_16));
 		passwordInput.setEditTextPadding(30, 20, 20, 20);
-		passwordInput.setInputType(129);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	private void setListeners() {

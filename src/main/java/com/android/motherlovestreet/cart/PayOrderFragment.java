@@ -232,7 +232,7 @@ public class PayOrderFragment extends Fragment implements View.OnClickListener {
 				Toast.makeText(getActivity(), "不可支付,支付信息错误", Toast.LENGTH_SHORT).show();
 			}
 		} else if ("web".equalsIgnoreCase(payType) && !TextUtils.isEmpty(submitUrl)) {
-			((PayAndBackActivity) getActivity()).bindCancelListener();
+			((PayAndBackActivity) getActivity()).bindWebPayListener();
 		} else {
 			Toast.makeText(getActivity(), "不可支付,支付信息错误", Toast.LENGTH_SHORT).show();
 		}
