@@ -16,7 +16,7 @@ class FavoriteResponseHandler extends BaseFragmentActivity.ResponseHandler {
 
     @Override
     public void onResult(int statusCode, Header[] headers, JSONObject response) {
-        activity.setCollectionEnabled2(true);
+        activity.setCollectionEnabled(true);
         if (statusCode == 0) {
             int favoriteState = response.optInt("Favorite_State");
 
@@ -47,6 +47,6 @@ class FavoriteResponseHandler extends BaseFragmentActivity.ResponseHandler {
     public void handleErrorMessage(int statusCode, Header[] headers,
             String response) {
         super.handleErrorMessage(statusCode, headers, response);
-        activity.setCollectionEnabled2(true);
+        activity.setCollectionEnabled(true);
     }
 }

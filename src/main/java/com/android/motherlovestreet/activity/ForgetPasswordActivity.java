@@ -142,9 +142,9 @@ public class ForgetPasswordActivity extends Activity implements OnClickListener 
 			validateAndRegister();
 			break;
 		case R.id.protocol:
-			Intent command = new Intent(this, WebViewActivity.class);
-			command.putExtra("link", "http://www.shop.example/appindex/agreement");
-			startActivity(command);
+			Intent intent = new Intent(this, WebViewActivity.class);
+			intent.putExtra("link", "http://www.shop.example/appindex/agreement");
+			startActivity(intent);
 			break;
 		case R.id.email_registe:
 			startActivity(new Intent(this, RegisterEmailOneActivity.class));

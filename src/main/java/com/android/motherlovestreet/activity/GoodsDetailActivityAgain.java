@@ -51,7 +51,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
 
     private LinearLayout bottomLayout; // 购物车布局
 
-    private LinearLayout contentLayout; // 错误布局
+    private LinearLayout errorLayout; // 错误布局
 
     private Button refreshButton4; // 重新加载按钮
 
@@ -143,7 +143,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     private int activityNum = 1;
 
     /** sku属性和库存的映射 */
-    private Map<String, String> skuPriceMap = null;
+    private Map<String, String> skuStockMap = null;
 
     /** 错误布局的视图 */
     private ErrorViewHolder errorHolder;
@@ -209,7 +209,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
         bottomLayout = (LinearLayout) findViewById(R.id.bottom);
 
         // 错误信息的布局
-        contentLayout = (LinearLayout) findViewById(R.id.layout);
+        errorLayout = (LinearLayout) findViewById(R.id.layout);
 
         // 重新加载的按钮
         refreshButton4 = (Button) findViewById(R.id.to_refresh);
@@ -508,11 +508,11 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      *
      * @param skuList
      */
-    private void buildSkuPriceMap(ArrayList<Gift> skuList) {
+    private void buildSkuStockMap(ArrayList<Gift> skuList) {
         if (skuList == null || skuList.isEmpty()) {
             return;
         }
-        skuPriceMap = new HashMap<String, String>();
+        skuStockMap = new HashMap<String, String>();
         for (int i = 0; i < skuList.size(); i++) {
             Gift sku = skuList.get(i);
             String propertiesText = sku.getProperties();
@@ -521,24 +521,24 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
             }
             if (propertiesText.contains(";")) {
                 String[] properties = propertiesText.split(";");
-                String price = sku.getQuantity();
+                String stock = sku.getQuantity();
                 HashMap<String, Integer> number = new HashMap<String, Integer>();
                 int length = properties.length;
                 for (int j = 0; j < length; j++) {
                     number.put(properties[j], j);
-                    if (!TextUtils.isEmpty(properties[j]) && !skuPriceMap.containsKey(properties[j])) {
-                        skuPriceMap.put(properties[j], price);
-                    } else if (skuPriceMap.containsKey(properties[j])) {
-                        double data1 = Double.parseDouble(price);
-                        double data2 = Double.parseDouble(skuPriceMap.get(properties[j]));
-                        BigDecimal bgData = sumPrices(data1, data2);
-                        skuPriceMap.put(properties[j], "" + bgData);
+                    if (!TextUtils.isEmpty(properties[j]) && !skuStockMap.containsKey(properties[j])) {
+                        skuStockMap.put(properties[j], stock);
+                    } else if (skuStockMap.containsKey(properties[j])) {
+                        double data1 = Double.parseDouble(stock);
+                        double data2 = Double.parseDouble(skuStockMap.get(properties[j]));
+                        BigDecimal bgData = sumStocks(data1, data2);
+                        skuStockMap.put(properties[j], "" + bgData);
                     }
                 }
                 //新增组合值
-                addCombinedSkuPrices(number, length, properties, price);
+                addCombinedSkuStocks(number, length, properties, stock);
             } else {
-                skuPriceMap.put(propertiesText, sku.getQuantity());
+                skuStockMap.put(propertiesText, sku.getQuantity());
             }
         }
     }
@@ -549,28 +549,28 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      * @param propsMap
      * @param propLength
      * @param properties
-     * @param price
+     * @param stock
      */
-    private void addCombinedSkuPrices(HashMap<String, Integer> propsMap, int propLength, String[] properties, String price) {
+    private void addCombinedSkuStocks(HashMap<String, Integer> propsMap, int propLength, String[] properties, String stock) {
         HashMap<String, Integer> twoMap = new HashMap<String, Integer>();
         for (String preProp : propsMap.keySet()) {
             int firstIndex = propsMap.get(preProp);
             for (int j = firstIndex + 1; j < propLength; j++) {
                 String skuKey = preProp + ";" + properties[j];
                 twoMap.put(skuKey, j);
-                if (!TextUtils.isEmpty(skuKey) && !skuPriceMap.containsKey(skuKey)) {
-                    skuPriceMap.put(skuKey, price);
-                } else if (skuPriceMap.containsKey(skuKey)) {
-                    double data1 = Double.parseDouble(price);
-                    double data2 = Double.parseDouble(skuPriceMap.get(skuKey));
-                    BigDecimal bgData = sumPrices(data1, data2);
-                    skuPriceMap.put(skuKey, "" + bgData);
+                if (!TextUtils.isEmpty(skuKey) && !skuStockMap.containsKey(skuKey)) {
+                    skuStockMap.put(skuKey, stock);
+                } else if (skuStockMap.containsKey(skuKey)) {
+                    double data1 = Double.parseDouble(stock);
+                    double data2 = Double.parseDouble(skuStockMap.get(skuKey));
+                    BigDecimal bgData = sumStocks(data1, data2);
+                    skuStockMap.put(skuKey, "" + bgData);
                 }
             }
         }
 
         if (twoMap.size() > 0) {
-            addCombinedSkuPrices(twoMap, propLength, properties, price);
+            addCombinedSkuStocks(twoMap, propLength, properties, stock);
         }
     }
 
@@ -581,7 +581,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      * @param data2
      * @return
      */
-    private BigDecimal sumPrices(double data1, double data2) {
+    private BigDecimal sumStocks(double data1, double data2) {
         BigDecimal bg1 = new BigDecimal(Double.toString(data1));
         BigDecimal bg2 = new BigDecimal(Double.toString(data2));
         return bg1.add(bg2);
@@ -603,7 +603,6 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      */
     private void addToCart(String productId) {
         disableBuyButton();
-        String CART_ADD_URL = com.android.motherlovestreet.config.ApiUrls.CART_ADD;
         JSONObject cartItem = new JSONObject();
         try {
             cartItem.put("GoodsId", goodsId);
@@ -619,7 +618,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
 
         com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams();
         params.add("Key", loginManager.getKey()).add("CartItem", cartItem.toString());
-        com.android.motherlovestreet.net.HttpClient.request(CART_ADD_URL, this, params, new CartAddResponseHandler(this, false));
+        com.android.motherlovestreet.net.HttpClient.request(com.android.motherlovestreet.config.ApiUrls.CART_ADD, this, params, new CartAddResponseHandler(this, false));
     }
 
     /**
@@ -628,7 +627,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     final void showGoodsContent() {
         topScrollView.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
-        contentLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
 
         collectionButton.setClickable(true);
         rightThreeIcon.setClickable(true);
@@ -767,7 +766,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     /**
      * 设置收藏按钮是否可点击
      */
-    void setCollectionEnabled2(boolean enable) {
+    void setCollectionEnabled(boolean enable) {
         collectionButton.setClickable(enable);
         rightThreeIcon.setClickable(enable);
     }
@@ -793,7 +792,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      */
     private void requestCollect() {
         showLoadingWithMessage(true, "收藏中...");
-        setCollectionEnabled2(false);
+        setCollectionEnabled(false);
         com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams();
         params.add("GoodsId", goodsId).add("Key", loginManager.getKey());
         com.android.motherlovestreet.net.HttpClient.request(com.android.motherlovestreet.config.ApiUrls.COLLECT_GOODS, this, params, new FavoriteResponseHandler(this, false));
@@ -857,15 +856,15 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
         return sb.toString();
     }
 
-    private String padTwoDigits(String hour2Str) {
-        switch (hour2Str.length()) {
+    private String padTwoDigits(String value) {
+        switch (value.length()) {
             case 1:
-                hour2Str = "0" + hour2Str;
+                value = "0" + value;
                 break;
             default:
                 break;
         }
-        return hour2Str;
+        return value;
     }
 
     /**
@@ -873,7 +872,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
      */
     void loadGoodsDetail(String goodsId) {
         showLoadingWithMessage(true, "加载中...");
-        contentLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams();
         params.add("goodsId", goodsId).add("Key", loginManager.getKey()).add("activityId", activityId);
         com.android.motherlovestreet.net.HttpClient.request(com.android.motherlovestreet.config.ApiUrls.GOODS_DETAIL, this, params, new GoodsDetailResponseHandler(this));
@@ -1156,7 +1155,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
                 }
 
                 goodsInfo.setSkuList(skuList);
-                buildSkuPriceMap(skuList);
+                buildSkuStockMap(skuList);
             }
         }
     }
@@ -1246,11 +1245,11 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
                 tag.setId(propertyId);
                 tag.setText(propertyText);
                 tag.setGroupIndex(i);
-                if (!skuPriceMap.containsKey(propertyId)) {
+                if (!skuStockMap.containsKey(propertyId)) {
                     tag.setState(-1);
                 } else {
-                    double price = Double.parseDouble(skuPriceMap.get(propertyId));
-                    if (price <= 0) {
+                    double stock = Double.parseDouble(skuStockMap.get(propertyId));
+                    if (stock <= 0) {
                         tag.setState(-1);
                     }
                 }
@@ -1263,13 +1262,12 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     }
 
     private boolean allPropertiesSelected() {
-        boolean selected = false;
         for (int i = 0; i < selectedProperties.length; i++) {
             if (TextUtils.isEmpty(selectedProperties[i])) {
-                return selected;
+                return false;
             }
         }
-        return selected = true;
+        return true;
     }
 
     /**
@@ -1333,7 +1331,7 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
             final TagView tagView = (TagView) tagListView.getChildAt(i);
             TagData tag = (TagData) tagView.getTag();
 
-            if (!skuPriceMap.containsKey(tag.getId()) || (Double.parseDouble(skuPriceMap.get(tag.getId())) <= 0)) {
+            if (!skuStockMap.containsKey(tag.getId()) || (Double.parseDouble(skuStockMap.get(tag.getId())) <= 0)) {
                 continue;
             }
 
@@ -1348,19 +1346,19 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
                     properties[j] = pre;
                 }
             }
-            String properties2 = "";
+            String skuKey = "";
             if (properties != null && properties.length != 0) {
                 for (int k = 0; k < properties.length; k++) {
                     String s = properties[k];
                     if (s != null) {
-                        properties2 += (";" + s);
+                        skuKey += (";" + s);
                     }
                 }
-                if (!TextUtils.isEmpty(properties2)) {
-                    properties2 = trimCut(properties2);
-                    if (skuPriceMap.containsKey(properties2)) {
-                        double data2 = Double.parseDouble(skuPriceMap.get(properties2));
-                        if (data2 <= 0) {
+                if (!TextUtils.isEmpty(skuKey)) {
+                    skuKey = trimCut(skuKey);
+                    if (skuStockMap.containsKey(skuKey)) {
+                        double stock = Double.parseDouble(skuStockMap.get(skuKey));
+                        if (stock <= 0) {
                             tag = (TagData) tagView.getTag();
                             tag.setState(-1);
                             tagListView.updateTag(tagView, tag);
@@ -1407,27 +1405,27 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
             if (tagListView.getCurrentId().equals(tag.getId())) {
                 continue;
             }
-            if (!skuPriceMap.containsKey(tag.getId()) || (Double.parseDouble(skuPriceMap.get(tag.getId())) <= 0)) {
+            if (!skuStockMap.containsKey(tag.getId()) || (Double.parseDouble(skuStockMap.get(tag.getId())) <= 0)) {
                 continue;
             }
 
-            String properties2 = "";
+            String skuKey = "";
             if (selectedProperties != null && selectedProperties.length != 0) {
                 for (int k = 0; k < properties.length; k++) {
                     String s = properties[k];
                     if (s != null) {
                         if (s.equals("A")) {
-                            properties2 += (";" + tag.getId());
+                            skuKey += (";" + tag.getId());
                         } else {
-                            properties2 += (";" + s);
+                            skuKey += (";" + s);
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(properties2)) {
-                    properties2 = trimCut(properties2);
-                    if (skuPriceMap.containsKey(properties2)) {
-                        double data2 = Double.parseDouble(skuPriceMap.get(properties2));
-                        if (data2 <= 0) {
+                if (!TextUtils.isEmpty(skuKey)) {
+                    skuKey = trimCut(skuKey);
+                    if (skuStockMap.containsKey(skuKey)) {
+                        double stock = Double.parseDouble(skuStockMap.get(skuKey));
+                        if (stock <= 0) {
                             tag = (TagData) tagView.getTag();
                             tag.setState(-1);
                             tagListView.updateTag(tagView, tag);
@@ -1484,17 +1482,17 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     /**
      * 去掉首尾中的分号
      *
-     * @param properties2
+     * @param skuKey
      * @return
      */
-    private String trimCut(String properties2) {
-        while (properties2.startsWith(";")) {
-            properties2 = properties2.substring(1, properties2.length());
+    private String trimCut(String skuKey) {
+        while (skuKey.startsWith(";")) {
+            skuKey = skuKey.substring(1, skuKey.length());
         }
-        while (properties2.endsWith(";")) {
-            properties2 = properties2.substring(0, properties2.length() - 1);
+        while (skuKey.endsWith(";")) {
+            skuKey = skuKey.substring(0, skuKey.length() - 1);
         }
-        return properties2;
+        return skuKey;
     }
 
     @Override
@@ -1583,16 +1581,16 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     @Override
     public void showEmptyView() {
         super.showEmptyView();
-        contentLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
-            errorHolder.image = (ImageView) contentLayout.findViewById(R.id.image);
-            errorHolder.errorText = (TextView) contentLayout.findViewById(R.id.error_text);
-            errorHolder.errorDesc = (TextView) contentLayout.findViewById(R.id.error_des);
-            errorHolder.retryButton = (Button) contentLayout.findViewById(R.id.to_refresh);
-            contentLayout.setTag(errorHolder);
+            errorHolder.image = (ImageView) errorLayout.findViewById(R.id.image);
+            errorHolder.errorText = (TextView) errorLayout.findViewById(R.id.error_text);
+            errorHolder.errorDesc = (TextView) errorLayout.findViewById(R.id.error_des);
+            errorHolder.retryButton = (Button) errorLayout.findViewById(R.id.to_refresh);
+            errorLayout.setTag(errorHolder);
         } else {
-            errorHolder = (ErrorViewHolder) contentLayout.getTag();
+            errorHolder = (ErrorViewHolder) errorLayout.getTag();
         }
         errorHolder.image.setImageResource(R.mipmap.data_empty_base);
         errorHolder.errorText.setText("暂无数据");
@@ -1606,16 +1604,16 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     @Override
     public void showNetworkError() {
         super.showNetworkError();
-        contentLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
-            errorHolder.image = (ImageView) contentLayout.findViewById(R.id.image);
-            errorHolder.errorText = (TextView) contentLayout.findViewById(R.id.error_text);
-            errorHolder.errorDesc = (TextView) contentLayout.findViewById(R.id.error_des);
-            errorHolder.retryButton = (Button) contentLayout.findViewById(R.id.to_refresh);
-            contentLayout.setTag(errorHolder);
+            errorHolder.image = (ImageView) errorLayout.findViewById(R.id.image);
+            errorHolder.errorText = (TextView) errorLayout.findViewById(R.id.error_text);
+            errorHolder.errorDesc = (TextView) errorLayout.findViewById(R.id.error_des);
+            errorHolder.retryButton = (Button) errorLayout.findViewById(R.id.to_refresh);
+            errorLayout.setTag(errorHolder);
         } else {
-            errorHolder = (ErrorViewHolder) contentLayout.getTag();
+            errorHolder = (ErrorViewHolder) errorLayout.getTag();
         }
         errorHolder.image.setImageResource(R.mipmap.wlan_error);
         errorHolder.errorText.setText("网络请求失败");
@@ -1629,16 +1627,16 @@ public class GoodsDetailActivityAgain extends BaseTitleActivity implements View.
     @Override
     public void showDataError() {
         super.showDataError();
-        contentLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.VISIBLE);
         if (errorHolder == null) {
             errorHolder = new ErrorViewHolder();
-            errorHolder.image = (ImageView) contentLayout.findViewById(R.id.image);
-            errorHolder.errorText = (TextView) contentLayout.findViewById(R.id.error_text);
-            errorHolder.errorDesc = (TextView) contentLayout.findViewById(R.id.error_des);
-            errorHolder.retryButton = (Button) contentLayout.findViewById(R.id.to_refresh);
-            contentLayout.setTag(errorHolder);
+            errorHolder.image = (ImageView) errorLayout.findViewById(R.id.image);
+            errorHolder.errorText = (TextView) errorLayout.findViewById(R.id.error_text);
+            errorHolder.errorDesc = (TextView) errorLayout.findViewById(R.id.error_des);
+            errorHolder.retryButton = (Button) errorLayout.findViewById(R.id.to_refresh);
+            errorLayout.setTag(errorHolder);
         } else {
-            errorHolder = (ErrorViewHolder) contentLayout.getTag();
+            errorHolder = (ErrorViewHolder) errorLayout.getTag();
         }
         errorHolder.image.setImageResource(R.mipmap.data_error);
         errorHolder.errorText.setText("服务器开小差了，请稍后再试");

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-@SuppressWarnings("rawtypes")
 class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 
     final GoodsListActivity activity;
@@ -20,10 +19,10 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
         // 查看商品详情
     	Intent intent = new Intent(activity, GoodsDetailActivityAgain.class);
     	intent.putExtra("ActivityId", "");
-    	HashMap resultMap = (HashMap) activity.goodsData.get(position);
-    	String imageUrl = (String)resultMap.get("ImageUrl");
+    	HashMap<String, String> goods = activity.goodsData.get(position);
+    	String imageUrl = goods.get("ImageUrl");
         activity.onResponseText("goods list "+position+" img url = "+imageUrl);
-        intent.putExtra("GoodsId", (String) (((HashMap) activity.goodsData.get(position)).get("GoodsId")));
+        intent.putExtra("GoodsId", goods.get("GoodsId"));
         activity.startActivity(intent);
     }
 }

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.android.motherlovestreet.R;
 
-import java.util.HashMap;
-
 class GoodsItemClickListener2 implements AdapterView.OnItemClickListener
 {
 	final OneCategoryGoodsList2 oneCategoryGoodsList;
@@ -27,7 +25,7 @@ class GoodsItemClickListener2 implements AdapterView.OnItemClickListener
 		}
 		Intent intent = new Intent(this.oneCategoryGoodsList, GoodsDetailActivityAgain.class);
 		intent.putExtra("ActivityId", this.oneCategoryGoodsList.activityId);
-		intent.putExtra("GoodsId", (String) ((HashMap) this.oneCategoryGoodsList.goodsData.get(position)).get("GoodsId"));
+		intent.putExtra("GoodsId", this.oneCategoryGoodsList.goodsData.get(position).get("GoodsId"));
 		this.oneCategoryGoodsList.startActivity(intent);
 	}
 }

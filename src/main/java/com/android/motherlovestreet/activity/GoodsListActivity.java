@@ -162,7 +162,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	private void updateRankStyle() {
 		if(currentSort.equalsIgnoreCase(priceUpSort)) { //价格升序
 			selectedRankView = priceRankView;
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.price_up,getTheme()),null);
 			}else {
 				priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.price_up),null);
@@ -174,7 +174,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 		else {
 			if(currentSort.equalsIgnoreCase(priceDownSort)) { //价格降序
 				selectedRankView = priceRankView;
-				if(Build.VERSION.SDK_INT >= 21) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.price_down,getTheme()),null);
 				}else {
 					priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.price_down),null);
@@ -186,7 +186,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 			else {
 				if(currentSort.equalsIgnoreCase(salesSort)) { //销量排序
 					selectedRankView = salesRankView;
-					if(Build.VERSION.SDK_INT >= 21) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.default_price,getTheme()),null);
 					}else {
 						priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.default_price),null);
@@ -196,7 +196,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 					haveGoodsRankView.setTextColor(getResources().getColor(R.color.home_tab_text_color_normal));
 				}else {
 					selectedRankView = defaultRankView;
-					if(Build.VERSION.SDK_INT >= 21) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.default_price,getTheme()),null);
 					}else {
 						priceRankView.setCompoundDrawablesWithIntrinsicBounds(null, null,getResources().getDrawable(R.mipmap.default_price),null);
@@ -278,7 +278,7 @@ public class GoodsListActivity extends BaseFragmentActivity {
 					width/2-screenHelper.dipToPx(20),width/2-screenHelper.dipToPx(20));
 			holder.goodsPic.setLayoutParams(picLp);
 			
-			String url = (String) goodsData.get(position).get("ImageUrl");
+			String url = goodsData.get(position).get("ImageUrl");
 			int sellOutLength = (int) ((width/2-screenHelper.dipToPx(20))*0.7f);
 			RelativeLayout.LayoutParams sellOutLp = new RelativeLayout.LayoutParams(sellOutLength,sellOutLength);
 			sellOutLp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -340,14 +340,14 @@ public class GoodsListActivity extends BaseFragmentActivity {
 	
 	ArrayList<HashMap<String,String>> goodsData = new ArrayList<HashMap<String,String>>(); 
 	
-	final void loadGoodsBySort(String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,final boolean showLoading) {
+	final void loadGoodsBySort(String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,final boolean loadMore) {
 		if(!isNetworkConnected(this)) {
 			showNetworkError(); //没网显示网络异常
 			goodsList.onRefreshComplete(); 
 			return;
 		}//end if
 		
-		if(!showLoading) { //不是加载更多的话需要清空数据并重新加载
+		if(!loadMore) { //不是加载更多的话需要清空数据并重新加载
 			goodsData.clear();
 			goodsAdapter.notifyDataSetChanged();
 		}//end if
@@ -360,13 +360,13 @@ public class GoodsListActivity extends BaseFragmentActivity {
 				
 	}	
 	
-	final void loadGoodsByKeyword(String keyWords,String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,boolean showLoading) {
+	final void loadGoodsByKeyword(String keyWords,String sort,String brandId,String classId,String priceId,String pageNum,String pageCount,boolean loadMore) {
 		if(!isNetworkConnected(this)) {
 			showNetworkError(); //没网显示网络异常
 			goodsList.onRefreshComplete(); 
 			return;
 		}//end if
-		if(!showLoading) { //不是加载更多的话需要清空数据并重新加载
+		if(!loadMore) { //不是加载更多的话需要清空数据并重新加载
 			goodsData.clear();
 			goodsAdapter.notifyDataSetChanged();
 		}//end if

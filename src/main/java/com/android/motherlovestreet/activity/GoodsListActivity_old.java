@@ -151,7 +151,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 	private void updateSortTabs(){
 		if(sortOrder.equalsIgnoreCase(sortPriceUp)){//上升
 			selectedRank = priceRank;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.price_up, this.getTheme()), null);
 			} else {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.price_up), null);
@@ -162,7 +162,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 			haveGoodsRank.setTextColor(this.getResources().getColor(R.color.home_tab_text_color_normal));
 		}else if(sortOrder.equalsIgnoreCase(sortPriceDown)){//下降
 			selectedRank = priceRank;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.price_down, this.getTheme()), null);
 			} else {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.price_down), null);
@@ -173,7 +173,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 			haveGoodsRank.setTextColor(this.getResources().getColor(R.color.home_tab_text_color_normal));
 		}else if(sortOrder.equalsIgnoreCase(sortSalesVolume)){//销量
 			selectedRank = salesVolumeRank;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.default_price, this.getTheme()), null);
 			} else {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.default_price), null);
@@ -184,7 +184,7 @@ public class GoodsListActivity_old extends BaseFragmentActivity  {
 			haveGoodsRank.setTextColor(this.getResources().getColor(R.color.home_tab_text_color_normal));
 		}else {//默认
 			selectedRank = defaultRank;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.default_price, this.getTheme()), null);
 			} else {
 				priceRank.setCompoundDrawablesWithIntrinsicBounds(null, null, this.getResources().getDrawable(R.mipmap.default_price), null);

@@ -33,8 +33,7 @@ class GoodsListResponseHandler extends BaseFragmentActivity.ResponseHandler {
                 activity.goodsData.addAll(resultList);
                 activity.goodsAdapter.notifyDataSetChanged();
 
-                int size = resultList.size();
-                if (size < 10) {
+                if (resultList.size() < 10) {
                     activity.goodsList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }

@@ -48,7 +48,7 @@ class GoodsListResponseHandler2 extends BaseFragmentActivity.ResponseHandler
 				}
 				this.oneCategoryGoodsList.goodsData.addAll(items);
 				if ((!this.mainPage) && (this.type.equalsIgnoreCase("7")))
-					((HashMap) this.oneCategoryGoodsList.goodsData.get(0)).put("isMainPageRecomm", "true");
+					this.oneCategoryGoodsList.goodsData.get(0).put("isMainPageRecomm", "true");
 				this.oneCategoryGoodsList.goodsAdapter.notifyDataSetChanged();
 				if (items.size() < 10)
 					this.oneCategoryGoodsList.goodsListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

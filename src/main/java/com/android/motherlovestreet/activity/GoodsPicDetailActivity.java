@@ -35,7 +35,7 @@ public class GoodsPicDetailActivity extends BaseTitleActivity  {
 	ArrayList<String> imageUrls = new ArrayList<String>();
 	ArrayList<Boolean> loaded = new ArrayList<Boolean>();
 	Handler handler = new PicLoadHandler(this);
-	Runnable favoriteChecker = new PicFavoriteChecker(this);
+	Runnable picChecker = new PicFavoriteChecker(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class GoodsPicDetailActivity extends BaseTitleActivity  {
 				HttpURLConnection connection = (HttpURLConnection) serverUrl
 						.openConnection();
 				int code = connection.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					return false;
 				} else {
 					return true;

@@ -95,28 +95,27 @@ public class GoodsUnderCarriageActivity extends BaseTitleActivity implements Vie
 		}else{
 			String key = session.getKey();
 			RequestParams params = new RequestParams().put("Key", key);
-			GoodsUnderCarriageCallback loginHttpResponseHandle = new GoodsUnderCarriageCallback(this);
-			HttpClient.get(url, this, params, loginHttpResponseHandle);
+			HttpClient.get(url, this, params, new GoodsUnderCarriageCallback(this));
 		}
 	}
 	/**
 	 * @Title: parseActivities
 	 * @Description: 数据解析
 	 */
-	ArrayList<ContactInfo> parseActivities(JSONObject param) {
+	ArrayList<ContactInfo> parseActivities(JSONObject response) {
 		ArrayList<ContactInfo> activityList = new ArrayList<ContactInfo>();
 		try {
-			JSONArray activityArray = param.getJSONArray("ActivitiesArray");
+			JSONArray activityArray = response.getJSONArray("ActivitiesArray");
 			if (activityArray != null && activityArray.length() > 0) {
 				for (int i = 0; i < activityArray.length(); i++) {
 					JSONObject activity = (JSONObject) activityArray.get(i);
 					if (activity != null) {
-						ContactInfo activities = new ContactInfo();
-						activities.setAddress(activity.getString("ActivityExampleImg"));
-						activities.setName(activity.getString("ActivityId"));
-						activities.setPhone(activity.getString("ActivityName"));
-						activities.setZipCode(activity.getString("Discount"));
-						activityList.add(activities);
+						ContactInfo activityInfo = new ContactInfo();
+						activityInfo.setAddress(activity.getString("ActivityExampleImg"));
+						activityInfo.setName(activity.getString("ActivityId"));
+						activityInfo.setPhone(activity.getString("ActivityName"));
+						activityInfo.setZipCode(activity.getString("Discount"));
+						activityList.add(activityInfo);
 					}
 				}
 			}

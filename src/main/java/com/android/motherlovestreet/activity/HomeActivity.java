@@ -105,10 +105,10 @@ public class HomeActivity extends BaseFragmentActivity{
     }
     
     private void handleLaunchIntent(){
-    	Intent localIntent = getIntent();
-        String jsonStr = localIntent.getStringExtra("ContentJson");
-    	int tagId = localIntent.getIntExtra("setTabIndex", 0);
-		selectTab(tagId);
+    	Intent intent = getIntent();
+        String jsonStr = intent.getStringExtra("ContentJson");
+    	int tabIndex = intent.getIntExtra("setTabIndex", 0);
+		selectTab(tabIndex);
     	if(!TextUtils.isEmpty(jsonStr)){
     		handleContentJson(jsonStr);
     	}
@@ -154,10 +154,10 @@ public class HomeActivity extends BaseFragmentActivity{
         Log.i("test", "DPI = " + mDensityDpi + ",Density= " + mDensity);
     }
     
-    public void selectTab(int tagId){//tab 页的索引值，0~3
+    public void selectTab(int tabIndex){//tab 页的索引值，0~3
     	int maxTabIndex = 4;
-    	if(tagId>=0 && tagId < maxTabIndex){
-    		tabHost.setCurrentTab(tagId);
+    	if(tabIndex>=0 && tabIndex < maxTabIndex){
+    		tabHost.setCurrentTab(tabIndex);
     	}
     }
     
@@ -322,8 +322,8 @@ public class HomeActivity extends BaseFragmentActivity{
 		try {
 			jsonObj = new JSONObject(jsonStr);
 			if(jsonObj!=null){
-				int i = jsonObj.getInt("ResultCode");
-			    if (i == 0) {
+				int resultCode = jsonObj.getInt("ResultCode");
+			    if (resultCode == 0) {
 			    	JSONObject tempInfo = jsonObj.getJSONObject("SystemMessage");
 			    	if(tempInfo!=null){
 			    		systemMessages.put("MessageCount", tempInfo.getString("MessageCount"));
@@ -386,8 +386,8 @@ public class HomeActivity extends BaseFragmentActivity{
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
 			if (jsonObj != null) {
-				int i = jsonObj.getInt("ResultCode");
-				if (i == 0) {
+				int resultCode = jsonObj.getInt("ResultCode");
+				if (resultCode == 0) {
 					String redirectUrl = jsonObj.getString("RedirectUrl");
 					if(!TextUtils.isEmpty(redirectUrl)){
 						String title = this.getResources().getString(R.string.app_name);

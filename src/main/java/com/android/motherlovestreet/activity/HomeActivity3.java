@@ -55,7 +55,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
 
     private HomeFragment homeFragment;
     private MallFragment mallFragment;
-    private CartFragment2 orderListFragment;//订单列表
+    private CartFragment2 cartFragment;//购物车
     private MyAccountFragment mineFragment;
 
 
@@ -69,7 +69,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
         setupRadioGroup();
         registerShutdownReceiver();
         fetchChannelName();
-        supportActiveUsers();
+        checkUpdate();
         handleIntent();
     }
 
@@ -82,7 +82,7 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
     /**
      * Checks for application updates when the network conditions allow it.
      */
-    private void supportActiveUsers() {
+    private void checkUpdate() {
         if (NetworkUtils.isNetworkAvailable(this) && NetworkUtils.isWifiConnected(this)) {
             UpdateChecker checker = new UpdateChecker(this);
             checker.checkUpdate();
@@ -360,12 +360,12 @@ public class HomeActivity3 extends BaseFragmentActivity implements RadioGroup.On
                 switchFragment(currentFragment, mallFragment);
                 break;
             case R.id.radio_button2:
-                if (orderListFragment == null) {
-                    orderListFragment = new CartFragment2();
+                if (cartFragment == null) {
+                    cartFragment = new CartFragment2();
                 }else {
-                    orderListFragment.refreshCart();
+                    cartFragment.refreshCart();
                 }
-                switchFragment(currentFragment, orderListFragment);
+                switchFragment(currentFragment, cartFragment);
                 break;
             case R.id.radio_button3:
                 if (mineFragment == null) {

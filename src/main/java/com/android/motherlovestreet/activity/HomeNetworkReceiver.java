@@ -51,12 +51,12 @@ class HomeNetworkReceiver extends BroadcastReceiver {
         } else if (action.equals("hot")) { //在第四个标签上显示 hot 标记
             RelativeLayout itemView = (RelativeLayout) activity.tabHost.getTabWidget().
                     getChildAt(3);
-            ImageView hotType = (ImageView) itemView.findViewById(R.id.hot);
-            hotType.setVisibility(View.VISIBLE);
-            SharedPreferences.Editor localEditor =
+            ImageView hotDot = (ImageView) itemView.findViewById(R.id.hot);
+            hotDot.setVisibility(View.VISIBLE);
+            SharedPreferences.Editor editor =
                     activity.getSharedPreferences("hot", Context.MODE_PRIVATE).edit();
-            localEditor.putBoolean("Hot", true);
-            localEditor.commit();
+            editor.putBoolean("Hot", true);
+            editor.commit();
         }
     }
 

@@ -145,24 +145,24 @@ public class InputReturnDeliverNo extends BaseTitleActivity {
 	    	
 	    	String remindStr = remind1 + countDownTime + remind2;
 	    	
-	    	SpannableString profitTextStr = new SpannableString(remindStr);
-	    	profitTextStr.setSpan(new ForegroundColorSpan(Color.rgb(102, 102, 102)), 0, remind1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-	    	profitTextStr.setSpan(new ForegroundColorSpan(Color.rgb(255, 100, 140)), remind1.length(), remind1.length() + countDownTime.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-	    	profitTextStr.setSpan(new ForegroundColorSpan(Color.rgb(102, 102, 102)), remind1.length() + countDownTime.length(), remindStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	SpannableString remindText = new SpannableString(remindStr);
+	    	remindText.setSpan(new ForegroundColorSpan(Color.rgb(102, 102, 102)), 0, remind1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	remindText.setSpan(new ForegroundColorSpan(Color.rgb(255, 100, 140)), remind1.length(), remind1.length() + countDownTime.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	remindText.setSpan(new ForegroundColorSpan(Color.rgb(102, 102, 102)), remind1.length() + countDownTime.length(), remindStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    	
-	    	return profitTextStr;
+	    	return remindText;
 	    }
 	    
-	    private String padTwoDigits(String minTimeStr){
-	    	int length = minTimeStr.length();
+	    private String padTwoDigits(String value){
+	    	int length = value.length();
 	    	switch (length) {
 			case 1:
-				minTimeStr = "0" + minTimeStr;
+				value = "0" + value;
 				break;
 			default:
 				break;
 			}
-	    	return minTimeStr;
+	    	return value;
 	    }
 	    
 	    public void setSelectedCompany(HashMap<String, String> selected){//物流公司对象

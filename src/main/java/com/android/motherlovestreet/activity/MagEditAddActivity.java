@@ -36,7 +36,7 @@ public class MagEditAddActivity extends BaseTitleActivity implements View.OnClic
 	// 省市区
 	TextView regionView;
 	// 邮编
-	TextView detailView;
+	TextView postcodeView;
 	private CheckBox defaultCheck;
 	private Button deleteButton;
 
@@ -46,7 +46,7 @@ public class MagEditAddActivity extends BaseTitleActivity implements View.OnClic
 	String city = "";
 	String district = "";
 	// 邮编
-	String detail = "";
+	String postcode = "";
 	// 是否默认地址 "1" 是
 	String defaultFlag = "0";
 	// 编辑的地址，新增时为 null
@@ -76,7 +76,7 @@ public class MagEditAddActivity extends BaseTitleActivity implements View.OnClic
 		phoneEdit = (EditText) findViewById(R.id.receiver_phone_et);
 		regionView = (TextView) findViewById(R.id.receiver_region_tv);
 		addressEdit = (EditText) findViewById(R.id.receiver_address_et);
-		detailView = (TextView) findViewById(R.id.receiver_post_tv);
+		postcodeView = (TextView) findViewById(R.id.receiver_post_tv);
 		defaultCheck = (CheckBox) findViewById(R.id.default_address_cb);
 		deleteButton = (Button) findViewById(R.id.delete_address_btn);
 	}
@@ -89,9 +89,9 @@ public class MagEditAddActivity extends BaseTitleActivity implements View.OnClic
 			province = addressInfo.getProvince();
 			city = addressInfo.getCity();
 			district = addressInfo.getDistrict();
-			detail = addressInfo.getPostNum();
+			postcode = addressInfo.getPostNum();
 			regionView.setText(province + city + district);
-			detailView.setText(detail);
+			postcodeView.setText(postcode);
 			defaultCheck.setChecked("1".equals(addressInfo.getIsDefault()));
 			defaultFlag = "1".equals(addressInfo.getIsDefault()) ? "1" : "0";
 			deleteButton.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class MagEditAddActivity extends BaseTitleActivity implements View.OnClic
 	/**
 	 * 输入内容有改动
 	 */
-	final void updateText(CharSequence text) {
+	final void onTextEdited(CharSequence text) {
 		edited = true;
 	}
 
@@ -197,7 +197,7 @@ public class MagEditAddActivity extends BaseTitleActivity implements View.OnClic
 			rec.put("City", city);
 			rec.put("District", district);
 			rec.put("Address", address);
-			rec.put("PostNum", detail);
+			rec.put("PostNum", postcode);
 			rec.put("Default", defaultFlag);
 			rec.put("ReceiverInfoID", addressInfo == null ? "" : String.valueOf(addressInfo.getReceiverInfoId()));
 		} catch (JSONException e) {

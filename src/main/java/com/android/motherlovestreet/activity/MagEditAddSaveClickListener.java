@@ -23,7 +23,7 @@ class MagEditAddSaveClickListener implements View.OnClickListener {
 			activity.province = activity.pickerDialog.getProvince();
 			activity.city = activity.pickerDialog.getCity();
 			activity.district = activity.pickerDialog.getDistrict();
-			activity.detail = activity.pickerDialog.getZipCode();
+			activity.postcode = activity.pickerDialog.getZipCode();
 			activity.regionView
 					.setText(activity.province + activity.city + activity.district);
 			// 编辑已有地址时，同步更新地址信息
@@ -36,7 +36,7 @@ class MagEditAddSaveClickListener implements View.OnClickListener {
 					.setTextColor(activity.getResources().getColor(
 							R.color.dark_black));
 
-			activity.detailView.setText(activity.detail);
+			activity.postcodeView.setText(activity.postcode);
 			break;
 		default:
 			break;

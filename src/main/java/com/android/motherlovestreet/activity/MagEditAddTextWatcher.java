@@ -27,7 +27,7 @@ class MagEditAddTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.updateText(text);
+		activity.onTextEdited(text);
 	}
 
 }

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 class MessageListResponseHandler extends BaseFragmentActivity.ResponseHandler
 {
 	final MymessageActivity mymessageActivity;
-	final String type;
+	final String requestUrl;
 
-	MessageListResponseHandler(MymessageActivity activity, String type)
+	MessageListResponseHandler(MymessageActivity activity, String requestUrl)
 	{
 		activity.super();
 		this.mymessageActivity = activity;
-		this.type = type;
+		this.requestUrl = requestUrl;
 	}
 
 	@Override
@@ -44,21 +44,21 @@ class MessageListResponseHandler extends BaseFragmentActivity.ResponseHandler
 		if (code == 0)
 		{
 			ArrayList items = null;
-			if (this.type.equals(ApiUrls.sysMessageList))
+			if (this.requestUrl.equals(ApiUrls.sysMessageList))
 			{
 				this.mymessageActivity.preferencesEditor.putBoolean("isSys", true);
 				this.mymessageActivity.preferencesEditor.commit();
 				this.mymessageActivity.sendBroadcast(new Intent().setAction("com.android.motherlovestreet.sysmessage.readed"));
 				items = this.mymessageActivity.parseMessages(response.optJSONArray("SysMessageArray"));
 			}
-			else if (this.type.equals(ApiUrls.logisticsMessageList))
+			else if (this.requestUrl.equals(ApiUrls.logisticsMessageList))
 			{
 				this.mymessageActivity.preferencesEditor.putBoolean("isLog", true);
 				this.mymessageActivity.preferencesEditor.commit();
 				this.mymessageActivity.sendBroadcast(new Intent().setAction("com.android.motherlovestreet.logisticsmessage.readed"));
 				items = this.mymessageActivity.parseMessages(response.optJSONArray("LogisticsMessageArray"));
 			}
-			else if (this.type.equals(ApiUrls.discountMessageList))
+			else if (this.requestUrl.equals(ApiUrls.discountMessageList))
 			{
 				this.mymessageActivity.preferencesEditor.putBoolean("isDis", true);
 				this.mymessageActivity.preferencesEditor.commit();

@@ -381,8 +381,8 @@ public class MyCollection extends Activity {
 
         goodsGrid.setMode(Mode.DISABLED);
         activityGrid.setMode(Mode.DISABLED);
-        goodsGridView = (GridView) goodsGrid.getRefreshableView();
-        activityGridView = (GridView) activityGrid.getRefreshableView();
+        goodsGridView = goodsGrid.getRefreshableView();
+        activityGridView = activityGrid.getRefreshableView();
 
         pageViews.add(goodsPage);
         pageViews.add(activityPage);

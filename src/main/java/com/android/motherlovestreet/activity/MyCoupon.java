@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class MyCoupon extends Activity implements OnClickListener {
 
 	Context context = null;
-	com.android.motherlovestreet.util.AlertHelper configStore = null;
+	com.android.motherlovestreet.util.AlertHelper dialogHelper = null;
 	com.android.motherlovestreet.util.LoadingDialog loadingDialog = null;
 	private MainApplication app;
 
@@ -70,7 +70,7 @@ public class MyCoupon extends Activity implements OnClickListener {
 	// 初始化成员变量
 	private void initApp() {
 		context = this; // 当前context指向这里，以方便调用
-		configStore = new com.android.motherlovestreet.util.AlertHelper(context);
+		dialogHelper = new com.android.motherlovestreet.util.AlertHelper(context);
 
 		app = (MainApplication) getApplication();
 		app.pushActivity(MyCoupon.this);
@@ -165,8 +165,7 @@ public class MyCoupon extends Activity implements OnClickListener {
 		
 		com.android.motherlovestreet.util.UserSession loginSession = new com.android.motherlovestreet.util.UserSession(
 				context);
-		boolean loggedIn = loginSession.isLoggedIn();
-		if (loggedIn) {
+		if (loginSession.isLoggedIn()) {
 			String loginKey = loginSession.getKey();
 			// 发起一个request
 			com.android.motherlovestreet.net.RequestParams params = new com.android.motherlovestreet.net.RequestParams()

@@ -1,6 +1,5 @@
 package com.android.motherlovestreet.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,7 +87,7 @@ public class MyCouponActivity extends BaseTitleActivity implements
         initViews();
         bindListeners();
 
-        if (isNetworkConnected((Activity) this)) {
+        if (isNetworkConnected(this)) {
             loadAllTabs();
         } else {
             showNetworkError();
@@ -281,7 +280,7 @@ public class MyCouponActivity extends BaseTitleActivity implements
      * @param couponNum 优惠券编号
      */
     final void useCoupon(String couponNum) {
-        if (!isNetworkConnected((Activity) this)) {
+        if (!isNetworkConnected(this)) {
             showToast("网络连接出现错误");
             return;
         }

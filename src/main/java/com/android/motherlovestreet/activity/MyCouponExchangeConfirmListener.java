@@ -10,22 +10,22 @@ class MyCouponExchangeConfirmListener implements DialogInterface.OnClickListener
 	
 	final MyCouponActivity activity;
 	
-	final InputDialog.CustomDialogBuilder dialog;
+	final InputDialog.CustomDialogBuilder dialogBuilder;
 	
 	MyCouponExchangeConfirmListener(
 			MyCouponActivity activity, 
-			InputDialog.CustomDialogBuilder dialog){
+			InputDialog.CustomDialogBuilder dialogBuilder){
 		this.activity = activity;
-		this.dialog = dialog;
+		this.dialogBuilder = dialogBuilder;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String couponId = this.dialog.getEditText().getText().toString();
-		if (TextUtils.isEmpty(couponId)) {
+		String exchangeCode = this.dialogBuilder.getEditText().getText().toString();
+		if (TextUtils.isEmpty(exchangeCode)) {
 			Toast.makeText(activity, "请输入兑换码", Toast.LENGTH_SHORT).show();
 		} else {
-			activity.useCoupon(couponId);
+			activity.useCoupon(exchangeCode);
 			dialog.dismiss();
 		}
 	}

@@ -59,7 +59,7 @@ public class MyExploreHistory extends BaseTitleActivity
         listView.setOnItemClickListener(new MyExploreHistoryItemClickListener(this));
     }
 
-    protected void loadData()
+    protected void clearHistory()
     {
         if(!isNetworkConnected(this))
         {

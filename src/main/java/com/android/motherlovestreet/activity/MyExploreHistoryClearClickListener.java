@@ -15,7 +15,7 @@ class MyExploreHistoryClearClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if(activity.adapter != null){
 			if(activity.adapter.getCount()>0)
-			activity.loadData();
+			activity.clearHistory();
 			else
 				Toast.makeText(activity, "浏览记录为空", Toast.LENGTH_SHORT).show();
 		}

@@ -21,10 +21,10 @@ class MyExploreHistoryItemClickListener implements AdapterView.OnItemClickListen
 		android.util.Log.d("test", "---------" + position);
 		if(activity.adapter != null){
 			if(position>0){
-				ExploreHistoryInfo goo = activity.adapter.getGoods(position-1);
+				ExploreHistoryInfo goods = activity.adapter.getGoods(position-1);
 			
 				intent.putExtra("ActivityId", "");
-				intent.putExtra("GoodsId", goo.getGoodsId());
+				intent.putExtra("GoodsId", goods.getGoodsId());
 		      }
 		}
 

@@ -195,10 +195,10 @@ public class MyOneTypeOrder extends BaseTitleActivity
                 intent.setClass(this, GoodsRemarkListActivity.class);
                 startActivity(intent);
             }
-            else if("5".equalsIgnoreCase(orderKind)) // 取消订单
+            else if("5".equalsIgnoreCase(orderKind)) // 已取消订单：再次购买
             {
                 String orderNo = ((Order) orderAdapter.getOrders().get(position)).orderNo;
-                cancelOrder(orderNo);
+                buyAgain(orderNo);
             }
             else if("6".equalsIgnoreCase(orderKind)) // 申请售后
             {
@@ -283,7 +283,7 @@ public class MyOneTypeOrder extends BaseTitleActivity
         return orders;
     }
 
-    public void cancelOrder(String orderNo)
+    public void buyAgain(String orderNo)
     {
         showLoading(true);
         String key = userSession.getKey();

@@ -75,7 +75,7 @@ public class MyOrders extends Activity {
 	private UserSession loginSession = null;
 	
 	// 提示信息
-	AlertHelper configStore = null;
+	AlertHelper dialogHelper = null;
 	
 	// 图片加载器
 	ImageHelper imageLoader = null;
@@ -149,7 +149,7 @@ public class MyOrders extends Activity {
 	private void initListeners() {
 
 		loginSession = new com.android.motherlovestreet.util.UserSession(this);
-		configStore = new com.android.motherlovestreet.util.AlertHelper(this);
+		dialogHelper = new com.android.motherlovestreet.util.AlertHelper(this);
 		
 		// 初始化图片加载器
 		imageLoader = new com.android.motherlovestreet.util.ImageHelper(this);
@@ -296,15 +296,15 @@ public class MyOrders extends Activity {
 								// 取得当前项
 								JSONObject orderItem = (JSONObject) orderItemsArray.get(j);
 								if (orderItem != null) {
-									Order.OrderGoods items = new Order.OrderGoods();
-									items.goodsId = orderItem.getString("GoodsId");
-									items.name = orderItem.getString("Name"); // 商品名称
-									items.amount = orderItem.getString("Amount");
-									items.price = orderItem.getString("Price");
-									items.imageUrl = orderItem.getString("ImageUrl");
-									items.detail = orderItem.getString("Detail");
+									Order.OrderGoods goods = new Order.OrderGoods();
+									goods.goodsId = orderItem.getString("GoodsId");
+									goods.name = orderItem.getString("Name"); // 商品名称
+									goods.amount = orderItem.getString("Amount");
+									goods.price = orderItem.getString("Price");
+									goods.imageUrl = orderItem.getString("ImageUrl");
+									goods.detail = orderItem.getString("Detail");
 									// 加入订单
-									oneOrder.goodsList.add(items);
+									oneOrder.goodsList.add(goods);
 								}
 							}
 						}
@@ -381,7 +381,7 @@ public class MyOrders extends Activity {
 		 * 设置警告对话框并显示
 		 */
 		AlertDialog.Builder builder = null;
-		if (Integer.valueOf(Build.VERSION.SDK) >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_LIGHT);
 		} else {

@@ -102,7 +102,6 @@ public class MymessageActivity extends BaseTitleActivity implements
 	}
 
 	void loadMessages(String requestUrl) {
-		String url = requestUrl;
 		if (!this.isNetworkConnected(this)) {
 			showNetworkError();
 			messageList.onRefreshComplete();
@@ -113,7 +112,7 @@ public class MymessageActivity extends BaseTitleActivity implements
 
 			RequestParams requestParams = new RequestParams().add("Key",
 					new UserSession(this).getKey());
-			HttpClient.request(url, this, requestParams,
+			HttpClient.request(requestUrl, this, requestParams,
 					new MessageListResponseHandler(this, requestUrl));
 		}
 	}
@@ -252,10 +251,10 @@ public class MymessageActivity extends BaseTitleActivity implements
 					R.layout.layout_load_fail, null);
 		}
 
-		((View) (emptyView.findViewById(R.id.error_des)))
+		emptyView.findViewById(R.id.error_des)
 				.setVisibility(View.GONE);
 
-		((View) (emptyView.findViewById(R.id.to_refresh)))
+		emptyView.findViewById(R.id.to_refresh)
 				.setVisibility(View.GONE);
 		((ImageView) (emptyView.findViewById(R.id.image)))
 				.setImageResource(R.mipmap.icon_data_empty);
@@ -282,10 +281,10 @@ public class MymessageActivity extends BaseTitleActivity implements
 			emptyView = LayoutInflater.from(this).inflate(
 					R.layout.layout_load_fail, null);
 		}
-		((View) (emptyView.findViewById(R.id.to_refresh)))
+		emptyView.findViewById(R.id.to_refresh)
 				.setVisibility(View.GONE);
 
-		((View) (emptyView.findViewById(R.id.error_des)))
+		emptyView.findViewById(R.id.error_des)
 				.setVisibility(View.VISIBLE);
 
 		((ImageView) (emptyView.findViewById(R.id.image)))
@@ -313,10 +312,10 @@ public class MymessageActivity extends BaseTitleActivity implements
 			emptyView = LayoutInflater.from(this).inflate(
 					R.layout.layout_load_fail, null);
 		}
-		((View) (emptyView.findViewById(R.id.to_refresh)))
+		emptyView.findViewById(R.id.to_refresh)
 				.setVisibility(View.GONE);
 
-		((View) (emptyView.findViewById(R.id.error_des)))
+		emptyView.findViewById(R.id.error_des)
 				.setVisibility(View.VISIBLE);
 
 		((ImageView) (emptyView.findViewById(R.id.image)))
