@@ -393,7 +393,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private void startCrop(Uri uri, int width, int height, int responseCode) {
+	private void startCrop(Uri uri, int width, int height, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -404,7 +404,7 @@ public class AccountManageActivity extends BaseTitleActivity implements
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
-		startActivityForResult(intent, responseCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private File saveBitmapToFile(Bitmap bitmap) {

@@ -315,7 +315,7 @@ public class AccountManageActivity2 extends BaseTitleActivity implements View.On
     private void showPhotoDialog(){
         CharSequence choices[] = {getString(R.string.album), getString(R.string.camera)};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         } else {
             builder = new AlertDialog.Builder(this);

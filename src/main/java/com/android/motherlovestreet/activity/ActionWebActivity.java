@@ -23,7 +23,7 @@ public class ActionWebActivity extends BaseTitleActivity{
     private ProgressWebView webView = null;
     private String title = null;
     private String link = "";
-    com.android.motherlovestreet.share.ShareHelper jsBridge;
+    com.android.motherlovestreet.share.ShareHelper shareHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ActionWebActivity extends BaseTitleActivity{
         setTitleWithIcon(title,R.drawable.button_share_bg,new ActionWebBuyClickListener(this));
 
         webView = (ProgressWebView) findViewById(R.id.web_view);
-        jsBridge = new com.android.motherlovestreet.share.ShareHelper();
+        shareHelper = new com.android.motherlovestreet.share.ShareHelper();
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 启用JavaScript
         settings.setSupportZoom(true);
@@ -73,7 +73,7 @@ public class ActionWebActivity extends BaseTitleActivity{
     protected void onDestroy() {
         webView.removeAllViews();
         webView.setVisibility(View.GONE);
-        jsBridge.release();
+        shareHelper.release();
         super.onDestroy();
     }
 
@@ -81,7 +81,7 @@ public class ActionWebActivity extends BaseTitleActivity{
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        jsBridge.onActivityResult(requestCode, resultCode, data);
+        shareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     void handleNativeUrl(String ativityurl) {

@@ -22,7 +22,7 @@ class ActionWebBuyClickListener implements View.OnClickListener {
 		content.setTitle(activity.shareTitle);
 		content.setImageUrl(activity.imageUrl);
 		content.setLink(activity.shareLink);
-		activity.jsBridge.share(activity, content);
+		activity.shareHelper.share(activity, content);
 	}
 
 }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onResult(int statusCode, Header[] headers, JSONObject jsonObject) {
-            if (statusCode == 0) {
+        public void onResult(int resultCode, Header[] headers, JSONObject jsonObject) {
+            if (resultCode == 0) {
                 activity.addNewAddressLayout.setVisibility(View.VISIBLE);
                 activity.addresses = activity.parseAddressList(jsonObject);
 

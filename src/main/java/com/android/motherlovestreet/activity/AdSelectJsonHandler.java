@@ -20,8 +20,8 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onResult(int statusCode, Header[] headers, JSONObject jsonObject) {
-            if (statusCode == 0) {
+        public void onResult(int resultCode, Header[] headers, JSONObject jsonObject) {
+            if (resultCode == 0) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("receiver", address);

@@ -46,7 +46,7 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
     private CheckBox defaultCheck;
     private Button deleteButton;
     private ReceiverInfo receiverInfo;
-    private DensityUtil progressHelper = null;
+    private DensityUtil densityUtil = null;
     private String province = ""; // 省
     private String city = ""; // 市
     private String district = ""; // 区
@@ -80,7 +80,7 @@ public class AddressReceiveEditActivity extends BaseTitleActivity
      * ProgressHelper初始化
      */
     private void initHelper() {
-        progressHelper = new DensityUtil(this);
+        densityUtil = new DensityUtil(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.android.motherlovestreet.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -110,7 +109,7 @@ public class AddressReceiveListActivity extends BaseTitleActivity implements
      * 加载收货人列表
      */
     private void loadReceivers() {
-        if (!isNetworkConnected((Activity) AddressReceiveListActivity.this)) {
+        if (!isNetworkConnected(AddressReceiveListActivity.this)) {
             showNetworkError();
             return;
         }

@@ -213,8 +213,8 @@ public class ApplyCustomerService extends BaseTitleActivity {
 	}
 
 	// 提交售后申请
-	void submitAftermarket(String applyId, String applyItemNum,
-			String applyDesc) {
+	void submitAftermarket(String type, String reason,
+			String description) {
 
 		String submitAftermarketUrl = ApiUrls.submitAftermarketUrl;
 
@@ -227,9 +227,9 @@ public class ApplyCustomerService extends BaseTitleActivity {
 			// 组装表单参数
 			RequestParams params = new RequestParams().put("Key", key)
 					.put("OrderNo", orderNo).put("GoodsId", goodsId)
-					.put("ProductId", productId).put("Type", applyId)
-					.put("AftermarketReason", applyItemNum)
-					.put("AftermarketInfo", applyDesc);
+					.put("ProductId", productId).put("Type", type)
+					.put("AftermarketReason", reason)
+					.put("AftermarketInfo", description);
 			if (null != selectedReceiver && refundType == 0) {
 				params.put("ReceiverInfoId", "" + selectedReceiver.getId());
 			}

@@ -240,13 +240,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 	
 	
-	public void startActivityForResultByName(String name,Intent intent,int resultCode) {
+	public void startActivityForResultByName(String name,Intent intent,int requestCode) {
 		
 		try {
 			Class<?> clazz = Class.forName(name);
 			if(clazz != null){
 				intent.setClass(this, clazz);
-				startActivityForResult(intent,resultCode);
+				startActivityForResult(intent,requestCode);
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

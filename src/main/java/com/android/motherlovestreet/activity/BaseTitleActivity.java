@@ -40,15 +40,15 @@ public class BaseTitleActivity extends BaseFragmentActivity{
     }
 
     /**
-     * 查找标题栏控件；manager 为 1 时同时显示刷新布局并查找刷新按钮
+     * 查找标题栏控件；showRefresh 为 1 时同时显示刷新布局并查找刷新按钮
      */
-    protected void findViewsWithRefresh(int manager){
+    protected void findViewsWithRefresh(int showRefresh){
         returnButton = (ImageButton) findViewById(R.id.button_return);
         titleText = (TextView) findViewById(R.id.alter_title);
         rightSecondIcon = (ImageView) findViewById(R.id.button_right_second);
         rightTextButton = (TextView) findViewById(R.id.button_right);
         rightThreeIcon = (ImageView) findViewById(R.id.button_right_three);
-        if(manager == 1){
+        if(showRefresh == 1){
             layout = (LinearLayout) findViewById(R.id.layout);
             layout.setVisibility(View.VISIBLE);
             refreshButton = (Button) findViewById(R.id.to_refresh);
@@ -88,24 +88,24 @@ public class BaseTitleActivity extends BaseFragmentActivity{
         rightSecondIcon.setVisibility(View.GONE);
     }
 
-    protected void setTitleWithIconAndReturn(int title,int rightIcon, View.OnClickListener returnListener,View.OnClickListener listener2){
+    protected void setTitleWithIconAndReturn(int title,int rightText, View.OnClickListener returnListener,View.OnClickListener listener2){
         titleText.setText(title);
         returnButton.setVisibility(View.VISIBLE);
         returnButton.setOnClickListener(returnListener);
         rightTextButton.setVisibility(View.VISIBLE);
         rightSecondIcon.setVisibility(View.GONE);
         rightThreeIcon.setVisibility(View.GONE);
-        rightTextButton.setText(rightIcon);
+        rightTextButton.setText(rightText);
         rightTextButton.setOnClickListener(listener2);
     }
-    protected void setTitleWithRightTextFinish(int title,int rightIcon, View.OnClickListener listener){
+    protected void setTitleWithRightTextFinish(int title,int rightText, View.OnClickListener listener){
         titleText.setText(title);
         returnButton.setVisibility(View.VISIBLE);
         returnButton.setOnClickListener(new BaseTitleBackClickListener3(this));
         rightTextButton.setVisibility(View.VISIBLE);
         rightSecondIcon.setVisibility(View.GONE);
         rightThreeIcon.setVisibility(View.GONE);
-        rightTextButton.setText(rightIcon);
+        rightTextButton.setText(rightText);
         rightTextButton.setOnClickListener(listener);
     }
 

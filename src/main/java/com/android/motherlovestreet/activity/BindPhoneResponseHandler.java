@@ -49,7 +49,7 @@ import org.json.JSONException;
                             }
                             activity.finish();
                         } else {
-                            String errMsg = (String) resultMap.get("ErrMsg");
+                            String errMsg = resultMap.get("ErrMsg");
                             if (!TextUtils.isEmpty(errMsg)) {
                                 Toast toast = Toast.makeText(activity, errMsg, Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);

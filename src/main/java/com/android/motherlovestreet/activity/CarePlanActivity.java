@@ -96,7 +96,7 @@ public class CarePlanActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void showSuccessDialog() {
 		AlertDialog.Builder alertDialog;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			alertDialog = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_LIGHT);
 		else
@@ -208,7 +208,7 @@ public class CarePlanActivity extends Activity {
 
 	/** 将生日的年月日显示到指定的输出框 **/
 	final void showBirthdayPicker() {
-		if (Build.VERSION.SDK_INT >= 11) {// Android 3.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// Android 3.0
 			DatePickerDialog p = new DatePickerDialog(this,
 					android.R.style.Theme_Holo_Light_Dialog_NoActionBar,
 					new BirthdayDateSetListener(this), year, month, dayOfMonth);
@@ -228,7 +228,7 @@ public class CarePlanActivity extends Activity {
 		CharSequence[] sources = { getString(R.string.album),
 				getString(R.string.camera) };
 		AlertDialog.Builder builder;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			builder = new AlertDialog.Builder(this,
 					AlertDialog.THEME_HOLO_LIGHT);
 		else

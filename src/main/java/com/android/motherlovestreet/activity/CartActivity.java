@@ -80,7 +80,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	ExpiredCartAdapter expiredAdapter = null;
 	CartAdapter2 cartAdapter = null;
 	/** 未选中的商品，按位置存放 */
-	Map selectedItems = new HashMap();
+	Map uncheckedItems = new HashMap();
 	/** 标记是否响应全选状态的改变 */
 	boolean checkListenerEnabled = true;
 	/** 标记是否在编辑状态 */
@@ -327,15 +327,15 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 							// 如果是从选中到不选中改变
 							if (!checked) {
 								allChecked.setOnCheckedChangeListener(null);
-								selectedItems.put(index, cartAdapter.getItems().get(
+								uncheckedItems.put(index, cartAdapter.getItems().get(
 										index));
 								allChecked.setChecked(false);
 								allChecked.setOnCheckedChangeListener(CartActivity.this);
 							}
 							// 从不选中到选中改变
 							else {
-								if (selectedItems.get(index) != null) {
-									selectedItems.remove(index);
+								if (uncheckedItems.get(index) != null) {
+									uncheckedItems.remove(index);
 								}
 								boolean allItemChecked = true;
 								for (int i = 0; i < cartAdapter.getItems().size(); i++) {
@@ -488,7 +488,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 							JSONObject jo = new JSONObject(content);
 							if (jo != null && jo.getInt("ResultCode") == 0) {
 								if (amount == 0) {
-									selectedItems.clear();
+									uncheckedItems.clear();
 									loadCart("");
 								} else {
 									CartGroup item = cartAdapter.getItems().get(position);
@@ -618,8 +618,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				.findViewById(R.id.promotion_text);
 		TextView proreduceText = (TextView) layout.findViewById(R.id.proreduce);
 		if ("1".equals(type)) {
-			reduceAmount = Double.valueOf((String) (target.get("proReduce")));
-			double condition = Double.valueOf((String) (target.get("Condition")));
+			reduceAmount = Double.valueOf(target.get("proReduce"));
+			double condition = Double.valueOf(target.get("Condition"));
 			String promotion = target.get("Promotion");
 			String proReduce = target.get("proReduce");
 			if (totalPrice != 0) {
@@ -635,8 +635,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			}
 		} else if ("2".equals(type)) {
 			double proReduce = Double
-					.valueOf((String) (target.get("proReduce")));
-			double condition = Double.valueOf((String) (target.get("Condition")));
+					.valueOf(target.get("proReduce"));
+			double condition = Double.valueOf(target.get("Condition"));
 			reduceAmount = divideWithDefaultScale(multiply2(proReduce, totalPrice),100.0);
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
@@ -651,7 +651,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("3".equals(type)) {
-			double condition = Double.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf(target.get("Condition"));
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
 				promotionText.setText(promotion);
@@ -666,7 +666,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("4".equals(type)) {
-			double condition = Double.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf(target.get("Condition"));
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
 				promotionText.setText(promotion);
@@ -681,7 +681,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("5".equals(type)) {
-			double condition = Double.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf(target.get("Condition"));
 			String promotion = target.get("Promotion");
 			if (totalPrice != 0) {
 				promotionText.setText(promotion);
@@ -696,7 +696,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 			}
 		} else if ("6".equals(type)) {
-			double condition = Double.valueOf((String) (target.get("Condition")));
+			double condition = Double.valueOf(target.get("Condition"));
 			String promotion = target.get("Promotion");
 			promotionText.setText("" + promotion);
 			if (condition <= totalPrice) {
@@ -716,10 +716,10 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	 * 切换编辑状态
 	 */
 	private void toggleEditMode() {
-		String s = rightButton.getText().toString();
-		String s1 = getResources().getString(R.string.edit);
-		String s2 = getResources().getString(R.string.complete);
-		if (s1.equals(s)) {
+		String buttonText = rightButton.getText().toString();
+		String editText = getResources().getString(R.string.edit);
+		String completeText = getResources().getString(R.string.complete);
+		if (editText.equals(buttonText)) {
 			editMode = true;
 			rightButton.setText(R.string.complete);
 			bottomOneLayout.setVisibility(View.GONE);
@@ -736,7 +736,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 				}
 				expiredAdapter.notifyDataSetChanged();
 			}
-		} else if (s2.equals(s)) {
+		} else if (completeText.equals(buttonText)) {
 			editMode = false;
 			rightButton.setText(R.string.edit);
 			bottomOneLayout.setVisibility(View.VISIBLE);
@@ -1065,7 +1065,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			if (cartAdapter == null || cartAdapter.getItems() == null) {
 				break;
 			}
-			if (cartAdapter.getItems().size() - selectedItems.size() > 0) {
+			if (cartAdapter.getItems().size() - uncheckedItems.size() > 0) {
 				AlertDialogBuilder confirmDialog = new AlertDialogBuilder(this);
 				confirmDialog.setCancelListener(new DialogInterface.OnClickListener() {
 					@Override
@@ -1074,7 +1074,7 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 					}
 				});
 				confirmDialog.setMessage("你是否要删除这"
-						+ (cartAdapter.getItems().size() - selectedItems
+						+ (cartAdapter.getItems().size() - uncheckedItems
 								.size()) + "种商品？");
 				confirmDialog.setConfirmListener(new DialogInterface.OnClickListener() {
 
@@ -1195,13 +1195,13 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 	/**
 	 * 批量删除商品或失效商品
 	 */
-	private void deleteCartItems(final ArrayList<CartGroup> adapter,
+	private void deleteCartItems(final ArrayList<CartGroup> items,
 			final DialogInterface dialog, final int goodsState)
 			throws JSONException {
 		dialog.dismiss();
 		progressHelper.show("");
 		final JSONArray goodsArray = new JSONArray();
-		for (CartGroup item : adapter) {
+		for (CartGroup item : items) {
 			JSONObject jo = new JSONObject();
 			jo.put("GoodsId", item.getGoodsId());
 			jo.put("ProductId", item.getProductId());
@@ -1225,8 +1225,8 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 							if (jo != null
 									&& jo.getInt("ResultCode") == 0) {
 								if (goodsState == 0) {
-									adapter.clear();
-									selectedItems.clear();
+									items.clear();
+									uncheckedItems.clear();
 									loadCart("");
 								} else {
 									expiredAdapter.getItems().clear();
@@ -1313,10 +1313,10 @@ public class CartActivity extends Activity implements View.OnClickListener, Comp
 			item.setChecked(checked);
 		}
 		if (checked) {
-			selectedItems.clear();
+			uncheckedItems.clear();
 		} else {
 			for (int i = 0; i < cartAdapter.getItems().size(); i++) {
-				selectedItems.put(i, cartAdapter.getItems().get(i));
+				uncheckedItems.put(i, cartAdapter.getItems().get(i));
 			}
 		}
 		cartAdapter.notifyDataSetChanged();

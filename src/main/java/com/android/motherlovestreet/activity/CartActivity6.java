@@ -300,7 +300,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 											goodJson = goodsArray.getJSONObject(k);
 											if (null != goodJson) {
 												CartGoods goods = new CartGoods();
-												goods.setAmount((int) goodJson.getInt("Amount"));
+												goods.setAmount(goodJson.getInt("Amount"));
 												goods.setGoodsId(goodJson.getString("GoodsId"));
 												goods.setGoodsPicUrl(goodJson.getString("GoodsPicUrl"));
 												goods.setGoodsTitle(goodJson.getString("GoodName"));
@@ -490,7 +490,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 	 */
 	private void updateGroupTotal(int position, TextView countTextView, TextView priceTextView) {
 		int count = 0;
-		ObservingSupplier group = (ObservingSupplier) cartAdapter.getItems().get(position);
+		ObservingSupplier group = cartAdapter.getItems().get(position);
 		double totalPrice = 0;
 		int length = group.getSpecials().size();
 
@@ -562,16 +562,16 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 	 * @param goodsId
 	 * @param productId
 	 * @param amount
-	 * @param activityId
+	 * @param type
 	 * @throws JSONException
 	 */
-	void changeGoodsAmount(String goodsId, String productId, int amount, String activityId) throws JSONException {
+	void changeGoodsAmount(String goodsId, String productId, int amount, String type) throws JSONException {
 		loadingDialog2.show("提交中...");
 
 		String amountUrl = ApiUrls.changeAmountUrl;
 		RequestParams params = new RequestParams().put("Key", new UserSession(CartActivity6.this).getKey()).put("GoodsId", goodsId).put("ProductId", productId)
 				.put("Amount", "" + amount)
-				.put("type", "" + activityId);
+				.put("type", "" + type);
 		HttpClient.post(amountUrl, CartActivity6.this, params, new CartLoadResponseHandler(this));
 	}
 

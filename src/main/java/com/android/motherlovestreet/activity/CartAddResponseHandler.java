@@ -15,14 +15,14 @@ class CartAddResponseHandler extends BaseFragmentActivity.ResponseHandler {
     }
 
     @Override
-    public void onResult(int statusCode, Header[] headers, JSONObject response) {
+    public void onResult(int resultCode, Header[] headers, JSONObject response) {
         activity.enableBuyButton();
-        if (statusCode == 0) {
+        if (resultCode == 0) {
             activity.showToast(activity.getString(R.string.all_cart_success));
             activity.cartCountView.setText(response.optInt("Amount") + "");
             int surplusTime = response.optInt("Surplus_Time");
             activity.startCountdown(surplusTime);
-        } else if (statusCode == -1) {
+        } else if (resultCode == -1) {
             // 没有登录
             activity.loginManager.login();
         }

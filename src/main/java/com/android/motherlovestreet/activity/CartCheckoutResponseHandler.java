@@ -23,7 +23,7 @@ class CartCheckoutResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int resultCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		this.activity.loadingDialog2.dismiss();
 		boolean isEmpty = responseBody.length == 0;
 		if (isEmpty) {
@@ -83,7 +83,7 @@ class CartCheckoutResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int resultCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		this.activity.loadingDialog2.dismiss();
 	}
 }

@@ -25,7 +25,7 @@ class CartDeleteResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int resultCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		this.cartActivity.loadingDialog2.dismiss();
 		boolean isEmpty = responseBody.length == 0;
 		if (isEmpty) {
@@ -75,7 +75,7 @@ class CartDeleteResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int resultCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		if (this.cartActivity.loadingDialog2 != null) {
 			this.cartActivity.loadingDialog2.dismiss();
 		}

@@ -17,13 +17,12 @@ class CartItemChangedListener implements
   final CartActivity6 activity;
 
   @Override
-  public void onSubNumChanged(CartGoods cartGoods, int quantity, String s) {
+  public void onSubNumChanged(CartGoods cartGoods, int amount, String type) {
     String goodsId = cartGoods.getGoodsId();
     String productId = cartGoods.getProductId();
-    int num = quantity;
 
     try {
-      activity.changeGoodsAmount(goodsId, productId, num, s);
+      activity.changeGoodsAmount(goodsId, productId, amount, type);
     } catch (JSONException e1) {
       e1.printStackTrace();
     }

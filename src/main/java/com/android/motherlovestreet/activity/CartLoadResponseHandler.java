@@ -22,7 +22,7 @@ class CartLoadResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int resultCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (activity.loadingDialog2 != null) {
 			activity.loadingDialog2.dismiss();
 		}
@@ -74,7 +74,7 @@ class CartLoadResponseHandler extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int resultCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		activity.loadingDialog2.dismiss();
 	}
 }

@@ -42,15 +42,6 @@ public class CategoryActivity extends BaseFragmentActivity {
     int resultCode = -1;
     ArrayList<CategoryClassAdapter> subClassAdapters = new ArrayList<>();
 
-    /* 供同包的监听类调用私有方法 */
-    static List<HashMap<String, Object>> callParseClassList(CategoryActivity activity, JSONObject result) throws JSONException {
-        return activity.parseClassList(result);
-    }
-
-    static void callSelectClass(CategoryActivity activity, int index) {
-        activity.selectClass(index);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +82,7 @@ public class CategoryActivity extends BaseFragmentActivity {
         detailGridView.setAdapter(subClassAdapter);
     }
 
-    private void selectClass(int index) {
+    void selectClass(int index) {
         currentPosition = index;
         classListView.setItemChecked(index, true);
         categoryAdapter.setSelectedPosition(index);
@@ -117,7 +108,7 @@ public class CategoryActivity extends BaseFragmentActivity {
         HttpClient.request(ApiUrls.CATEGORY_LIST,this, new RequestParams(), new CategoryLoadHandler(this));
     }
 
-    private List<HashMap<String, Object>> parseClassList(JSONObject result) throws JSONException {
+    List<HashMap<String, Object>> parseClassList(JSONObject result) throws JSONException {
         JSONArray claArray = null;
         if(result != null){
             resultCode = result.getInt("ResultCode");

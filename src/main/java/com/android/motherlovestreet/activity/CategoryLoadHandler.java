@@ -29,7 +29,7 @@ class CategoryLoadHandler extends BaseFragmentActivity.ResponseHandler {
   @Override
   public void onResult(int resultCode, Header[] headers, JSONObject jsonResponse) {
     try {
-      List<HashMap<String, Object>> list = CategoryActivity.callParseClassList(activity, jsonResponse);
+      List<HashMap<String, Object>> list = activity.parseClassList(jsonResponse);
 
       if (activity.classList != null)
         activity.classList.clear();
@@ -52,7 +52,7 @@ class CategoryLoadHandler extends BaseFragmentActivity.ResponseHandler {
         }
 
         activity.subClassAdapters.get(0).notifyDataSetChanged();
-        CategoryActivity.callSelectClass(activity, activity.currentPosition);
+        activity.selectClass(activity.currentPosition);
 
         activity.categoryLayout.setVisibility(View.VISIBLE);
         activity.errorLayout.setVisibility(View.GONE);

@@ -21,8 +21,8 @@ class CategorySubclassClickListener implements AdapterView.OnItemClickListener {
     try {
       // ID of the clicked subclass of the current class.
       String currentClsId =
-          ((String) activity.subClassAdapters.get(activity.currentPosition).getData().get(pos)
-              .get("SubclassId"));
+          activity.subClassAdapters.get(activity.currentPosition).getData().get(pos)
+              .get("SubclassId");
 
       if (!TextUtils.isEmpty(currentClsId)) {
         Intent goToGoodsListActivity =

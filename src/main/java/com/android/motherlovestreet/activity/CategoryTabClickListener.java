@@ -15,6 +15,6 @@ class CategoryTabClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-    CategoryActivity.callSelectClass(activity, pos);
+    activity.selectClass(pos);
   }
 }

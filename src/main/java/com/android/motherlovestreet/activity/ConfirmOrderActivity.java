@@ -55,7 +55,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 	public static final int REQUEST_RECEIPT = 12;
 	public static final int REQUEST_COUPON = 13;
 	Context context = null;
-	private AlertHelper progressDialog = null;
+	private AlertHelper alertHelper = null;
 	private TextView titleText = null;
 	private Button rightButton = null;
 	private ImageButton returnButton = null;
@@ -110,7 +110,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 
 	private void initData() {
 		context = this;
-		progressDialog = new AlertHelper(context);
+		alertHelper = new AlertHelper(context);
 		priceCalculator = new PriceCalculator();
 		app = (MainApplication) getApplication();
 		app.pushActivity(this);
@@ -254,8 +254,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 					Float.parseFloat(payOffAmount),
 					Float.parseFloat(formatCouponDiscount()));
 			payMoney = payMoney < 0 ? 0.00f : payMoney;
-			float dPrice = priceCalculator.add((Number) Float.valueOf(payMoney),
-					(Number) Float.valueOf(Float.parseFloat(deliverPrice)));
+			float dPrice = priceCalculator.add(Float.valueOf(payMoney),
+					Float.valueOf(Float.parseFloat(deliverPrice)));
 			finalPrice = dPrice < 0 ? decimalFormat.format(0.00f)
 					: decimalFormat.format(dPrice);
 		} catch (Exception e) {
@@ -271,8 +271,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			couponAmount = "0.00";
 		}
 		discountAmount = priceCalculator.add(
-				(Number) Float.valueOf(Float.parseFloat(goodsPrice)),
-				(Number) Float.valueOf(Float.parseFloat(couponAmount)));
+				Float.valueOf(Float.parseFloat(goodsPrice)),
+				Float.valueOf(Float.parseFloat(couponAmount)));
 		return new DecimalFormat("##0.00").format(discountAmount);
 	}
 

@@ -239,10 +239,10 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
             session.startLogin();
             return;
         }
-        String userId = session.getKey();
+        String key = session.getKey();
         showLoading(true);
         RequestParams params = new RequestParams();
-        params.put("Key", userId);
+        params.put("Key", key);
         if (ReceiverInfoId != 0) {
             params.put("ReceiverInfoID", ReceiverInfoId + "");
         }
@@ -278,7 +278,7 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
             return;
         }
         String url = ApiUrls.SUBMIT_ORDER_URL;
-        String userId = session.getKey();
+        String key = session.getKey();
         showLoading(true);
         JSONArray remarks = new JSONArray();
         if (orderRemarks != null && orderRemarks.size() > 0) {
@@ -297,7 +297,7 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
             }
         }
         RequestParams params = new RequestParams();
-        params.put("Key", userId);
+        params.put("Key", key);
         params.put("ReceiverInfoId", receiverInfoId);
         params.put("PayMethodId", payMethodId);
         params.put("CouponId", couponId);
@@ -324,9 +324,9 @@ public class ConfirmOrderActivity_l extends BaseTitleActivity implements View.On
         }
 
         String url = ApiUrls.SAVE_ID_CARD_URL;
-        String userId = session.getKey();
+        String key = session.getKey();
         RequestParams params = new RequestParams();
-        params.put("Key", userId);
+        params.put("Key", key);
         params.put("ReceiverInfoID", receiverInfoId);
         params.put("SFZH", idCard);
         AppLogger.debug("receiverInfoId="+receiverInfoId);

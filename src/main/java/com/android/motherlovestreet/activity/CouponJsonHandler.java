@@ -16,11 +16,11 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onResult(int statusCode, Header[] headers, JSONObject jsonObject) {
+        public void onResult(int resultCode, Header[] headers, JSONObject jsonObject) {
             activity.couponListView.onRefreshComplete();
-            if (statusCode == 0) {
-                JSONArray couponMap = jsonObject.optJSONArray("CouponArray");
-                List coupons = couponMap == null ? new ArrayList() : activity.parseCoupons(couponMap);
+            if (resultCode == 0) {
+                JSONArray couponArray = jsonObject.optJSONArray("CouponArray");
+                List coupons = couponArray == null ? new ArrayList() : activity.parseCoupons(couponArray);
                 activity.setCoupons(coupons);
                 if (coupons.size() == 0) {
                     activity.showEmptyView();
