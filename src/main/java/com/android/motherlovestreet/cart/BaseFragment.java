@@ -34,8 +34,6 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isNetworkAvailable(Activity act) {
-        boolean available = false;
-
         ConnectivityManager cm = (ConnectivityManager) act
                 .getApplicationContext().getSystemService(
                         Context.CONNECTIVITY_SERVICE);
@@ -50,7 +48,7 @@ public class BaseFragment extends Fragment {
             }
         }
 
-        return available;
+        return false;
     }
 
     public void showLoading(boolean cancellable) {
@@ -173,7 +171,7 @@ public class BaseFragment extends Fragment {
         /**
          * To override for request specified Json parse.
          */
-        public abstract void onJsonResult(int statusCode, Header[] headers,
+        public abstract void onJsonResult(int resultCode, Header[] headers,
                                           JSONObject json);
 
         /**

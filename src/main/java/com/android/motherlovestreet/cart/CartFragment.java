@@ -82,7 +82,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 	private Button gotoMainPageButton;
 	CartResponse cartData;
 	ScrollView scrollView;
-	Map<Integer, CartGroup> selectedItems = new HashMap<Integer, CartGroup>();
+	Map<Integer, CartGroup> uncheckedItems = new HashMap<Integer, CartGroup>();
 	boolean checkListenerEnabled = true;
 	LinearLayout promotionContainer;
 	private BroadcastReceiver settleReceiver = null;
@@ -471,15 +471,15 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 		return b1.divide(b2, decimalSize, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
-	private double showPromotion(HashMap<String, String> mapFullGifts, double allPrice) {
+	private double showPromotion(HashMap<String, String> promotion, double allPrice) {
 		double reducePrice = 0;
-		String type = mapFullGifts.get("Type");
+		String type = promotion.get("Type");
 		// 1 满减
 		if ("1".equals(type)) {
-			reducePrice = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
-			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
-			String promotionName = mapFullGifts.get("Promotion");
-			String fullGifts = mapFullGifts.get("proReduce");
+			reducePrice = Double.valueOf(promotion.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(promotion.get("Condition")).doubleValue();
+			String promotionName = promotion.get("Promotion");
+			String proReduce = promotion.get("proReduce");
 
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			ImageView icon = (ImageView) view.findViewById(R.id.promotion_icon);
@@ -491,7 +491,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 				promotionContainer.setVisibility(View.VISIBLE);
 				label.setText(promotionName);
 				if (condition <= allPrice) {
-					reduce.setText("[可优惠￥" + fullGifts + "]");
+					reduce.setText("[可优惠￥" + proReduce + "]");
 					icon.setBackgroundResource(R.mipmap.promotion);
 					promotionContainer.addView(view);
 				} else {
@@ -501,10 +501,10 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 2 订单金额百分比优惠
 		} else if ("2".equals(type)) {
-			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
-			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
+			double proReduce = Double.valueOf(promotion.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(promotion.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
-			String promotionName = mapFullGifts.get("Promotion");
+			String promotionName = promotion.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			ImageView icon = (ImageView) view.findViewById(R.id.promotion_icon);
 			TextView label = (TextView) view.findViewById(R.id.promotion_text);
@@ -525,10 +525,10 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 3 百分比优惠，不显示优惠金额
 		} else if ("3".equals(type)) {
-			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
-			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
+			double proReduce = Double.valueOf(promotion.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(promotion.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
-			String promotionName = mapFullGifts.get("Promotion");
+			String promotionName = promotion.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			TextView label = (TextView) view.findViewById(R.id.promotion_text);
 			TextView reduce = (TextView) view.findViewById(R.id.proreduce);
@@ -547,10 +547,10 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 4 百分比优惠，不显示优惠金额
 		} else if ("4".equals(type)) {
-			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
-			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
+			double proReduce = Double.valueOf(promotion.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(promotion.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
-			String promotionName = mapFullGifts.get("Promotion");
+			String promotionName = promotion.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			TextView label = (TextView) view.findViewById(R.id.promotion_text);
 			TextView reduce = (TextView) view.findViewById(R.id.proreduce);
@@ -569,10 +569,10 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 5 百分比优惠，不显示优惠金额
 		} else if ("5".equals(type)) {
-			double proReduce = Double.valueOf(mapFullGifts.get("proReduce")).doubleValue();
-			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
+			double proReduce = Double.valueOf(promotion.get("proReduce")).doubleValue();
+			double condition = Double.valueOf(promotion.get("Condition")).doubleValue();
 			reducePrice = divide2(multiply2(proReduce, allPrice), 100);
-			String promotionName = mapFullGifts.get("Promotion");
+			String promotionName = promotion.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			TextView label = (TextView) view.findViewById(R.id.promotion_text);
 			TextView reduce = (TextView) view.findViewById(R.id.proreduce);
@@ -591,8 +591,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			}
 			// 6 包邮条件
 		} else if ("6".equals(type)) {
-			double condition = Double.valueOf(mapFullGifts.get("Condition")).doubleValue();
-			String promotionName = mapFullGifts.get("Promotion");
+			double condition = Double.valueOf(promotion.get("Condition")).doubleValue();
+			String promotionName = promotion.get("Promotion");
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.lay_promotion_item, null);
 			ImageView icon = (ImageView) view.findViewById(R.id.promotion_icon);
 			TextView label = (TextView) view.findViewById(R.id.promotion_text);
@@ -699,8 +699,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 						String goodsPicUrl = goodsObject.getString("GoodsPicUrl");
 						String productId = goodsObject.getString("ProductId");
 						int quantity = goodsObject.getInt("Amount");
-						String minPrice = goodsObject.getString("SalesPrice");
-						String maxPrice = goodsObject.getString("MarketPrice");
+						String salesPrice = goodsObject.getString("SalesPrice");
+						String marketPrice = goodsObject.getString("MarketPrice");
 						String properties = goodsObject.getString("Properties");
 						String is_del = goodsObject.getString("Is_del");
 
@@ -709,8 +709,8 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 						goods.setGoodsPicUrl(goodsPicUrl);
 						goods.setProductId(productId);
 						goods.setAmount(quantity);
-						goods.setSalesPrice(minPrice);
-						goods.setMarketPrice(maxPrice);
+						goods.setSalesPrice(salesPrice);
+						goods.setMarketPrice(marketPrice);
 						goods.setProperties(properties);
 						goods.setIsDel(is_del);
 
@@ -720,13 +720,13 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 						String Pid = "";
 						JSONArray propertiesArray = goodsObject.getJSONArray("PropertiesArray");
 						for (int j = 0; j < propertiesArray.length(); j++) {
-							PropertyValue product = new PropertyValue();
-							JSONObject prperties = propertiesArray.getJSONObject(j);
-							name = prperties.getString("Name");
-							Pid = prperties.getString("Pid");
-							product.setName(name);
-							product.setPropertyId(Pid);
-							pros.add(product);
+							PropertyValue property = new PropertyValue();
+							JSONObject propertyJson = propertiesArray.getJSONObject(j);
+							name = propertyJson.getString("Name");
+							Pid = propertyJson.getString("Pid");
+							property.setName(name);
+							property.setPropertyId(Pid);
+							pros.add(property);
 						}
 						goods.setPropertyList(pros);
 						goodsList.add(goods);
@@ -822,11 +822,11 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 						ArrayList<HashMap<String, String>> postageList = new ArrayList<HashMap<String, String>>();
 						for (int k = 0; k < postageArray.length(); k++) {
 							HashMap<String, String> postageMap = new HashMap<String, String>();
-							JSONObject fullGifts = postageArray.getJSONObject(k);
-							String promotion = fullGifts.getString("Promotion");
-							String condition = fullGifts.getString("Condition");
-							String proReduce = fullGifts.getString("proReduce");
-							String type = fullGifts.getString("Type");
+							JSONObject postage = postageArray.getJSONObject(k);
+							String promotion = postage.getString("Promotion");
+							String condition = postage.getString("Condition");
+							String proReduce = postage.getString("proReduce");
+							String type = postage.getString("Type");
 							postageMap.put("Promotion", promotion);
 							postageMap.put("Condition", condition);
 							postageMap.put("proReduce", proReduce);
@@ -896,10 +896,10 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			obj.setChecked(isChecked);
 		}
 		if (isChecked) {
-			selectedItems.clear();
+			uncheckedItems.clear();
 		} else {
 			for (int i = 0; i < goodsAdapter.getItems().size(); i++) {
-				selectedItems.put(i, goodsAdapter.getItems().get(i));
+				uncheckedItems.put(i, goodsAdapter.getItems().get(i));
 			}
 		}
 
@@ -910,10 +910,10 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 		if (scrollView.getVisibility() != View.VISIBLE || emptyCartLayout.getVisibility() != View.GONE) {
 			return;
 		}
-		String editText1 = editButton.getText().toString();
-		String editText2 = getResources().getString(R.string.edit);
-		String editText3 = getResources().getString(R.string.complete);
-		if (editText2.equals(editText1)) {
+		String currentText = editButton.getText().toString();
+		String editLabel = getResources().getString(R.string.edit);
+		String completeLabel = getResources().getString(R.string.complete);
+		if (editLabel.equals(currentText)) {
 			editButton.setText(R.string.complete);
 			bottomOneLayout.setVisibility(View.GONE);
 			bottomTwoLayout.setVisibility(View.VISIBLE);
@@ -929,7 +929,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 				}
 				expiredGoodsAdapter.notifyDataSetChanged();
 			}
-		} else if (editText3.equals(editText1)) {
+		} else if (completeLabel.equals(currentText)) {
 			editButton.setText(R.string.edit);
 			bottomOneLayout.setVisibility(View.VISIBLE);
 			bottomTwoLayout.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class CartFragment extends Fragment implements OnClickListener, OnChecked
 			if (goodsAdapter == null || goodsAdapter.getItems() == null) {
 				return;
 			}
-			int delSize = goodsAdapter.getItems().size() - selectedItems.size();
+			int delSize = goodsAdapter.getItems().size() - uncheckedItems.size();
 			if (delSize > 0) {
 				AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
 				builder.setCancelListener(new CancelDialogListener(this));

@@ -81,14 +81,6 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
 
     List<Boolean> checkStates = new ArrayList<>();
 
-    static void access$3900(CartFragment2 fragment, int position) {
-        fragment.removeGoods(position);
-    }
-
-    static void access$4100(CartFragment2 fragment, List goodsList, int state) {
-        fragment.updateGoodsState(goodsList, state);
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -254,11 +246,11 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
         HttpClient.request(url, getActivity(), params, new CartLoadHandler(this));
     }
 
-    protected void onCartLoaded(String userData) {
-        if (TextUtils.isEmpty(userData)) {
+    protected void onCartLoaded(String cartJson) {
+        if (TextUtils.isEmpty(cartJson)) {
             showEmptyView();
         } else {
-            cartInfo = parseCartJson(userData);
+            cartInfo = parseCartJson(cartJson);
             if (cartInfo != null) {
                 showCartView();
                 renderCart();
@@ -268,10 +260,10 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
         }
     }
 
-    private CartNewImpl parseCartJson(String userData) {
+    private CartNewImpl parseCartJson(String cartJson) {
         CartNewImpl cart = null;
         try {
-            JSONObject json = new JSONObject(userData);
+            JSONObject json = new JSONObject(cartJson);
             if (json == null) {
                 return null;
             }
@@ -280,7 +272,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
             if (0 == responseCode) {// Success
                 cart = new CartNewImpl();
                 int totalGoodsCount = json.getInt("Amount");
-                int cardDownCout = json.getInt("Surplus_Time");
+                int surplusTime = json.getInt("Surplus_Time");
 
                 List<ObservingSupplier> supplierList = new ArrayList<ObservingSupplier>();
 
@@ -389,7 +381,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
 
                 cart.setChecked(true);
                 cart.setAmount(totalGoodsCount);
-                cart.setSurplusTime(cardDownCout);
+                cart.setSurplusTime(surplusTime);
                 cart.setSuppliers(supplierList);
                 cart.setGoods(invalidGoodsList);
 
@@ -550,7 +542,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
                 params, new CheckoutResponseHandler2(this));
     }
 
-    private void removeGoods(int position) {
+    void removeGoods(int position) {
         String goodsId = expiredAdapter.getItems().get(position).getGoodsId();
         String productId = expiredAdapter.getItems().get(position).getProductId();
         String activityId = expiredAdapter.getItems().get(position).getSpecifications();
@@ -633,13 +625,13 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
                         for (int k = 0; k < goodsCount; k++) {
                             CartGoods goods = special.getGoods().get(k);
                             if (goods != null && goods.getChecked()) {
-                                String promotionssPrice = goods.getSalesPrice();
+                                String salesPriceText = goods.getSalesPrice();
                                 String marketPrice = goods.getMarketPrice();
-                                double promotionss = 0.0d;
-                                if (TextUtils.isEmpty(promotionssPrice)) {
-                                    promotionss = 0.00d;
+                                double salesPrice = 0.0d;
+                                if (TextUtils.isEmpty(salesPriceText)) {
+                                    salesPrice = 0.00d;
                                 } else {
-                                    promotionss = Double.valueOf(promotionssPrice);
+                                    salesPrice = Double.valueOf(salesPriceText);
                                 }
                                 double markets = 0.0d;
                                 if (TextUtils.isEmpty(marketPrice)) {
@@ -648,9 +640,9 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
                                     markets = Double.valueOf(marketPrice);
                                 }
                                 double quantity = goods.getAmount();
-                                totalPriceInCart = add2(totalPriceInCart, multiply3(promotionss, quantity));
-                                if (markets >= promotionss) {
-                                    cartTotalSaving = add2(cartTotalSaving, multiply3(subtract2(markets, promotionss), quantity));
+                                totalPriceInCart = add2(totalPriceInCart, multiply3(salesPrice, quantity));
+                                if (markets >= salesPrice) {
+                                    cartTotalSaving = add2(cartTotalSaving, multiply3(subtract2(markets, salesPrice), quantity));
                                 }
                             }
                         }

@@ -19,13 +19,13 @@ class CartItemCheckHandler extends JsonResponseHandler
 {
     final CartFragment cartFragment;
     final int position;
-    final int checked;
+    final int amount;
 
-    CartItemCheckHandler(CartFragment fragment, int pos, int state)
+    CartItemCheckHandler(CartFragment fragment, int pos, int amount)
     {
         cartFragment = fragment;
         position = pos;
-        checked = state;
+        this.amount = amount;
     }
 
     @Override
@@ -58,7 +58,7 @@ class CartItemCheckHandler extends JsonResponseHandler
                     int resultCode = json.getInt("ResultCode");
                     if (resultCode == 0)
                     {
-                        cartFragment.goodsAdapter.getItems().get(position).setAmount(checked);
+                        cartFragment.goodsAdapter.getItems().get(position).setAmount(amount);
                         cartFragment.goodsAdapter.notifyDataSetChanged();
                         cartFragment.updatePromotionView();
                         cartFragment.getActivity().sendBroadcast(cartFragment.cartUpdateIntent);

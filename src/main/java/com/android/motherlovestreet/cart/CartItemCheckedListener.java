@@ -14,13 +14,13 @@ class CartItemCheckedListener implements CartAdapter2.OnItemCheckListener
     @Override
     public void onItemChecked(int position, boolean checked)
     {
-        // selectedItems holds the unchecked positions; the select-all boxes are set while their listener is disabled
+        // uncheckedItems holds the unchecked positions; the select-all boxes are set while their listener is disabled
         if (checked)
         {
-            if (cartFragment.selectedItems.containsKey(position))
+            if (cartFragment.uncheckedItems.containsKey(position))
             {
-                cartFragment.selectedItems.remove(cartFragment.goodsAdapter.getItems().get(position));
-                cartFragment.selectedItems.keySet().remove(position);
+                cartFragment.uncheckedItems.remove(cartFragment.goodsAdapter.getItems().get(position));
+                cartFragment.uncheckedItems.keySet().remove(position);
             }
         }
         else
@@ -28,11 +28,11 @@ class CartItemCheckedListener implements CartAdapter2.OnItemCheckListener
             cartFragment.checkListenerEnabled = false;
             cartFragment.allCheckBox.setChecked(false);
             cartFragment.allCheckedBox.setChecked(false);
-            cartFragment.selectedItems.put(position, cartFragment.goodsAdapter.getItems().get(position));
+            cartFragment.uncheckedItems.put(position, cartFragment.goodsAdapter.getItems().get(position));
             cartFragment.checkListenerEnabled = true;
         }
 
-        if (cartFragment.selectedItems.size() == 0)
+        if (cartFragment.uncheckedItems.size() == 0)
         {
             cartFragment.checkListenerEnabled = false;
             cartFragment.allCheckBox.setChecked(true);

@@ -18,14 +18,14 @@ class CartLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, byte[] carReturnJson) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         this.owner.hideLoading();
-        if(carReturnJson.length == 0) {
+        if(responseBody.length == 0) {
             Toast.makeText(this.owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_LONG).show();
             this.owner.showEmptyView();
         } else {
             try {
-                String json = new String(carReturnJson, "UTF-8");
+                String json = new String(responseBody, "UTF-8");
                 if(this.owner.cartAdapter != null) {
                     this.owner.cartAdapter.getItems().clear();
                     this.owner.cartAdapter.notifyDataSetChanged();

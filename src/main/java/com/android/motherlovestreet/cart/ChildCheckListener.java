@@ -6,24 +6,21 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.adapter.CartGroupAdapter;
 import com.android.motherlovestreet.adapter.ChildAdapter;
-import com.android.motherlovestreet.model.CartGoods;
-import com.android.motherlovestreet.model.ObservingSupplier;
-import com.android.motherlovestreet.model.Special;
 
 class ChildCheckListener implements CartGroupAdapter.OnSubItemEventListener {
     final CartFragment2 owner;
 
-    ChildCheckListener(CartFragment2 arg1) {
-        this.owner = arg1;
+    ChildCheckListener(CartFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onSubItemEvent(ChildAdapter adapter, int groupPosition, int childPosition,
-        int position, boolean isChecked, View checkBox, TextView leftText, TextView rightText,
-        View minusButton)
+    public void onSubItemEvent(ChildAdapter adapter, int supplierPosition, int specialPosition,
+        int goodsPosition, boolean isChecked, View checkBox, TextView countText, TextView totalPriceText,
+        View goodsPrice)
     {
-        ((CartGoods)((Special)((ObservingSupplier)this.owner.cartAdapter.getItems().get
-                (groupPosition)).getSpecials().get(childPosition)).getGoods().get(position))
+        this.owner.cartAdapter.getItems().get
+                (supplierPosition).getSpecials().get(specialPosition).getGoods().get(goodsPosition)
                 .setChecked(isChecked);
         int groupCount = this.owner.cartAdapter.getItems().size();
         int checkedCount = 0;
@@ -31,19 +28,19 @@ class ChildCheckListener implements CartGroupAdapter.OnSubItemEventListener {
 
         // Count checked goods in the group that contains the changed item
         for(int group = 0; group < groupCount; ++group) {
-            if(groupPosition == group) {
-                int specialCount = ((ObservingSupplier)this.owner.cartAdapter.getItems()
-                        .get(groupPosition)).getSpecials().size();
+            if(supplierPosition == group) {
+                int specialCount = this.owner.cartAdapter.getItems()
+                        .get(supplierPosition).getSpecials().size();
 
                 for(int special = 0; special < specialCount; ++special) {
-                    int itemCount = ((Special)((ObservingSupplier)this.owner.cartAdapter
-                            .getItems().get(groupPosition)).getSpecials().get(special)).getGoods()
+                    int itemCount = this.owner.cartAdapter
+                            .getItems().get(supplierPosition).getSpecials().get(special).getGoods()
                             .size();
 
                     for(int item = 0; item < itemCount; ++item) {
-                        if(((CartGoods)((Special)((ObservingSupplier)this.owner.cartAdapter
-                                .getItems().get(groupPosition)).getSpecials().get(special))
-                                .getGoods().get(item)).getChecked()) {
+                        if(this.owner.cartAdapter
+                                .getItems().get(supplierPosition).getSpecials().get(special)
+                                .getGoods().get(item).getChecked()) {
                             ++checkedCount;
                         }
 
@@ -55,13 +52,13 @@ class ChildCheckListener implements CartGroupAdapter.OnSubItemEventListener {
 
         if(checkedCount == goodsCount) {
             ((CheckBox)checkBox).setChecked(true);
-            this.owner.checkStates.set(groupPosition, Boolean.valueOf(true));
-            ((ObservingSupplier)this.owner.cartAdapter.getItems().get(groupPosition)).setChecked
+            this.owner.checkStates.set(supplierPosition, Boolean.valueOf(true));
+            this.owner.cartAdapter.getItems().get(supplierPosition).setChecked
                     (true, 1);
         } else {
             ((CheckBox)checkBox).setChecked(false);
-            this.owner.checkStates.set(groupPosition, Boolean.valueOf(false));
-            ((ObservingSupplier)this.owner.cartAdapter.getItems().get(groupPosition)).setChecked
+            this.owner.checkStates.set(supplierPosition, Boolean.valueOf(false));
+            this.owner.cartAdapter.getItems().get(supplierPosition).setChecked
                     (false, 0);
         }
 
@@ -69,7 +66,7 @@ class ChildCheckListener implements CartGroupAdapter.OnSubItemEventListener {
         int stateCount = this.owner.checkStates.size();
 
         for(int cursor = 0; cursor < stateCount; ++cursor) {
-            if(true == ((Boolean)this.owner.checkStates.get(cursor)).booleanValue()) {
+            if(true == this.owner.checkStates.get(cursor).booleanValue()) {
                 ++checkedGroups;
             }
         }

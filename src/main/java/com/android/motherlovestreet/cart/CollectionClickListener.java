@@ -17,9 +17,9 @@ class CollectionClickListener implements View.OnClickListener {
         if (!owner.session.isLoggedIn()) {
             owner.session.toLogin();
         } else {
-            Intent exploreHistoryIntent = new Intent();
-            exploreHistoryIntent.setClass(owner.getActivity(), MyCollection13.class);
-            owner.startActivity(exploreHistoryIntent);
+            Intent collectionIntent = new Intent();
+            collectionIntent.setClass(owner.getActivity(), MyCollection13.class);
+            owner.startActivity(collectionIntent);
         }
     }
 }

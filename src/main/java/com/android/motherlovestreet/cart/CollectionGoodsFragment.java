@@ -208,7 +208,7 @@ public class CollectionGoodsFragment extends BaseFragment {
             }
 
             holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            HashMap<String, Object> tempMap=(HashMap<String, Object>) goodsList.get(position);
+            HashMap<String, Object> tempMap=goodsList.get(position);
 
             if(editMode){
                 holder.deleteCover.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class CollectionGoodsFragment extends BaseFragment {
             }
 
 
-            holder.deleteCover.setTag((Integer)position);
+            holder.deleteCover.setTag(position);
             holder.deleteCover.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -363,9 +363,9 @@ public class CollectionGoodsFragment extends BaseFragment {
     class CollectionLoadHandler extends JsonResponseHandler{
 
         @Override
-        public void onJsonResult(int statusCode, Header[] headers, JSONObject response) {
+        public void onJsonResult(int resultCode, Header[] headers, JSONObject response) {
             pullGridView.onRefreshComplete();
-            if(statusCode==0){
+            if(resultCode==0){
                 goodsList = parseGoodsList(response);
                 if(goodsList.size()>0){
                     adapter.notifyDataSetChanged();
@@ -378,8 +378,8 @@ public class CollectionGoodsFragment extends BaseFragment {
         }
 
         @Override
-        public void showError(int statusCode, Header[] headers, String response) {
-            super.showError(statusCode, headers, response);
+        public void showError(int errorCode, Header[] headers, String message) {
+            super.showError(errorCode, headers, message);
             pullGridView.onRefreshComplete();
             pullGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             goodsList.clear();
@@ -420,9 +420,9 @@ public class CollectionGoodsFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<String, String>();
         String type = "0";
         String timestr = "";
-        long leftDay = (long)((long)orignalCountDown/86400);
-        long leftHour = (long)((long)(orignalCountDown%86400)/3600);
-        long leftMinute = (long)((long)(orignalCountDown%86400%3600)/60);
+        long leftDay = orignalCountDown/86400;
+        long leftHour = (orignalCountDown%86400)/3600;
+        long leftMinute = (orignalCountDown%86400%3600)/60;
         if(leftDay>0){
             timestr = this.getString(R.string.overplus).substring(0, 1)+String.valueOf(leftDay)+this.getString(R.string.day);
             type = "0";
@@ -462,13 +462,13 @@ public class CollectionGoodsFragment extends BaseFragment {
 
     class DeleteResultHandler extends JsonResponseHandler{
 
-        public DeleteResultHandler(boolean isShowCancel) {
-            super(isShowCancel);
+        public DeleteResultHandler(boolean notifyOnError) {
+            super(notifyOnError);
         }
 
         @Override
-        public void onJsonResult(int statusCode, Header[] headers, JSONObject response) {
-            if(statusCode == 0){
+        public void onJsonResult(int resultCode, Header[] headers, JSONObject response) {
+            if(resultCode == 0){
                 showToast(getString(R.string.delete_success));
                 if((deletePosition != -1) && (deletePosition<adapter.getCount())){
                     goodsList.remove(deletePosition);

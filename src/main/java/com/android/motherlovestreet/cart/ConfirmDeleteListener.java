@@ -21,6 +21,6 @@ import com.android.motherlovestreet.model.CartGoods;
         dialogInterface.dismiss();
         ArrayList items = new ArrayList();
         items.add(this.item);
-        CartFragment2.access$4100(parent.owner, items, 1);
+        parent.owner.updateGoodsState(items, 1);
     }
 }

@@ -10,8 +10,8 @@ import com.android.motherlovestreet.util.SessionStore;
 class CustomerServiceClickListener implements View.OnClickListener {
     final MyAccountFragment owner;
 
-    CustomerServiceClickListener(MyAccountFragment MyAccountFragment) {
-        this.owner = MyAccountFragment;
+    CustomerServiceClickListener(MyAccountFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.android.motherlovestreet.activity.MyCustomerService;
 class CustomerServiceColumnListener implements View.OnClickListener {
     final MyAccountFragment owner;
 
-    CustomerServiceColumnListener(MyAccountFragment MyAccountFragment) {
-        this.owner = MyAccountFragment;
+    CustomerServiceColumnListener(MyAccountFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

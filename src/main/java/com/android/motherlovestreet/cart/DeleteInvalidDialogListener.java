@@ -20,7 +20,7 @@ class DeleteInvalidDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        if (cartFragment.selectedItems.size() < cartFragment.goodsAdapter.getItems().size())
+        if (cartFragment.uncheckedItems.size() < cartFragment.goodsAdapter.getItems().size())
         {
             ArrayList<CartGroup> invalidGoods = new ArrayList<CartGroup>();
             for (CartGroup g : cartFragment.goodsAdapter.getItems())

@@ -10,8 +10,8 @@ import com.android.motherlovestreet.model.CartGoods;
 class DeleteItemListener2 implements CartGroupAdapter.OnSubItemClickListener {
     final CartFragment2 owner;
 
-    DeleteItemListener2(CartFragment2 arg1) {
-        this.owner = arg1;
+    DeleteItemListener2(CartFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 class DeleteResponseHandler extends BaseFragment.JsonResponseHandler {
     final CollectionFragment owner;
 
-    DeleteResponseHandler(CollectionFragment owner, boolean isShowingLoading) {
-        owner.super(isShowingLoading);
+    DeleteResponseHandler(CollectionFragment owner, boolean notifyOnError) {
+        owner.super(notifyOnError);
         this.owner = owner;
     }
 
     @Override
-    public void onJsonResult(int statusCode, Header[] headers, JSONObject response) {
-        if (statusCode == 0) {
+    public void onJsonResult(int resultCode, Header[] headers, JSONObject response) {
+        if (resultCode == 0) {
             owner.showToast(owner.getString(R.string.delete_success));
             if (owner.selectedPosition != -1 && owner.selectedPosition < owner.adapter.getCount()) {
                 owner.activityList.remove(owner.selectedPosition);

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissListener implements DialogInterface.OnClickListener {
     final CollectionFragment owner;
 
-    DismissListener(CollectionFragment arg1) {
-        this.owner = arg1;
+    DismissListener(CollectionFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.android.motherlovestreet.activity.MyExploreHistory;
 class ExploreHistoryClickListener implements View.OnClickListener {
     final MyAccountFragment owner;
 
-    ExploreHistoryClickListener(MyAccountFragment MyAccountFragment) {
-        this.owner = MyAccountFragment;
+    ExploreHistoryClickListener(MyAccountFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.android.motherlovestreet.util.SessionStore;
 class HelpCenterClickListener implements View.OnClickListener {
     final MyAccountFragment owner;
 
-    HelpCenterClickListener(MyAccountFragment MyAccountFragment) {
-        this.owner = MyAccountFragment;
+    HelpCenterClickListener(MyAccountFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -268,8 +268,8 @@ public class HomeFragment extends BaseFragment {
 	//获取渠道号
 	private void loadChannel() {
 		final UserSession session = new UserSession(getActivity());
-		boolean hasRequestCode = session.isChannelChecked();
-		if (!hasRequestCode) {//未检测过渠道号时才请求
+		boolean channelChecked = session.isChannelChecked();
+		if (!channelChecked) {//未检测过渠道号时才请求
 			try {
 				ApplicationInfo appInfo = getActivity().getPackageManager().getApplicationInfo(
 						getActivity().getPackageName(), PackageManager.GET_META_DATA);

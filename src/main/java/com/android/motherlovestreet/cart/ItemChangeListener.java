@@ -13,12 +13,12 @@ class ItemChangeListener implements CartGroupAdapter.OnSubNumChangeListener {
     }
 
     @Override
-    public void onSubNumChanged(CartGoods item, int type, String amount) {
+    public void onSubNumChanged(CartGoods item, int amount, String type) {
         String goodsId = item.getGoodsId();
         String pid = item.getProductId();
 
         try {
-            this.owner.updateGoodsAmount(goodsId, pid, type, amount);
+            this.owner.updateGoodsAmount(goodsId, pid, amount, type);
         } catch(JSONException e) {
             e.printStackTrace();
         }

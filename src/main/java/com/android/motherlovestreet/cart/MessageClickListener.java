@@ -8,8 +8,8 @@ import com.android.motherlovestreet.activity.MyMessage;
 class MessageClickListener implements View.OnClickListener {
     final MyAccountFragment owner;
 
-    MessageClickListener(MyAccountFragment MyAccountFragment) {
-        this.owner = MyAccountFragment;
+    MessageClickListener(MyAccountFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

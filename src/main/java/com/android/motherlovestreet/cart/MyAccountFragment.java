@@ -212,7 +212,7 @@ public class MyAccountFragment extends Fragment {
 	 */
 	ImageHelper imageLoader = null;
 
-	private LoadingDialog preferences = null;
+	private LoadingDialog loadingDialog = null;
 
 	/**
 	 * @property 请求帐户编码
@@ -443,7 +443,7 @@ public class MyAccountFragment extends Fragment {
 		imageLoader = new ImageHelper(getActivity());
 
 		loggedIn = session.isLoggedIn();
-		preferences = new LoadingDialog(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		if (loggedIn) {
 			// 显示登录状态视图
 			loginStatusLayout.setVisibility(View.VISIBLE);

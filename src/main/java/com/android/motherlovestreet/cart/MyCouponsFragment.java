@@ -22,20 +22,20 @@ public class MyCouponsFragment extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View demandView = inflater.inflate(R.layout.lay_my_coupons, container,
+		View rootView = inflater.inflate(R.layout.lay_my_coupons, container,
 				false);
 
-		initViews(demandView);
+		initViews(rootView);
 		setupAdapter();
 		loadPage(1);
-		return demandView;
+		return rootView;
 	}
 
 	private void setupAdapter() {
 
 	}
 
-	private void initViews(View demandView) {
+	private void initViews(View rootView) {
 
 	}
 

@@ -3,9 +3,9 @@ package com.android.motherlovestreet.cart;
 import android.view.View;
 
 class NoOpClickListener implements android.view.View.OnClickListener {
-    final CollectionFragment.CollectionAdapter holder;
-    NoOpClickListener(CollectionFragment.CollectionAdapter arg1) {
-        this.holder = arg1;
+    final CollectionFragment.CollectionAdapter adapter;
+    NoOpClickListener(CollectionFragment.CollectionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -29,18 +29,18 @@ class PayInfoCallback extends JsonResponseHandler {
           .show();
       return;
     }
-    String strShowText = null;
+    String responseString = null;
     try {
-      strShowText = new String(bytes, "UTF-8");
+      responseString = new String(bytes, "UTF-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
-    if (TextUtils.isEmpty(strShowText)) {
+    if (TextUtils.isEmpty(responseString)) {
       Toast.makeText(owner.getActivity(), R.string.return_abnormal, Toast.LENGTH_SHORT)
           .show();
     } else {
       try {
-        JSONObject jsonObject = new JSONObject(strShowText);
+        JSONObject jsonObject = new JSONObject(responseString);
         if (jsonObject != null) {
           int resultCode = jsonObject.getInt("ResultCode");
           if (resultCode == 0) {

@@ -28,17 +28,17 @@ class PayMethodCallback extends JsonResponseHandler {
           .show();
       return;
     }
-    String strShowText = null;
+    String responseString = null;
     try {
-      strShowText = new String(bytes, "UTF-8");
+      responseString = new String(bytes, "UTF-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }
-    if (TextUtils.isEmpty(strShowText)) {
+    if (TextUtils.isEmpty(responseString)) {
       owner.confirmButton.setClickable(false);
     } else {
       try {
-        JSONObject jsonObject = new JSONObject(strShowText);
+        JSONObject jsonObject = new JSONObject(responseString);
         if (jsonObject != null) {
           int resultCode = jsonObject.getInt("ResultCode");
           if (resultCode == 0) {

@@ -39,7 +39,7 @@ public class PayResultFragment extends Fragment
 implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	BaseActivity activity = null;
-	private CommonUtils networkUtil = null;
+	private CommonUtils densityUtil = null;
 	LoadingDialog loadingDialog = null;
 	
 	private ImageView resultIconView = null;
@@ -78,10 +78,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		afterPayTipView = (TextView) view.findViewById(R.id.after_pay_tip_tv);
 		returnDetailButton = (Button) view.findViewById(R.id.return_order_detail_btn);
 		goOnBuyButton = (Button) view.findViewById(R.id.go_on_buy_btn);
-		networkUtil = new CommonUtils(getActivity());
+		densityUtil = new CommonUtils(getActivity());
 		
 		moreSalesList = (HorizontalListView) view.findViewById(R.id.more_sales_lv);
-		moreSalesAdapter = new SpecialSaleAdapter(activities, networkUtil, getActivity());
+		moreSalesAdapter = new SpecialSaleAdapter(activities, densityUtil, getActivity());
 		moreSalesList.setAdapter(moreSalesAdapter);
 		
 		loadingDialog = new LoadingDialog(getActivity());

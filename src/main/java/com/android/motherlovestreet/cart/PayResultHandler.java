@@ -21,13 +21,13 @@ class PayResultHandler extends Handler {
         PayResult payResult = new PayResult((String) msg.obj);
         payResult.parse();
 
-        String resultInfo = payResult.getResultStatus();
+        String resultStatus = payResult.getResultStatus();
         // 判断resultStatus 为9000则代表支付成功
-        if (TextUtils.equals(resultInfo, "9000")) {
+        if (TextUtils.equals(resultStatus, "9000")) {
           owner.onPaySuccess();
         } else {
           // 判断resultStatus 为“8000”则代表支付结果确认中
-          if (TextUtils.equals(resultInfo, "8000")) {
+          if (TextUtils.equals(resultStatus, "8000")) {
             owner.payStatus = 1;
           } else {
             // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误

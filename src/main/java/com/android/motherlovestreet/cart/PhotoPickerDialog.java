@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ public class PhotoPickerDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(2, R.style.dialog_shadow);
+        this.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_shadow);
     }
     
     @Override
@@ -59,7 +60,7 @@ public class PhotoPickerDialog extends DialogFragment implements View.OnClickLis
             this.titleView.setText(this.title);
         }
 
-        this.getDialog().getWindow().requestFeature(1);
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
     
@@ -67,7 +68,7 @@ public class PhotoPickerDialog extends DialogFragment implements View.OnClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.tempPath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + this
-                .getActivity().getPackageName() + "/cache/" + "temp_photo.png";
+                .getActivity().getPackageName() + "/cache/" + this.tempFileName;
         if(this.photographButton != null) {
             this.photographButton.setTag(Integer.valueOf(1));
             this.photographButton.setOnClickListener(this);
@@ -99,7 +100,7 @@ public class PhotoPickerDialog extends DialogFragment implements View.OnClickLis
                     Toast.makeText(this.getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                 }
             } else if(this.REQUEST_CROP == requestCode && data != null) {
-                Bitmap bitmap = (Bitmap)data.getParcelableExtra("data");
+                Bitmap bitmap = data.getParcelableExtra("data");
             }
         }
 
@@ -159,11 +160,11 @@ public class PhotoPickerDialog extends DialogFragment implements View.OnClickLis
     }
 
     private boolean isSdCardMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public interface OnPhotoPickListener {
-        public abstract void onPick(int arg1);
+        public abstract void onPick(int which);
     }
 
 }

@@ -16,14 +16,14 @@ class QuantityChangeListener implements CartAdapter2.OnNumChangeListener
     }
 
     @Override
-    public void onNumChanged(int position, int num, String activityId)
+    public void onNumChanged(int position, int num, String type)
     {
         cartFragment.loadingLayout.setVisibility(View.VISIBLE);
         String goodsId = cartFragment.goodsAdapter.getItems().get(position).getGoodsId();
-        String shopId = cartFragment.goodsAdapter.getItems().get(position).getProductId();
+        String productId = cartFragment.goodsAdapter.getItems().get(position).getProductId();
         try
         {
-            cartFragment.updateGoodsAmount(goodsId, shopId, position, num, activityId);
+            cartFragment.updateGoodsAmount(goodsId, productId, position, num, type);
         }
         catch (JSONException e)
         {

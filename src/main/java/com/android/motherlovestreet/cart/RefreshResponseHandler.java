@@ -18,8 +18,8 @@ class RefreshResponseHandler extends BaseFragment.JsonResponseHandler {
             }
         }
 
-    @Override public void showError(int statusCode, Header[] headers, String response) {
-            super.showError(statusCode, headers, response);
+    @Override public void showError(int errorCode, Header[] headers, String message) {
+            super.showError(errorCode, headers, message);
             owner.pullRefreshGridView.onRefreshComplete();
             owner.activityList.clear();
             owner.pullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -8,8 +8,8 @@ import com.android.motherlovestreet.activity.SettingsActivity;
 class SettingsClickListener implements View.OnClickListener {
     final MyAccountFragment owner;
 
-    SettingsClickListener(MyAccountFragment MyAccountFragment) {
-        this.owner = MyAccountFragment;
+    SettingsClickListener(MyAccountFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -5,12 +5,12 @@ import com.android.motherlovestreet.adapter.CartAdapter;
 class SortSelectListener implements CartAdapter.AgainListener {
     final CartFragment2 owner;
 
-    SortSelectListener(CartFragment2 arg1) {
-        this.owner = arg1;
+    SortSelectListener(CartFragment2 owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onAgain(int position) {
-        CartFragment2.access$3900(this.owner, position);
+        this.owner.removeGoods(position);
     }
 }
