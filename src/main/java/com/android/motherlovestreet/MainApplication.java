@@ -136,8 +136,7 @@ public class MainApplication extends Application {
 	 * 获取当前Activity（堆栈中最后一个压入的）
 	 */
 	public Activity getTopActivity() {
-		Activity activityObj = activityStack.lastElement();
-		return activityObj;
+		return activityStack.lastElement();
 	}
 
 	/**
@@ -160,11 +159,11 @@ public class MainApplication extends Application {
 	/**
 	 * 移除指定类型的Activity
 	 */
-	public void removeActivitiesOf(Class<?> namespace) {
+	public void removeActivitiesOf(Class<?> activityClass) {
 		// 遍历副本，避免移除时修改正在遍历的堆栈
-		for (Activity aa : new ArrayList<Activity>(activityStack)) {
-			if (aa.getClass().equals(namespace)) {
-				removeActivity(aa);
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
+			if (activity.getClass().equals(activityClass)) {
+				removeActivity(activity);
 			}
 		}
 	}

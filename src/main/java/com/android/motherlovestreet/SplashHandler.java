@@ -14,7 +14,6 @@ class SplashHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		int what = msg.what;
 	}
 
 }

@@ -14,8 +14,8 @@ class OrderActionCallback implements OrderGoodsAdapter.OnOrderActionListener
 	}
 
 	@Override
-	public void onOrderAction(String orderNo, int position, View view)
+	public void onOrderAction(String orderKind, int position, View view)
 	{
-		this.myOneTypeOrder.handleOrderAction(orderNo, position);
+		this.myOneTypeOrder.handleOrderAction(orderKind, position);
 	}
 }

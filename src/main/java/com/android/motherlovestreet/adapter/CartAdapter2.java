@@ -102,8 +102,8 @@ public class CartAdapter2 extends BaseAdapter {
         } else {
             holder.deleteCart.setVisibility(View.GONE);
         }
-        String extra = entity.getIsDel();
-        if (!TextUtils.isEmpty(extra) && !"0".equals(extra)) {
+        String isDel = entity.getIsDel();
+        if (!TextUtils.isEmpty(isDel) && !"0".equals(isDel)) {
             holder.numPicker.setVisibility(View.INVISIBLE);
             holder.goodsPicSellout.setVisibility(View.VISIBLE);
             holder.checkBox.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class CartAdapter2 extends BaseAdapter {
     }
 
     public interface OnNumChangeListener {
-        void onNumChanged(int position, int oldVal, String newVal);
+        void onNumChanged(int position, int amount, String type);
     }
 
     public interface OnPicClickListener {

@@ -127,14 +127,14 @@ public class CartGroupAdapter extends BaseAdapter {
                     int goodsSize = vendor.getSpecials().get(i).getGoods().size();
                     for (int j = 0; j < goodsSize; j++) {
                         int goodsCount = vendor.getSpecials().get(i).getGoods().get(j).getAmount();
-                        String totalPrice = vendor.getSpecials().get(i).getGoods().get(j).getSalesPrice();
+                        String salesPrice = vendor.getSpecials().get(i).getGoods().get(j).getSalesPrice();
                         //选中的商品
                         if (vendor.getSpecials().get(i).getGoods().get(j).getChecked()) {
                             count += goodsCount;
                             price = addMoney(price,
-                                    multiplyMoney(goodsCount, Double.valueOf(totalPrice)));
+                                    multiplyMoney(goodsCount, Double.valueOf(salesPrice)));
                             itemPrice += multiplyMoney(goodsCount,
-                                    Double.valueOf(totalPrice));
+                                    Double.valueOf(salesPrice));
                         }
                     }
                     discount = vendor.getSpecials().get(i) == null ? discount :
@@ -221,8 +221,7 @@ public class CartGroupAdapter extends BaseAdapter {
             length = activityList.size();
         }
         if (length != 0) {
-            int num = length;
-            for (int i = 0; i < num; i++) {
+            for (int i = 0; i < length; i++) {
                 SpecialActivity coupon = activityList.get(i);
                 if (coupon == null || coupon.getCondition() == null) {
                     continue;
@@ -354,7 +353,7 @@ public class CartGroupAdapter extends BaseAdapter {
     }
 
     public interface OnSubNumChangeListener {
-        void onSubNumChanged(CartGoods goods, int oldVal, String newVal);
+        void onSubNumChanged(CartGoods goods, int amount, String type);
     }
 
     public interface OnSubCheckListener {

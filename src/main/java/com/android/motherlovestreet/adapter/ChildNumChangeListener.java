@@ -13,9 +13,9 @@ class ChildNumChangeListener implements ChildAdapter.OnChildNumChangeListener{
  	}
  	
 	@Override
-	public void onChildNumChanged(CartGoods good, int oldVal, String newVal) {
+	public void onChildNumChanged(CartGoods goods, int amount, String type) {
 		if (adapter.numChangeListener != null) {
-			adapter.numChangeListener.onSubNumChanged(good, oldVal, newVal);
+			adapter.numChangeListener.onSubNumChanged(goods, amount, type);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class CommentsAdapter extends BaseAdapter {
 				 ((Activity) context).getWindow().getDecorView()
 						 .getWindowVisibleDisplayFrame(frame);
 				 int screenWidth = frame.width() - 20;
-				 int picWidth = (int) (screenWidth / 5);
+				 int picWidth = screenWidth / 5;
 				 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 						 picWidth, picWidth);
 				 holder.picture = (ImageView) convertView
@@ -135,7 +135,7 @@ public class CommentsAdapter extends BaseAdapter {
 		}
 
 		HashMap<String, Object> commentData = comments.get(position);
-		String goods_name=(String)commentData.get("name");
+		String userName=(String)commentData.get("name");
 		String comments_score=(String)commentData.get("comments_score");
 		String user_head_icon=(String)commentData.get("user_head_icon");
 		String comments_content=(String)commentData.get("comments_content");
@@ -144,7 +144,7 @@ public class CommentsAdapter extends BaseAdapter {
 		imageLoader.displayImageWithPlaceholder(user_head_icon, holder.userHeadIcon,
 				R.mipmap.avatar);
 
-		holder.userName.setText(TextUtils.isEmpty(goods_name) ? "": goods_name);
+		holder.userName.setText(TextUtils.isEmpty(userName) ? "": userName);
 
 		ArrayList<String> picUrls=(ArrayList<String>)commentData.get("show_pics");
 		if(picUrls!=null&&!picUrls.isEmpty()){
@@ -160,14 +160,14 @@ public class CommentsAdapter extends BaseAdapter {
 					((Activity) context).getWindow().getDecorView()
 							.getWindowVisibleDisplayFrame(frame);
 					int screenWidth = frame.width() - 40;
-					 picWidth = (int) (screenWidth / 6);
+					 picWidth = screenWidth / 6;
 					LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 							picWidth, picWidth);
 					linearParams.rightMargin = 10;
 					pic.setScaleType(ImageView.ScaleType.FIT_XY);
 					pic.setLayoutParams(linearParams);
 					imageLoader.displayImageWithPlaceholder(
-							(String) picUrls.get(i), pic,
+							picUrls.get(i), pic,
 							R.mipmap.image_default);
 					holder.picLayout.addView(pic);
 					pic.setTag(i);

@@ -107,7 +107,7 @@ public class CouponAdapter extends BaseAdapter {
 				holder.statusIcon.setVisibility(View.GONE);
 			}
 			
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				holder.lineView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			

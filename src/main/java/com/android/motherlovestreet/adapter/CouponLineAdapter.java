@@ -67,7 +67,7 @@ public class CouponLineAdapter extends BaseAdapter {
         } else {
             holder = (CouponLineViewHolder) convertView.getTag();
         }
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // 分隔线使用软件层绘制
             holder.divider.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

@@ -29,11 +29,11 @@ public class DeliverMethodAdapter extends BaseAdapter {
 	 
     HashMap<String, Boolean> checkedMap = new HashMap<String, Boolean>();
     
-	public DeliverMethodAdapter(Context context, List<OrderGoods> orderGoodsList, 
+	public DeliverMethodAdapter(Context context, List<OrderGoods> deliverMethods, 
 			Handler handler) {
         inflater = LayoutInflater.from(context);
         
-        this.items = orderGoodsList;
+        this.items = deliverMethods;
         this.handler = handler;
 	}
 	
@@ -91,13 +91,13 @@ public class DeliverMethodAdapter extends BaseAdapter {
         }
         holder.radioButton.setChecked(res);
 	
-        OrderGoods orderGoods = items.get(position);
-        if(orderGoods != null){
-        	holder.nameView.setText(orderGoods.getGoodsName());
-        	if(orderGoods.getSalesPrice().equals("0.00")|| orderGoods.getSalesPrice().equals("0")){
+        OrderGoods method = items.get(position);
+        if(method != null){
+        	holder.nameView.setText(method.getGoodsName());
+        	if(method.getSalesPrice().equals("0.00")|| method.getSalesPrice().equals("0")){
         		holder.priceView.setText("包邮");
         	} else {
-        		holder.priceView.setText(orderGoods.getSalesPrice() + "");
+        		holder.priceView.setText(method.getSalesPrice() + "");
         	}
 
         }

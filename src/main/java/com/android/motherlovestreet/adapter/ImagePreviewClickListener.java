@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.motherlovestreet.activity.ImagePagerActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 class ImagePreviewClickListener implements View.OnClickListener {
     final CommentsAdapter commentsAdapter;
@@ -24,7 +23,7 @@ class ImagePreviewClickListener implements View.OnClickListener {
         int index = (Integer) v.getTag();
         Intent intent = new Intent(commentsAdapter.context, ImagePagerActivity.class);
         intent.putExtra("image_index", index);
-        intent.putExtra("image_urls", (ArrayList) ((HashMap) commentsAdapter.comments.get(position)).get("show_pics"));
+        intent.putExtra("image_urls", (ArrayList) commentsAdapter.comments.get(position).get("show_pics"));
         commentsAdapter.context.startActivity(intent);
 
     }

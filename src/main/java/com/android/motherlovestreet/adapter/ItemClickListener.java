@@ -3,8 +3,6 @@ package com.android.motherlovestreet.adapter;
 import android.os.Message;
 import android.view.View;
 
-import com.android.motherlovestreet.model.ReceiverInfo;
-
 class ItemClickListener implements View.OnClickListener {
 	final AddressAdapter adapter;
     final int position;
@@ -22,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
 
 			Message message = adapter.handler.obtainMessage();
 			message.arg1 = 0;
-			message.arg2 = ((ReceiverInfo) adapter.items.get(position)).getId();
+			message.arg2 = adapter.items.get(position).getId();
 			adapter.handler.sendMessageDelayed(message, 600L);
 		}
 	}

@@ -17,16 +17,16 @@ class NumChangeListener implements NumPickerText.OnValueChangeListener{
 	}
 	
 	@Override
-	public void onValueChange(View v, String oldVal, String newVal) {
+	public void onValueChange(View v, String num, String type) {
 		if (adapter.numChangeListener != null) {
-			adapter.numChangeListener.onNumChanged(position, Integer.valueOf(oldVal), newVal);
+			adapter.numChangeListener.onNumChanged(position, Integer.valueOf(num), type);
 		}
 		// 旧版购物车页：按加减分别回调，带原数量和新数量
 		int oldAmount = adapter.getItems().get(position).getAmount();
-		if ("1".equals(newVal) && adapter.amountAddListener != null) {
-			adapter.amountAddListener.onItemAmountChanged(position, oldAmount, Integer.valueOf(oldVal));
-		} else if ("0".equals(newVal) && adapter.amountCutListener != null) {
-			adapter.amountCutListener.onItemAmountChanged(position, oldAmount, Integer.valueOf(oldVal));
+		if ("1".equals(type) && adapter.amountAddListener != null) {
+			adapter.amountAddListener.onItemAmountChanged(position, oldAmount, Integer.valueOf(num));
+		} else if ("0".equals(type) && adapter.amountCutListener != null) {
+			adapter.amountCutListener.onItemAmountChanged(position, oldAmount, Integer.valueOf(num));
 		}
 	}
 

@@ -218,7 +218,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
     }
 
     public interface OnOrderActionListener {
-        public void onOrderAction(String action, int orderPosition, View view);
+        public void onOrderAction(String orderKind, int orderPosition, View view);
 
     }
 

@@ -19,9 +19,9 @@ class OrderItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int action = (int) view.getTag();
+		int position = (int) view.getTag();
 		if (owner.orderActionListener != null) {
-			owner.orderActionListener.onOrderAction(orderItem.orderKind, action, view);
+			owner.orderActionListener.onOrderAction(orderItem.orderKind, position, view);
 		}
 	}
 }

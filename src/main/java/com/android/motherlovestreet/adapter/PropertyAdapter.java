@@ -64,7 +64,7 @@ public class PropertyAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return values == null ? null : (PropertyValue) values.get(position);
+		return values == null ? null : values.get(position);
 	}
 
 	@Override

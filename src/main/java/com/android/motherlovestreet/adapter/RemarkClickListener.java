@@ -6,8 +6,8 @@ class RemarkClickListener implements View.OnClickListener {
 
     final RemarkGoodsAdapter adapter;
 
-    RemarkClickListener(RemarkGoodsAdapter warehouseAdapter) {
-        adapter = warehouseAdapter;
+    RemarkClickListener(RemarkGoodsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View view) {

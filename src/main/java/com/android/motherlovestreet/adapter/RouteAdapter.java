@@ -18,10 +18,10 @@ public class RouteAdapter extends BaseAdapter {
 	private Context context;
 	private ExpressInfo routeData = new ExpressInfo();
 
-	public RouteAdapter(Context context, ExpressInfo orderInfo) {
+	public RouteAdapter(Context context, ExpressInfo routeData) {
 		super();
 		this.context = context;
-		this.routeData = orderInfo;
+		this.routeData = routeData;
 	}
 	
 

@@ -61,22 +61,22 @@ public class SearchSuggestionAdapter2 extends BaseAdapter{
             holder = (SearchSuggestionViewHolder) convertView.getTag();
         }  
         HashMap<String, String> map = suggestions.get(position);
-        int position1 = 0;
-        int position2=0;
+        int searchFrom = 0;
+        int matchIndex=0;
         String title = map.get("SuggestKeyWords");
 
         if (!TextUtils.isEmpty(title)) {
         	 
             SpannableString msp = new SpannableString(title);
             
-            while ((position2 = title.toUpperCase().indexOf(keyword.toUpperCase(), position1)) != -1)
+            while ((matchIndex = title.toUpperCase().indexOf(keyword.toUpperCase(), searchFrom)) != -1)
             {
             	
                 msp.setSpan(new ForegroundColorSpan(
-                        Color.rgb(255, 100, 140)), position2, position2
+                        Color.rgb(255, 100, 140)), matchIndex, matchIndex
                         + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                position1 = position2 + keyword.length();
+                searchFrom = matchIndex + keyword.length();
             }
             holder.titleText.setText(msp);
             

@@ -29,17 +29,17 @@ public class SpecialSaleAdapter extends BaseAdapter {
 
     private ImageHelper imageLoader = null;
 
-    private CommonUtils listener = null;
+    private CommonUtils densityUtil = null;
 
     private Activity activity;
 
-    public SpecialSaleAdapter(List<ContactInfo> items, CommonUtils listener,
+    public SpecialSaleAdapter(List<ContactInfo> items, CommonUtils densityUtil,
                        Activity activity) {
         this.items = items;
         this.activity = activity;
         inflater = LayoutInflater.from(activity.getApplicationContext());
         imageLoader = new ImageHelper(activity.getApplicationContext());
-        this.listener = listener;
+        this.densityUtil = densityUtil;
     }
 
     public void setItems(List<ContactInfo> items) {
@@ -83,9 +83,9 @@ public class SpecialSaleAdapter extends BaseAdapter {
         activity.getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(outRect);
         int screenWidth = outRect.width();
-        screenWidth = (int) (screenWidth - listener.dipToPx(30));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 2 - listener.dipToPx(20),
-                screenWidth / 2 - listener.dipToPx(20));
+        screenWidth = screenWidth - densityUtil.dipToPx(30);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 2 - densityUtil.dipToPx(20),
+                screenWidth / 2 - densityUtil.dipToPx(20));
         holder.picture.setLayoutParams(params);
         ContactInfo item = items.get(position);
 

@@ -40,7 +40,7 @@ public class CartDeleteDialogFragment extends DialogFragment implements View.OnC
 
 		View rootView = inflater.inflate(R.layout.cart_delete_dialog, null);
 		
-		TextView giftNameTv = (TextView) rootView.findViewById(R.id.gift_name);
+		TextView messageText = (TextView) rootView.findViewById(R.id.gift_name);
 		
 		TextView cancle = (TextView) rootView.findViewById(R.id.cancle);
 		cancle.setOnClickListener(this);
@@ -48,7 +48,7 @@ public class CartDeleteDialogFragment extends DialogFragment implements View.OnC
 		TextView confirm = (TextView) rootView.findViewById(R.id.confirm);
 		confirm.setOnClickListener(this);
 		
-		giftNameTv.setText(getMessage());
+		messageText.setText(getMessage());
 		
 		return rootView;
 	}

@@ -57,8 +57,8 @@ public class GoodListNavigationBar extends LinearLayout implements View.OnClickL
         multipleContentText = (TextView) findViewById(R.id.goods_list_navigation_multiple_content);
     }
 
-    public void setSelectViewById(int viewId) {
-        switch (viewId) {
+    public void setSelectViewById(int sortType) {
+        switch (sortType) {
             case 1://人气
                 priceClickCount = 0;
                 updateSelection(selectedView, popularityText);

@@ -41,7 +41,7 @@ class LimitTextWatcher implements TextWatcher
 			if (null != limitEditText.textChangeListener)
 			{
 				limitEditText.textChangeListener.onTextChange(limitEditText.index, editText.getText()
-						.toString().substring(0, 30));
+						.toString().substring(0, limitEditText.maxLength));
 			}
 		}
 		else

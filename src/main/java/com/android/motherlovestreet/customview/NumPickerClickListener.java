@@ -14,22 +14,22 @@ class NumPickerClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		int tag = 0;
+		int currentNum = 0;
 		String num = picker.numEdit.getText().toString().trim();
 		if (!"".equals(num) && num.length() != 0)
 		{
-			tag = Integer.parseInt(num);
+			currentNum = Integer.parseInt(num);
 		}
 		picker.numEdit.clearFocus();
 		if (v == picker.addButton)
 		{
 			picker.addButton.requestFocus();
-			picker.clickListener.onButtonClick(v, String.valueOf(tag + 1), "1");
+			picker.clickListener.onButtonClick(v, String.valueOf(currentNum + 1), "1");
 		}
 		else if (v == picker.subButton)
 		{
 			picker.addButton.requestFocus();
-			picker.clickListener.onButtonClick(v, String.valueOf(tag - 1), "0");
+			picker.clickListener.onButtonClick(v, String.valueOf(currentNum - 1), "0");
 		}
 	}
 }

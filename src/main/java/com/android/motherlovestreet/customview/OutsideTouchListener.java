@@ -17,12 +17,12 @@ class OutsideTouchListener implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		int height = dialog.contentView.findViewById(R.id.pcd_pop_layout)
+		int popupTop = dialog.contentView.findViewById(R.id.pcd_pop_layout)
 				.getTop();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			if (y < height)
+			if (y < popupTop)
 			{
 				dialog.dismiss();
 			}

@@ -17,7 +17,7 @@ class ScrollHandler extends Handler
 	{
 		if (container.moveLength != 0.0F)
 		{
-			if (container.state == 0)
+			if (container.state == ScrollViewContainer.AUTO_UP)
 			{
 
 				container.moveLength -= 6.5F;
@@ -25,18 +25,18 @@ class ScrollHandler extends Handler
 				{
 					// 滚动到终点
 					container.moveLength = -container.viewHeight;
-					container.state = 2;
+					container.state = ScrollViewContainer.DONE;
 					container.currentViewIndex = 1;
 				}
 			}
-			else if (container.state == 1)
+			else if (container.state == ScrollViewContainer.AUTO_DOWN)
 			{
 				container.moveLength += 6.5F;
 				// 返回到原始位置
 				if (container.moveLength >= 0.0F)
 				{
 					container.moveLength = 0.0F;
-					container.state = 2;
+					container.state = ScrollViewContainer.DONE;
 					container.currentViewIndex = 0;
 				}
 			}

@@ -182,18 +182,18 @@ public class ShoppingClassView extends LinearLayout {
 				holder = (GoodsViewHolder) convertView.getTag();
 			}
 
-			com.android.motherlovestreet.entity.ShoppingGoodsGroup items = getGoods(position);
-			if (items.getGoodsList() != null) {
-				fillGoodsItems(holder.itemLinearLayout, items.getGoodsList(), items.getMallId());
+			com.android.motherlovestreet.entity.ShoppingGoodsGroup group = getGoods(position);
+			if (group.getGoodsList() != null) {
+				fillGoodsItems(holder.itemLinearLayout, group.getGoodsList(), group.getMallId());
 			}
 
-			if (items.getAmount() == null || "".equals(items.getAmount()) || "0".equals(items.getAmount().trim())) {
+			if (group.getAmount() == null || "".equals(group.getAmount()) || "0".equals(group.getAmount().trim())) {
 				holder.itemRelativeLayout.setVisibility(View.GONE);
 				holder.lineView.setVisibility(View.VISIBLE);
 			} else {
 				holder.itemRelativeLayout.setVisibility(View.VISIBLE);
 				holder.lineView.setVisibility(View.GONE);
-				holder.itemTextView.setText(context.getString(R.string.goods_price_values3, parsePrice(items.getAmount())));
+				holder.itemTextView.setText(context.getString(R.string.goods_price_values3, parsePrice(group.getAmount())));
 			}
 			return convertView;
 		}

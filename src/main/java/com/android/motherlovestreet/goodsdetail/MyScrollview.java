@@ -45,9 +45,9 @@ public class MyScrollview extends ScrollView implements ScrollCallbackHost{
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                final int xDiff = (int) event.getRawY();
-                final int value = Math.abs(xDiff - downY);
-                if (value > touchSlop) {
+                final int rawY = (int) event.getRawY();
+                final int yDiff = Math.abs(rawY - downY);
+                if (yDiff > touchSlop) {
                     return true;
                 }
             }

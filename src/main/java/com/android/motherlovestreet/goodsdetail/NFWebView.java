@@ -49,10 +49,9 @@ public class NFWebView extends WebView {
      * 滑到view顶部
      */
     public void overScrollToView(final View v) {
-        final int oldScrollY = (int) getScrollY();
+        final int oldScrollY = getScrollY();
         final int maxScroll = v.getTop() - overScrollThreshold;
-        final int over = maxScroll - oldScrollY;
-        overScrollOffset = over;
+        overScrollOffset = maxScroll - oldScrollY;
         overScrollBy(0, overScrollOffset, 0, getScrollY(), 0, getScrollRange(), 0, 0, true);
     }
 

@@ -1,6 +1,5 @@
 package com.android.motherlovestreet.login;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -181,7 +180,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
 
 	@Override
 	public boolean checkActivityState() {
-		return super.checkActivityState((Activity) this);
+		return super.checkActivityState(this);
 	}
 
 	/** 以下供 activity 包里较早的登录帮助类使用：检查和请求都交给 LoginPresenter */

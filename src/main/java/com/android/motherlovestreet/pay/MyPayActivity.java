@@ -49,7 +49,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 
 	
 
-	private DensityUtil loader;
+	private DensityUtil densityUtil;
 	GoodsAdapter recommendAdapter;
 
 	public PayResultHandler resultHandler;
@@ -63,7 +63,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	String payMethodId, payDetail; 
 
 	private RelativeLayout contentLayout;
-	private ScrollView requestLayout;
+	private ScrollView resultLayout;
 
 	ImageView resultIcon;
 	private TextView resultTip, afterPayTip;
@@ -110,12 +110,12 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 
 		// 支付相关布局
 		contentLayout = (RelativeLayout) findViewById(R.id.my_pay_content); // 支付内容区
-		requestLayout = (ScrollView) findViewById(R.id.my_pay_request); // 支付请求返回信息反馈区
+		resultLayout = (ScrollView) findViewById(R.id.my_pay_request); // 支付请求返回信息反馈区
 
 		resultIcon = (ImageView) findViewById(R.id.result_icon);
 		resultTip = (TextView) findViewById(R.id.result_tip_tv);
 		afterPayTip = (TextView) findViewById(R.id.after_pay_tip_tv);
-		MyGridView mylvInSystemGoods = (MyGridView) findViewById(R.id.more_sales_lv);
+		MyGridView recommendGrid = (MyGridView) findViewById(R.id.more_sales_lv);
 		returnOrderDetailButton = (Button) findViewById(R.id.return_order_detail_btn);
 
 		goOnBuyButton = (Button) findViewById(R.id.go_on_buy_btn);
@@ -124,12 +124,12 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 		/*
 		 * 数据适配器
 		 */
-		loader = new DensityUtil(this);
+		densityUtil = new DensityUtil(this);
 		// 推荐商品
 		recommendAdapter = new GoodsAdapter(this, recommendList);
-		mylvInSystemGoods.setAdapter(recommendAdapter);
-		mylvInSystemGoods.setOnItemClickListener(this);
-		mylvInSystemGoods.setOnItemClickListener(this);
+		recommendGrid.setAdapter(recommendAdapter);
+		recommendGrid.setOnItemClickListener(this);
+		recommendGrid.setOnItemClickListener(this);
 
 	}
 
@@ -322,15 +322,14 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	boolean selectPayMethod(int pos) {
 		boolean result = false;
 		if (payMethodAdapter != null) {
-			ArrayList<PayMethod> data = payMethods;
-			if (data != null && pos < data.size()) {
+			if (payMethods != null && pos < payMethods.size()) {
 				result = false;
-				for (int i = 0; i < data.size(); i++) {
+				for (int i = 0; i < payMethods.size(); i++) {
 					if (pos == i) {
-						data.get(i).setIsDefault(1);
+						payMethods.get(i).setIsDefault(1);
 						result = true;
 					} else {
-						data.get(i).setIsDefault(0);
+						payMethods.get(i).setIsDefault(0);
 					}
 				}
 				payMethodAdapter.notifyDataSetChanged();
@@ -344,14 +343,14 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 		if (show) {
 			titleText.setText("支付结果");
 			contentLayout.setVisibility(View.GONE);
-			requestLayout.setVisibility(View.VISIBLE);
+			resultLayout.setVisibility(View.VISIBLE);
 			rightTextButton.setVisibility(View.GONE);					
 			contentVisible = false;
 			
 		} else {
 			titleText.setText(R.string.pay_info);
 			contentLayout.setVisibility(View.VISIBLE);
-			requestLayout.setVisibility(View.GONE);
+			resultLayout.setVisibility(View.GONE);
 			rightTextButton.setVisibility(View.GONE);				
 			contentVisible = true;
 		}
@@ -360,7 +359,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	final void showPaySuccess() {
 		// 显示对应布局
 		resultIcon.setImageResource(R.mipmap.pay_success_icon);
-		resultIcon.setTag(0);
+		resultIcon.setTag(PayResultHandler.PAY_SUCCESS);
 		afterPayTip.setText("恭喜您，支付成功！");
 		returnOrderDetailButton.setText("查看订单");
 		returnOrderDetailButton.setOnClickListener(new ViewOrderClickListener(
@@ -378,7 +377,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	final void showPayPending() {
 		// 显示对应布局
 		resultIcon.setImageResource(R.mipmap.pay_unsure_icon);
-		resultIcon.setTag(3);
+		resultIcon.setTag(PayResultHandler.PAY_PENDING);
 		afterPayTip.setText("支付结果确认中，请耐心等待...");
 		returnOrderDetailButton.setVisibility(View.GONE);
 		goOnBuyButton.setVisibility(View.GONE);
@@ -387,7 +386,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 	private void showPayFailed() {
 		// 显示对应布局
 		resultIcon.setImageResource(R.mipmap.pay_fail_icon);
-		resultIcon.setTag(1);
+		resultIcon.setTag(PayResultHandler.PAY_FAIL);
 		afterPayTip.setText("很抱歉，支付失败！");
 		returnOrderDetailButton.setText("继续支付");
 		returnOrderDetailButton
@@ -429,7 +428,7 @@ public class MyPayActivity extends BaseTitleActivity implements AdapterView.OnIt
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			int status = resultIcon.getTag() == null ? -1 : (Integer) resultIcon
 					.getTag();
-			if (status == 0 || status == 3) {
+			if (status == PayResultHandler.PAY_SUCCESS || status == PayResultHandler.PAY_PENDING) {
 				setResult(RESULT_OK);
 				finish();
 			} else {

@@ -29,8 +29,8 @@ public class TwoTextViewAsLinearLayout extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.TwoTextViewAsLinearLayout);
 
-		String labelString = ta.getString(0);
-		int contentTip = ta.getColor(1,
+		String labelString = ta.getString(R.styleable.TwoTextViewAsLinearLayout_label);
+		int tipColor = ta.getColor(R.styleable.TwoTextViewAsLinearLayout_tipColor,
 				getResources().getColor(R.color.top_center_text_color));
 		
 		ta.recycle();
@@ -45,7 +45,7 @@ public class TwoTextViewAsLinearLayout extends LinearLayout {
 
 		this.textView = (TextView) view
 				.findViewById(R.id.two_textview_as_linear_tv2);
-		this.textView.setTextColor(contentTip);
+		this.textView.setTextColor(tipColor);
 
 		// 附着到tag
 		this.setTag(this.textView);

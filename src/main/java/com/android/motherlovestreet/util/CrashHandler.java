@@ -192,16 +192,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 堆栈跟踪错误信息
 	 * @return
 	 */
-	public static StringBuffer getStackTraceInfo(Activity activity,Throwable arg){
+	public static StringBuffer getStackTraceInfo(Activity activity,Throwable throwable){
 		Throwable ex = null;
 		
 		StringBuffer sErrorInfo=new StringBuffer();
 		
 		//针对嵌套的错误
-		if(arg.getCause()!=null){
-			ex = arg.getCause();
+		if(throwable.getCause()!=null){
+			ex = throwable.getCause();
 		}else{
-			ex = arg;
+			ex = throwable;
 		}
 		
 		StackTraceElement[] stackTrace = ex.getStackTrace();

@@ -19,8 +19,8 @@ class BindPhoneRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!owner.mAssertLogin.isLogin()) {
-			owner.mAssertLogin.login();
+		if (!owner.userSession.isLogin()) {
+			owner.userSession.login();
 		} else {
 			Intent intent = new Intent(owner.mContext, PhoneBindActivity.class);
 			intent.putExtra("isShowPro", "unShow");

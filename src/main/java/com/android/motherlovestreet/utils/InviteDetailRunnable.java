@@ -21,8 +21,8 @@ class InviteDetailRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!owner.mAssertLogin.isLogin()) {
-			owner.mAssertLogin.login();
+		if (!owner.userSession.isLogin()) {
+			owner.userSession.login();
 		} else {
 			Intent intent = new Intent(owner.mContext, NativeWebPage.class);
 			intent.putExtra("link", new SessionStore(owner.mContext).getValue("changeAddress")

@@ -22,7 +22,7 @@ class InviteExchangeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!owner.mAssertLogin.isLogin()) {
+		if (!owner.userSession.isLogin()) {
 			owner.fetchNotice(0, "");
 		} else {
 			HttpClient.request(INVITE_EXCHANGE_URL, owner.mContext, new RequestParams()

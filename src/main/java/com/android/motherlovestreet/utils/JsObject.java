@@ -19,7 +19,7 @@ import com.android.motherlovestreet.util.UserSession;
 public class JsObject {
 
     Context mContext;
-    UserSession mAssertLogin;
+    UserSession userSession;
     WebView mWebView;
     boolean onlyOnce = true;
 
@@ -32,7 +32,7 @@ public class JsObject {
     @SuppressLint("AddJavascriptInterface")
     public JsObject(Context context, WebView webView) {
         this.mContext = context;
-        mAssertLogin = new UserSession(mContext);
+        userSession = new UserSession(mContext);
         this.mWebView = webView;
         webView.addJavascriptInterface(this,"jsObject");
         webView.loadUrl("javascript:var key = '" +getUid() + "';");
@@ -45,7 +45,7 @@ public class JsObject {
             Toast.makeText(mContext, "参数错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(!mAssertLogin.isLogin()) {
+        if(!userSession.isLogin()) {
             fetchNotice(0,"");
             return;
         }
@@ -66,8 +66,8 @@ public class JsObject {
     @JavascriptInterface
     public void showTicket(){
 
-        if(!mAssertLogin.isLogin()){
-            mAssertLogin.login();
+        if(!userSession.isLogin()){
+            userSession.login();
         }else {
             Intent intent = new Intent();
             intent.setClass(mContext, MyCouponActivity.class);
@@ -82,8 +82,8 @@ public class JsObject {
         }
     }
 
-    public void fetchNotice(int rollback, String tips) {
-        switch (rollback) {
+    public void fetchNotice(int noticeType, String tips) {
+        switch (noticeType) {
             case 0: {
                 mHandler.post(new NoticeLoginRunnable(this));
                 break;
@@ -147,7 +147,7 @@ public class JsObject {
     }
 
     public String getUid() {
-        return  mAssertLogin.getKey();
+        return  userSession.getKey();
     }
 
 }

@@ -16,6 +16,6 @@ class NoticeLoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		Toast.makeText(owner.mContext, "请先登录", Toast.LENGTH_SHORT).show();
-		owner.mAssertLogin.login();
+		owner.userSession.login();
 	}
 }
