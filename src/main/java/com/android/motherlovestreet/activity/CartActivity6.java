@@ -732,7 +732,7 @@ public class CartActivity6 extends BaseTitleActivity implements View.OnClickList
 	 */
 	private void toggleEditMode() {
 		if (null != cartAdapter && !cartAdapter.getItems().isEmpty()) {
-			cartAdapter.setAllChecked(!cartAdapter.isAllChecked());
+			cartAdapter.setEditMode(!cartAdapter.isEditMode());
 		}
 
 		if (getResources().getString(R.string.edit).equals(rightTextButton.getText().toString())) {

@@ -33,7 +33,7 @@ public class CartGroupAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ObservingSupplier> groups = null;
-    private boolean allChecked = false;
+    private boolean editMode = false;
     OnSubItemClickListener itemListener;
     OnSubNumChangeListener numChangeListener;
     OnSubCheckListener checkListener;
@@ -160,7 +160,7 @@ public class CartGroupAdapter extends BaseAdapter {
             bindChildListeners(adapter, position, holder.checkBox,
                     holder.countText, holder.totalPriceText);
             adapter.setSpecials(vendor.getSpecials());
-            adapter.setDiscountType(allChecked ? "1" : "0");
+            adapter.setEditState(editMode ? "1" : "0");
             bindGroupView(holder.expandableList, adapter, position);
             holder.checkBox.setOnClickListener(new SupplierCheckListener(this));
         }
@@ -297,12 +297,12 @@ public class CartGroupAdapter extends BaseAdapter {
         expandableListView.setOnChildClickListener(new ChildClickListener(this));
     }
 
-    public boolean isAllChecked() {
-        return allChecked;
+    public boolean isEditMode() {
+        return editMode;
     }
 
-    public void setAllChecked(boolean allChecked) {
-        this.allChecked = allChecked;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
 
         notifyDataSetChanged();
 

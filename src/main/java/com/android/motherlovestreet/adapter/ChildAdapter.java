@@ -30,7 +30,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 	private ImageHelper imageLoader;
 	private List<Special> specials = new ArrayList<Special>();
 	/** "1" 编辑状态（显示删除），"0" 普通状态 */
-	private String discountType = "0";
+	private String editState = "0";
 
 	/** 所属供应商的勾选框、件数、合计 */
 	private CompoundButton checkBox;
@@ -68,8 +68,8 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 		return coupons;
 	}
 
-	public void setDiscountType(String discountType) {
-		this.discountType = discountType;
+	public void setEditState(String editState) {
+		this.editState = editState;
 	}
 
 	public CompoundButton getCheckBox() {
@@ -213,7 +213,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 		holder.numPicker.setNum(goods.getAmount());
 		holder.numPicker.setClickListen(new GoodsAmountClickListener(this, goods));
 
-		if ("1".equals(discountType)) {
+		if ("1".equals(editState)) {
 			holder.deleteIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.deleteIcon.setVisibility(View.GONE);

@@ -781,8 +781,7 @@ public class CartFragment2 extends TitleBarFragment implements View.OnClickListe
 
     private void toggleEdit() {
         if (cartAdapter != null && !cartAdapter.getItems().isEmpty()) {
-            boolean setChecked = !cartAdapter.isAllChecked();
-            cartAdapter.setAllChecked(setChecked);
+            cartAdapter.setEditMode(!cartAdapter.isEditMode());
         }
         if (getResources().getString(R.string.edit).equals(editButton.getText().toString())) {
             editButton.setText(R.string.complete);
