@@ -268,6 +268,7 @@ public class CustomerServiceDetail extends BaseTitleActivity {
 					imgScroll.setVisibility(View.GONE);
 				}
 				
+				contentView.setText(item.content);
 				if(i == serviceOrderDetail.historyItems.size()-1 && 
 						2 == item.aftermarketStatus){
 					long remainSeconds = 0;
@@ -291,7 +292,6 @@ public class CustomerServiceDetail extends BaseTitleActivity {
 				
 				msgTimeView.setText(item.date);
 				titleView.setText(item.title);
-				contentView.setText(item.content);
 				
 				LinearLayout.LayoutParams itemLayoutParam = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,

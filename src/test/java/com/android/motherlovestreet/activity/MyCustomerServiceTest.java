@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.motherlovestreet.Backend;
 import com.android.motherlovestreet.R;
@@ -122,6 +123,18 @@ public class MyCustomerServiceTest {
 		assertEquals("快递公司：顺丰速运", route.expressNameTv.getText().toString());
 		approved.findViewById(R.id.button_right).performClick();
 		Backend.await(() -> "该售后单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aReturnPastItsDeadlineSaysSo() throws Exception {
+		String itemNo = apply("1002", R.id.apply_return_goods);
+		AfterSaleApi.approve(server, "mama03", itemNo);
+		JSONArray sales = AfterSaleApi.afterSalesOf(server, "mama03");
+		sales.getJSONObject(sales.length() - 1).put("Deadline", System.currentTimeMillis() - 1000);
+		CustomerServiceDetail detail = openDetail(Robolectric.buildActivity(MyCustomerService.class).setup().get(), itemNo);
+		LinearLayout chat = (LinearLayout) detail.findViewById(R.id.customer_service_chat_list);
+		TextView last = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.content);
+		assertEquals(app.getString(R.string.input_deliver_num_timeout), last.getText().toString());
 	}
 
 	@Test
