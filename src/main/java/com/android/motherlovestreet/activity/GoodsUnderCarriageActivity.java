@@ -91,6 +91,7 @@ public class GoodsUnderCarriageActivity extends BaseTitleActivity implements Vie
 		String url = ApiUrls.goodsUnderCarriage;
 		UserSession session = new UserSession(this);
 		if(!session.isLoggedIn()){
+			loadingDialog.dismiss();
 			session.goToLogin();
 		}else{
 			String key = session.getKey();

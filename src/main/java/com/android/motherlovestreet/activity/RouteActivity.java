@@ -96,6 +96,7 @@ public class RouteActivity extends BaseTitleActivity{
 		UserSession sessionHelper = new UserSession(this);
 
 		if (!sessionHelper.isLoggedIn()) {
+			loadingDialog.dismiss();
 			sessionHelper.showLogin();
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 商品下架：列出其它专场，点开专场列表；未登录先登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class GoodsUnderCarriageActivityTest {
 		Backend.point(app);
 		GoodsUnderCarriageActivity loggedOut = Robolectric.buildActivity(GoodsUnderCarriageActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		Backend.login(app);
 		GoodsUnderCarriageActivity page = Robolectric.buildActivity(GoodsUnderCarriageActivity.class).setup().get();

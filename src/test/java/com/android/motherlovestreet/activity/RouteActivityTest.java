@@ -1,6 +1,7 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.Backend;
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.login.LoginActivity;
 import com.android.motherlovestreet.model.ExpressInfo;
+import com.android.motherlovestreet.util.UserSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.OrderApi;
@@ -77,5 +81,12 @@ public class RouteActivityTest {
 		Robolectric.buildActivity(RouteActivity.class, new Intent(app, RouteActivity.class)
 				.putExtra("DeliverId", "").putExtra("DeliverType", "2")).setup();
 		Backend.await(() -> "暂无物流信息".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 未登录：去登录，加载框收起
+		new UserSession(app).clear();
+		RouteActivity loggedOut = Robolectric.buildActivity(RouteActivity.class, new Intent(app, RouteActivity.class)
+				.putExtra("DeliverId", "YT1234").putExtra("DeliverType", "2")).setup().get();
+		assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
