@@ -44,7 +44,10 @@ class NativeWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		this.nativeWebPage.handleUrl(url, view);
+		if (url.startsWith("http"))
+			view.loadUrl(url);
+		else
+			this.nativeWebPage.handleUrl(url, view);
 		return true;
 	}
 }

@@ -57,6 +57,9 @@ public class WebPagesTest {
 		assertEquals("帮助中心", ((TextView) screen.findViewById(R.id.alter_title)).getText().toString());
 		client.shouldOverrideUrlLoading(webView, links.get(1));
 		assertEquals(RegisterOneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		// 页面里的普通链接
+		client.shouldOverrideUrlLoading(webView, server.url() + "appindex/agreement");
+		assertEquals(server.url() + "appindex/agreement", shadowOf(webView).getLastLoadedUrl());
 
 		// 分享这个页面
 		screen.findViewById(R.id.button_right_second).performClick();
