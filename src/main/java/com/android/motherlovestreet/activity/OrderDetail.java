@@ -671,6 +671,7 @@ public class OrderDetail extends Activity {
 			countDownTimer = null;
 		}
 		super.onDestroy();
+		unregisterReceiver(refreshReceiver);
 		app.removeActivity(this);
 	}
 	

@@ -75,8 +75,8 @@ public class PayOrderActivity extends BaseTitleActivity {
 
 	final void navigateToResult() {
 		Intent intent = new Intent(this, PayResultActivity.class);
-		intent.putExtra("Result", resultCode);
-		intent.putExtra("OrderNo", orderNo);
+		intent.putExtra("resultStatus", resultCode == 0 ? "9000" : String.valueOf(resultCode));
+		intent.putExtra("orderNo", orderNo);
 		intent.putExtra("PayMethodId", payMethodId);
 		intent.putExtra("PaymethodName", payMethodName);
 		intent.putExtra("PaySdk", paySdk);

@@ -1,6 +1,7 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.OrderApi;
@@ -70,6 +72,25 @@ public class PayOrderActivityTest {
 		PayResultActivity paid = pay(orderNo);
 		assertEquals("9000", paid.getIntent().getStringExtra("resultStatus"));
 		assertEquals(1, OrderApi.order(server, "mama01", orderNo).getInt("Status"));
+	}
+
+	@Test
+	public void aFreeOrderShowsItsResultAndOpensItsDetail() throws Exception {
+		ShopServer server = Backend.login(app);
+		String orderNo = OrderApi.addOrder(server, "mama01", 1, "1001");
+		PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, new Intent(app, PayOrderActivity.class)
+				.putExtra("isFreeOrder", "freeOrder").putExtra("OrderNo", orderNo)).setup().get();
+		PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		result.findViewById(R.id.return_order_detail_btn).performClick();
+		Intent opened = shadowOf(result).getNextStartedActivity();
+		assertEquals(OrderDetail.class.getName(), opened.getComponent().getClassName());
+		assertEquals(orderNo, opened.getStringExtra("orderNo"));
+
+		// 关掉订单详情：它的广播接收器也注销了
+		Robolectric.buildActivity(OrderDetail.class, opened).setup().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(receiver.getIntentFilter().hasAction("motherlovestreet.remark.success.to.refresh"));
+		}
 	}
 
 	private PaymentResultActivity result(int payment) {
