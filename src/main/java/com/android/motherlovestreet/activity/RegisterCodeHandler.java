@@ -46,13 +46,16 @@ class RegisterCodeHandler extends JsonResponseHandler {
                     activity.getCodeView.setText(R.string.get_verification_code);
                     activity.getCodeView.setClickable(true);
                 } else if ("2".equals(resultCode)) {
-                    try {
-                        activity.codeInput.setText(resultMap.get("Code"));
-                        Thread.sleep(2000L);
-                        activity.submitRegistration();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    activity.codeInput.setText(resultMap.get("Code"));
+                    activity.codeInput.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // 两秒内离开了注册页就不再提交
+                            if (!activity.isFinishing()) {
+                                activity.submitRegistration();
+                            }
+                        }
+                    }, 2000L);
 
                 }
             } catch (ParseException e) {

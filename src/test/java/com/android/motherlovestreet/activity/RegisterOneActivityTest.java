@@ -1,12 +1,14 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.motherlovestreet.Backend;
@@ -15,6 +17,7 @@ import com.android.motherlovestreet.util.UserSession;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import org.json.JSONObject;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
@@ -83,7 +87,12 @@ public class RegisterOneActivityTest {
 	public void registerByPhoneWithTheCodeInTheAnswer() throws Exception {
 		RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class).setup().get();
 		type(one, R.id.registe_account, "13900000001");
-		click(one, R.id.get_verification_code);
+		one.findViewById(R.id.get_verification_code).performClick();
+		// 回答里的验证码先填好给用户看，两秒后才提交
+		Backend.await(() -> one.codeInput.length() > 0);
+		assertNull(ShadowDialog.getLatestDialog());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Backend.await(one::isFinishing);
 		chooseNameAndPassword(one, "newmama1");
 	}
 
