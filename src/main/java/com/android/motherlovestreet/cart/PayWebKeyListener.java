@@ -17,13 +17,16 @@ class PayWebKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             //网页无法后退时交给PayAndBackActivity处理
             case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (fragment.webView.canGoBack()) {
                     fragment.webView.goBack();
                 } else {
                     ((PayAndBackActivity) fragment.getActivity()).replacePayOrderFragment();
                 }
-                break;
+                return true;
         }
-        return true;
+        return false;
     }
 }

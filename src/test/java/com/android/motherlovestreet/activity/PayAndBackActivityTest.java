@@ -1,11 +1,13 @@
 package com.android.motherlovestreet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shop.OrderApi;
 import shop.ShopServer;
@@ -119,6 +122,14 @@ public class PayAndBackActivityTest {
 		WebView web = (WebView) pay.findViewById(R.id.webView);
 		assertEquals(server.url() + "appindex/webpay?OrderNo=" + orderNo, shadowOf(web).getLastLoadedUrl());
 		assertEquals(0, OrderApi.order(server, "mama01", orderNo).getInt("Status"));
+
+		// 按一次返回键（按下、抬起）：网页只后退一页；别的键照常交给系统
+		shadowOf(web).setCanGoBack(true);
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(keys.onKey(web, KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
