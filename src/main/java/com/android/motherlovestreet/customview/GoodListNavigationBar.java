@@ -181,9 +181,6 @@ public class GoodListNavigationBar extends LinearLayout implements View.OnClickL
         }
         newView.setSelected(true);
         selectedView = newView;
-        if(selectedView == priceText && oldView != selectedView){
-            priceClickCount--;
-        }
 
     }
 
