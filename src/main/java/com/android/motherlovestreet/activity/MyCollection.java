@@ -93,6 +93,7 @@ public class MyCollection extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(cancelReceiver);
 
         app.removeActivity(this);
     }
@@ -282,10 +283,10 @@ public class MyCollection extends Activity {
         if (day > 0) {
             timeStr += dayStr + getString(R.string.day) + " ";
         }
-        if (hour > 0) {
+        if (day > 0 || hour > 0) {
             timeStr += hourStr + ":";
         }
-        if (minute > 0) {
+        if (day > 0 || hour > 0 || minute > 0) {
             timeStr += minuteStr + ":";
         }
         timeStr += sStr;

@@ -167,10 +167,10 @@ public class CollectionFragment extends BaseFragment {
     if (days > 0) {
       result = dayStr + getString(R.string.day) + " ";
     }
-    if (hours > 0) {
+    if (days > 0 || hours > 0) {
       result += hourStr + ":";
     }
-    if (minutes > 0) {
+    if (days > 0 || hours > 0 || minutes > 0) {
       result += minuteStr + ":";
     }
     result += secondStr;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.motherlovestreet.Backend;
 import com.android.motherlovestreet.R;
+import com.android.motherlovestreet.cart.CollectionFragment;
 import com.android.motherlovestreet.util.UserSession;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -83,6 +84,17 @@ public class MyCollection13Test {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		Backend.await(() -> indexOf(sales, R.id.special_field_name, "辅食专场") < 0);
 		assertTrue(!call(server, "collectionActivity&Key=" + key).toString().contains("\"503\""));
+	}
+
+	@Test
+	public void saleCountdownKeepsHoursAndMinutes() throws Exception {
+		Backend.login(app);
+		MyCollection13 screen = Robolectric.buildActivity(MyCollection13.class).setup().get();
+		// 专场一页
+		CollectionFragment sales = (CollectionFragment) screen.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+		assertTrue(sales.formatCountdown(2 * 3600 + 5).endsWith("02:00:05"));
+		assertTrue(sales.formatCountdown(86400 + 65).endsWith(app.getString(R.string.day) + " 00:01:05"));
 	}
 
 	@Test
