@@ -47,4 +47,10 @@ public class MyCollection13 extends AppCompatActivity {
         app.pushActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        app.removeActivity(this);
+    }
+
 }

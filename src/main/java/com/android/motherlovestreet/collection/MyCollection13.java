@@ -46,4 +46,10 @@ public class MyCollection13 extends AppCompatActivity {
         app = (MainApplication) getApplication();
         app.pushActivity(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        app.removeActivity(this);
+    }
 }
