@@ -60,8 +60,10 @@ class ApkDownloadTask implements Runnable {
                   inputStream.close();
               } catch (MalformedURLException e) {
                   e.printStackTrace();
+                  activity.progressHandler.sendEmptyMessage(3);
               } catch (IOException e) {
                   e.printStackTrace();
+                  activity.progressHandler.sendEmptyMessage(3);
               } finally {
                   try {
                       if (fileOutputStream != null) {

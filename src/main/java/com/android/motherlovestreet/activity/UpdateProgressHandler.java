@@ -2,6 +2,7 @@ package com.android.motherlovestreet.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
     class UpdateProgressHandler extends Handler {
         final VersionUpdateActivity activity;
@@ -21,6 +22,12 @@ import android.os.Message;
                 case 2: {
                     activity.progressDialog.dismiss();
                     activity.installApk();
+                    break;
+                }
+                case 3: {
+                    // 下载失败
+                    activity.progressDialog.dismiss();
+                    Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }
