@@ -3,7 +3,7 @@ package com.android.motherlovestreet.activity;
 import android.view.View;
 
 /**
- * 清除缓存
+ * 版本更新一栏：检查新版本
  */
 class CacheClearClickListener implements View.OnClickListener {
 
